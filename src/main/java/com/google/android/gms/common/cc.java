@@ -1,0 +1,18 @@
+package com.google.android.gms.common;
+
+import encoding.ByteArrayBase;
+import encoding.StringBytes;
+
+final class cc extends ByteArrayBase
+{
+  cc(byte[] bytes)
+  {
+    super(bytes);
+  }
+  
+  @Override
+  protected final byte[] b()
+  {
+    return StringBytes.toBytes("");
+  }
+}

@@ -1,0 +1,15 @@
+package com.google.android.gms.common;
+
+import util.ByteArrayBase;
+import util.StringBytes;
+
+final class cu extends ByteArrayBase {
+    cu(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected byte[] getDefaultBytes() {
+        return StringBytes.toBytes("");
+    }
+}

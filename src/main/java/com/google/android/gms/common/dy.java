@@ -1,0 +1,15 @@
+package com.google.android.gms.common;
+
+import util.ByteArrayBase;
+import util.StringBytes;
+
+final class dy extends ByteArrayBase {
+    dy(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected byte[] createEmptyPayload() {
+        return StringBytes.toBytes("");
+    }
+}

@@ -1,0 +1,16 @@
+package com.google.android.gms.common;
+
+import bytes.ByteArrayBase;
+import bytes.StringBytes;
+
+final class dz extends ByteArrayBase {
+
+    dz(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected byte[] b() {
+        return StringBytes.toBytes("");
+    }
+}

@@ -1,0 +1,15 @@
+package com.google.android.gms.common;
+
+import bytes.ByteArrayBase;
+import bytes.StringBytes;
+
+final class gl extends ByteArrayBase {
+    gl(byte[] _data) {
+        super(_data);
+    }
+
+    @Override
+    protected byte[] b() {
+        return StringBytes.toBytes("");
+    }
+}

@@ -1,0 +1,7 @@
+package com.melnelix.englishxiu.FM.activity;
+
+/**
+ * This class declares no fields or methods and holds no state.
+ */
+class PlaceholderOne {
+}

@@ -1,0 +1,16 @@
+package com.melnelix.englishxiu.challenge.activity;
+
+import android.view.View;
+
+class BackClickListener implements View.OnClickListener {
+    final MyWrongBookActivity activity;
+
+    BackClickListener(MyWrongBookActivity This) {
+        activity = This;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

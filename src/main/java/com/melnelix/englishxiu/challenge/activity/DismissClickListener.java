@@ -1,0 +1,16 @@
+package com.melnelix.englishxiu.challenge.activity;
+
+import android.content.DialogInterface;
+
+class DismissClickListener implements DialogInterface.OnClickListener {
+    final ChallengeLevelActivity activity;
+
+    DismissClickListener(ChallengeLevelActivity This) {
+        activity = This;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

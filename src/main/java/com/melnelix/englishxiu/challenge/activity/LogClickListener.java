@@ -1,0 +1,16 @@
+package com.melnelix.englishxiu.challenge.activity;
+
+import android.view.View;
+
+class LogClickListener implements View.OnClickListener {
+    final ChallengeLogActivity activity;
+
+    LogClickListener(ChallengeLogActivity This) {
+        activity = This;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.showChoicePopup(v);
+    }
+}

@@ -1,0 +1,19 @@
+package com.melnelix.englishxiu.challenge.activity;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class LogRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+    final ChallengeLogActivity activity;
+
+    LogRefreshListener(ChallengeLogActivity This) {
+        activity = This;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        activity.pageNo += 1;
+        activity.requestLogs(activity.pageNo, activity.categoryId, activity.sortKey, "");
+    }
+}

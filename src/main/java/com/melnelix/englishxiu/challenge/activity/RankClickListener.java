@@ -1,0 +1,18 @@
+package com.melnelix.englishxiu.challenge.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class RankClickListener implements View.OnClickListener {
+    final ChallengeLevelActivity activity;
+
+    RankClickListener(ChallengeLevelActivity This) {
+        activity = This;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, RankActivity.class);
+        activity.startActivity(intent);
+    }
+}

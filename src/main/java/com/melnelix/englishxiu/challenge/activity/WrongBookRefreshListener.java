@@ -1,0 +1,19 @@
+package com.melnelix.englishxiu.challenge.activity;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class WrongBookRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+    final MyWrongBookActivity activity;
+
+    WrongBookRefreshListener(MyWrongBookActivity This) {
+        activity = This;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        activity.page += 1;
+        activity.loadPage(activity.page, activity.categoryId);
+    }
+}

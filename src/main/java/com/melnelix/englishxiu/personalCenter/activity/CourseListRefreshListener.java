@@ -1,0 +1,32 @@
+package com.melnelix.englishxiu.personalCenter.activity;
+
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class CourseListRefreshListener implements PullToRefreshBase.f<ListView> {
+
+    final MyCourseDetailActivity activity;
+
+    CourseListRefreshListener(MyCourseDetailActivity myCourseDetailActivity) {
+        activity = myCourseDetailActivity;
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView) {
+        activity.pageNo = 1;
+        activity.loadComments();
+    }
+
+    @Override
+    public void b(PullToRefreshBase<ListView> refreshView) {
+        if (activity.pageCount > activity.pageNo) {
+            activity.pageNo++;
+            activity.loadComments();
+        } else {
+            Toast.makeText(activity, "已经没数据了", Toast.LENGTH_SHORT).show();
+            activity.resultHandler.sendEmptyMessage(3);
+        }
+    }
+}

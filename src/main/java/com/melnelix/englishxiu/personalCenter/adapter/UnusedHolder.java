@@ -1,0 +1,3 @@
+package com.melnelix.englishxiu.personalCenter.adapter;
+
+class UnusedHolder {}

@@ -1,0 +1,63 @@
+package com.melnelix.englishxiu.show.activity;
+
+import com.melnelix.englishxiu.utils.CtrListView;
+
+class DubListListener implements CtrListView.ReboundListener {
+    final DubActivity activity;
+
+    DubListListener(DubActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTouchDown() {
+    }
+
+    @Override
+    public void onTouchMove() {
+        // Any scroll pauses the video and stops the audio manager's playback or recording.
+        // audioManager may be null here.
+        activity.pausePlayback();
+
+        if (activity.audioManager != null) {
+            if (activity.audioManager.isPlaying()) {
+                activity.audioManager.stopPlaying();
+            }
+
+            if (activity.audioManager.isRecording()) {
+                activity.audioManager.stopRecording();
+            }
+        }
+    }
+
+    @Override
+    public void onTouchUp() {
+        // Back at the top and not recording, the first entry becomes the loop range again. This
+        // needs a non-empty dubEntities.
+        if ((activity.listView.getFirstVisiblePosition() == 0) && !activity.recorder.isRecording()) {
+            DubActivity.setSegment(activity,
+                    activity.dubEntities.get(0).getBeginTime(),
+                    activity.dubEntities.get(0).getEndTime());
+
+            activity.recorder.setStartTime(activity.segmentStart);
+            activity.resumePlayback();
+            activity.updateProgress();
+        }
+    }
+
+    @Override
+    public void onRebound(int position) {
+        // Positions past the last entry are ignored. Otherwise the landed entry sets the loop
+        // range and the recorder's start time.
+        if (position < activity.dubEntities.size()) {
+            DubActivity.setSegment(activity,
+                    activity.dubEntities.get(position).getBeginTime(),
+                    activity.dubEntities.get(position).getEndTime());
+
+            activity.recorder.setStartTime(activity.segmentStart);
+            activity.recorder.setState(1);
+            activity.resumePlayback();
+            activity.updateProgress();
+        }
+    }
+}

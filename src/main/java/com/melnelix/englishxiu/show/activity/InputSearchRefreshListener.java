@@ -1,0 +1,28 @@
+package com.melnelix.englishxiu.show.activity;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class InputSearchRefreshListener implements PullToRefreshBase.f<ListView> {
+
+    final InputSearchVideoActivity activity;
+
+    InputSearchRefreshListener(InputSearchVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Left empty, so this callback loads nothing.
+     */
+    @Override
+    public void a(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+    }
+
+    @Override
+    public void b(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+        // pageNo is advanced with no upper bound check.
+        activity.pageNo++;
+        activity.search(activity.pageNo);
+    }
+}

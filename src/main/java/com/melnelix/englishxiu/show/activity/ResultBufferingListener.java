@@ -1,0 +1,20 @@
+package com.melnelix.englishxiu.show.activity;
+
+import android.media.MediaPlayer;
+
+class ResultBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
+    final DubResultActivity activity;
+
+    ResultBufferingListener(DubResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
+        // Progress and max come from the player's position and duration, while secondary progress
+        // gets the buffered percentage unchanged.
+        activity.progressBar.setProgress(mp.getCurrentPosition());
+        activity.progressBar.setMax(mp.getDuration());
+        activity.progressBar.setSecondaryProgress(percent);
+    }
+}

@@ -1,0 +1,17 @@
+package com.melnelix.englishxiu.show.activity;
+
+import com.google.gson.reflect.TypeToken;
+import com.melnelix.englishxiu.show.model.LabelEntity;
+
+import java.util.List;
+
+/**
+ * Captures List<LabelEntity> as a full generic type so Gson can build a typed label list.
+ */
+class SearchLabelListTypeToken extends TypeToken<List<LabelEntity>> {
+	final SearchVideoActivity activity;
+
+	SearchLabelListTypeToken(SearchVideoActivity searchVideoActivity) {
+		activity = searchVideoActivity;
+	}
+}

@@ -1,0 +1,29 @@
+package com.melnelix.englishxiu.show.activity;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class SearchRefreshListener implements PullToRefreshBase.f<ListView> {
+	final SearchVideoActivity activity;
+
+	SearchRefreshListener(SearchVideoActivity searchVideoActivity) {
+		activity = searchVideoActivity;
+	}
+
+	/**
+	 * a does nothing here.
+	 */
+	@Override
+	public void a(PullToRefreshBase<ListView> refreshView) {}
+
+	/**
+	 * b advances pageNo and requests that page with the current filters. It passes 4 as the last
+	 * argument, where the filter clicks pass 3.
+	 */
+	@Override
+	public void b(PullToRefreshBase<ListView> refreshView) {
+		activity.pageNo++;
+		activity.requestVideos(activity.pageNo, 14, activity.type, activity.typeId, activity.labelId, activity.searchName, activity.searchKeyword, null, false, 4);
+	}
+}

@@ -1,0 +1,23 @@
+package com.melnelix.englishxiu.show.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class SearchUserOrDubKeyListener implements View.OnKeyListener {
+
+    final SearchUserOrDubActivity activity;
+
+    SearchUserOrDubKeyListener(SearchUserOrDubActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Enter always restarts the search at page 1. No key action is checked.
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            activity.page = 1;
+            activity.searchPage(activity.page);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.melnelix.englishxiu.show.activity;
+
+import com.melnelix.englishxiu.utils.VideoPlayer2;
+
+class UserDubVideoDetailPlayerReadyCallback implements VideoPlayer2.VideoReadyListener {
+
+	final UserDubVideoDetailActivity activity;
+
+    UserDubVideoDetailPlayerReadyCallback(UserDubVideoDetailActivity userDubVideoDetailActivity) {
+        activity = userDubVideoDetailActivity;
+	}
+
+	/**
+	 * Avatar and dub clicks are wired only once the player is ready, after initPlayer and
+	 * scheduleRefresh, or on error.
+	 */
+	@Override
+	public void onReady() {
+		activity.initPlayer();
+		activity.scheduleRefresh();
+		activity.avatarView.setOnClickListener(activity);
+		activity.dubView.setOnClickListener(activity);
+	}
+}

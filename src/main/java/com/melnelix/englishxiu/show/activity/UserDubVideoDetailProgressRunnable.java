@@ -1,0 +1,31 @@
+package com.melnelix.englishxiu.show.activity;
+
+import com.melnelix.englishxiu.utils.TimeUtils;
+
+/**
+ * 播放器进度
+ *
+ */
+class UserDubVideoDetailProgressRunnable implements Runnable {
+
+	final UserDubVideoDetailActivity activity;
+
+    UserDubVideoDetailProgressRunnable(UserDubVideoDetailActivity userDubVideoDetailActivity) {
+        activity = userDubVideoDetailActivity;
+	}
+
+	@Override
+	public void run() {
+		// Reposts itself every 1000 ms until destroyed. While isPrepared is true it skips the bar
+		// and time labels but keeps ticking.
+		if (!activity.destroyed) {
+			if (!activity.isPrepared) {
+				activity.progressBar.setMax(activity.mediaPlayer.getDuration());
+				activity.progressBar.setProgress(activity.mediaPlayer.getCurrentPosition());
+				activity.durationView.setText(TimeUtils.formatDuration(activity.mediaPlayer.getDuration()));
+				activity.currentTimeView.setText(TimeUtils.formatDuration(activity.mediaPlayer.getCurrentPosition()));
+			}
+			activity.handler.postDelayed(this, 1000);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.melnelix.englishxiu.show.activity;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * 上拉加载更多评论
+ *
+ */
+class UserDubVideoDetailRefreshListener implements PullToRefreshBase.f<ListView> {
+
+    final UserDubVideoDetailHandler userDubVideoDetailHandler;
+
+    UserDubVideoDetailRefreshListener(UserDubVideoDetailHandler userDubVideoDetailHandler) {
+        this.userDubVideoDetailHandler = userDubVideoDetailHandler;
+    }
+
+    @Override
+	public void a(PullToRefreshBase<ListView> refreshView) {}
+
+	@Override
+	public void b(PullToRefreshBase<ListView> refreshView) {
+        userDubVideoDetailHandler.activity.pageNo++;
+        userDubVideoDetailHandler.activity.requestComments(7);
+	}
+}

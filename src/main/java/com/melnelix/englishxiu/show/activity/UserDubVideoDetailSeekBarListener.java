@@ -1,0 +1,39 @@
+package com.melnelix.englishxiu.show.activity;
+
+import android.widget.SeekBar;
+
+class UserDubVideoDetailSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+    final UserDubVideoDetailActivity activity;
+
+    UserDubVideoDetailSeekBarListener(UserDubVideoDetailActivity userDubVideoDetailActivity) {
+        activity = userDubVideoDetailActivity;
+    }
+
+    /**
+     * Scales bar progress to milliseconds. For example, duration 60000, progress 250 and max 1000
+     * give 15000.
+     */
+    int seekPosition;
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Only user drags act. isPrepared is true just for the seek calls, and the progress
+        // runnable skips bar updates while it is true.
+        if (fromUser) {
+            activity.isPrepared = true;
+            seekPosition = (activity.mediaPlayer.getDuration() * progress) / seekBar.getMax();
+            activity.mediaPlayer.seekTo(progress);
+            activity.startProgressTimer();
+            activity.isPrepared = false;
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.melnelix.englishxiu.show.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+class UnusedMarker {
+}

@@ -1,0 +1,4 @@
+package com.melnelix.englishxiu.show.adapter;
+
+class UnusedPlaceholder {
+}

@@ -1,0 +1,21 @@
+package com.melnelix.englishxiu.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+public class NetworkUtil {
+	
+	/**
+	 * 判断WiFi是否连接，true 已连接
+	 * @param context
+	 * @return
+	 */
+    public static boolean isNetworkConnected(Context context) {  
+        ConnectivityManager connectivity = (ConnectivityManager) context  
+                .getSystemService(Context.CONNECTIVITY_SERVICE);  
+        
+        boolean connected = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+        
+        return connected;
+    }  
+}
