@@ -22,7 +22,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 
 		JPushHelper jPushHelper = new JPushHelper(activity);
 		jPushHelper.setAlias("not_login");
-		jPushHelper.setTags("");
+		jPushHelper.setTag("");
 
 		// Runs after clearUserInfo so the refreshed view reads the cleared prefs.
 		activity.refreshUserInfo();

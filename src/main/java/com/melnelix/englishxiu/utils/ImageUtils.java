@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.melnelix.englishxiu.UserInfo;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.io.File;
@@ -80,7 +81,7 @@ public class ImageUtils {
      */
     public static void uploadPortrait(Context context, Handler handler,int what) {
 
-        UserModel user = UserPrefs.loadUserInfo(context);
+        UserInfo user = UserPrefs.loadUserInfo(context);
 
         String userid = user.getUserid();
         if (userid == null || "".equals(userid)) {

@@ -55,6 +55,7 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 
 		e_2 config = e_2.a(this);
 		d_2.a().a(config);

@@ -87,7 +87,7 @@ public class RecommendActivity extends BaseActivity {
         shareText = (TextView) findViewById(R.id.tv);
     }
 
-    public static Intent newIntent(Context context) {
+    public static Intent createIntent(Context context) {
         return new Intent(context, RecommendActivity.class);
     }
 

@@ -76,8 +76,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		String identity = rs.optString("identity");
 		//极光推送
 		JPushHelper jpush = new JPushHelper(this);
-		jpush.setIdentityTag(identity);
-		jpush.setAliasName(username);
+		jpush.setTag(identity);
+		jpush.setAlias(username);
 
 		Logger.info("tabtab","identity="+identity);
 		userInfo.setIdentity(identity);

@@ -90,8 +90,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		String identity = registerResult.optString("identity");
 		//极光推送
 		JPushHelper jpush = new JPushHelper(this);
-		jpush.setIdentityTag(identity);
-		jpush.setAliasName(username);
+		jpush.setTag(identity);
+		jpush.setAlias(username);
 
 		Logger.info("tabtab","identity="+identity);
 

@@ -1,0 +1,9 @@
+package com.melnelix.englishxiu.utils;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * The base of the app's screens.
+ */
+public class BaseActivity extends AppCompatActivity {
+}
