@@ -10,7 +10,7 @@ for kind in main test; do
   for aar in "$aars/$kind"/*.aar; do
     [ -e "$aar" ] || continue
     dir=$ex/$(basename "$aar" .aar)
-    if [ ! -d "$dir" ]; then mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"; fi
+    [ -f "$dir/AndroidManifest.xml" ] || { mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"; }
     out=$target/classes; [ "$kind" = test ] && out=$target/test-classes
     if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$out" -x "META-INF/*" 2>/dev/null || [ $? -eq 11 ]; fi
     if [ "$kind" = main ] && [ -d "$dir/res" ]; then
@@ -20,7 +20,7 @@ for kind in main test; do
   done
 done
 ptr=$ex/pulltorefresh
-if [ ! -d "$ptr" ]; then mkdir -p "$ptr" && unzip -q -o "$aars"/main/*pulltorefresh*.apklib -d "$ptr"; fi
+[ -d "$ptr/src" ] || { mkdir -p "$ptr" && unzip -q -o "$aars"/main/*pulltorefresh*.apklib -d "$ptr"; }
 src=$target/generated-sources/pulltorefresh
 rm -rf "$src"; cp -r "$ptr/src" "$src"
 rm -rf "$src/com/handmark/pulltorefresh/library/extras" "$src/com/handmark/pulltorefresh/library/PullToRefreshWebView.java"

@@ -1,10 +1,175 @@
-// Part of the replacement server: the endpoints of speaking practice.
+// Part of the replacement server: the endpoints of speaking practice. Scenes, topics and phrases
+// come from the seed's "speak" section; play counts live on the phrases, and each user's plays
+// ("speakPlays") and collected phrases ("speakCollects": statement id -> collect id) on the user.
+// A normal user's preview is used up (isPlay "0") after the seed's previewPlays plays.
 package com.melnelix.stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 final class SpeakRoutes {
     private SpeakRoutes() {
     }
 
+    @SuppressWarnings("unchecked")
     static void register(StubServer s) {
+        final Map<String, Object> speak = (Map<String, Object>) s.seed.get("speak");
+        final List<Map<String, Object>> scenes = (List<Map<String, Object>>) speak.get("scenes");
+        final List<Map<String, Object>> topics = (List<Map<String, Object>>) speak.get("topics");
+        final List<Map<String, Object>> statements = (List<Map<String, Object>>) speak.get("statements");
+        final int previewPlays = ((Number) speak.get("previewPlays")).intValue();
+        for (Map<String, Object> st : statements) {
+            st.put("count", ((Number) st.get("count")).intValue());
+            // slow audio is fetched by POST from the media host
+            s.route("/" + st.get("file_path"), call -> call.file(call.path));
+        }
+
+        s.route("/api/app/speak/tongueScene", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> sc : scenes) {
+                if (sc.get("language_id").equals(call.field("languageId"))) {
+                    rows.add(pick(sc, "scene_id", "scene_type", "file_path"));
+                }
+            }
+            call.ok(rows, null);
+        });
+        s.route("/api/app/speak/tongueTopic", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (s) {
+                for (Map<String, Object> t : topics) {
+                    if (t.get("scene_id").equals(call.field("sceneId"))) {
+                        Map<String, Object> row = pick(t, "topic_id", "topic_name", "topic_tag", "file_path");
+                        int count = 0;
+                        for (Map<String, Object> st : statements) {
+                            count += st.get("topic_id").equals(t.get("topic_id")) ? (Integer) st.get("count") : 0;
+                        }
+                        row.put("count", count);
+                        rows.add(row);
+                    }
+                }
+            }
+            call.ok(rows, null);
+        });
+        s.route("/api/app/speak/tongueStatement", call -> {
+            Map<String, Object> user = s.user(call.field("userId"));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (s) {
+                for (Map<String, Object> st : statements) {
+                    if (st.get("topic_id").equals(call.field("topicId"))) {
+                        rows.add(row(st, user));
+                    }
+                }
+            }
+            call.ok(rows, isPlay(user, previewPlays));
+        });
+        s.route("/api/app/speak/updatePlayLog", call -> {
+            Map<String, Object> user = s.user(call.field("userId"));
+            Map<String, Object> st = find(statements, call.field("statementId"));
+            if (st == null) {
+                call.fail("没有这个句子");
+                return;
+            }
+            synchronized (s) {
+                st.put("count", (Integer) st.get("count") + 1);
+                if (user != null) {
+                    user.put("speakPlays", plays(user) + 1);
+                }
+            }
+            call.ok(null, isPlay(user, previewPlays));
+        });
+        s.route("/api/app/speak/statementCollect", call -> {
+            Map<String, Object> user = s.user(call.field("userId"));
+            String id = call.field("statementId");
+            if (user == null || find(statements, id) == null) {
+                call.fail("请先登录");
+                return;
+            }
+            boolean collected;
+            synchronized (s) {
+                Map<String, Integer> collects = collects(user);
+                collected = collects.remove(id) == null;
+                if (collected) {
+                    int next = 1;
+                    for (Integer c : collects.values()) {
+                        next = Math.max(next, c + 1);
+                    }
+                    collects.put(id, next);
+                }
+            }
+            call.rs("0000", collected ? "收藏成功" : "取消收藏成功", null, null);
+        });
+        s.route("/api/app/speak/checkStatementCollect", call -> {
+            Map<String, Object> user = s.user(call.field("userId"));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (user != null) {
+                synchronized (s) {
+                    for (String id : collects(user).keySet()) {
+                        rows.add(row(find(statements, id), user));
+                    }
+                }
+            }
+            Map<String, Object> page = page(call);
+            call.ok(StubServer.page(rows, number(page.get("pageno"), 1), number(page.get("pagerows"), 14)),
+                    isPlay(user, previewPlays));
+        });
+    }
+
+    private static Map<String, Object> pick(Map<String, Object> from, String... keys) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (String k : keys) {
+            row.put(k, from.get(k));
+        }
+        return row;
+    }
+
+    private static Map<String, Object> row(Map<String, Object> st, Map<String, Object> user) {
+        Map<String, Object> row = pick(st, "statement_id", "statement_content", "statement_chinese", "topic_id",
+                "file_id", "file_path", "count");
+        Integer collectId = user == null ? null : collects(user).get(st.get("statement_id"));
+        row.put("collect_id", collectId == null ? 0 : collectId);
+        return row;
+    }
+
+    private static Map<String, Object> find(List<Map<String, Object>> statements, String id) {
+        for (Map<String, Object> st : statements) {
+            if (st.get("statement_id").equals(id)) {
+                return st;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Integer> collects(Map<String, Object> user) {
+        return (Map<String, Integer>) user.computeIfAbsent("speakCollects", k -> new LinkedHashMap<String, Integer>());
+    }
+
+    private static int plays(Map<String, Object> user) {
+        return number(user.get("speakPlays"), 0);
+    }
+
+    private static Map<String, Object> isPlay(Map<String, Object> user, int previewPlays) {
+        boolean usedUp = user != null && !"vip".equals(user.get("identity")) && plays(user) >= previewPlays;
+        Map<String, Object> pojo = new LinkedHashMap<>();
+        pojo.put("isPlay", usedUp ? "0" : "1");
+        return pojo;
+    }
+
+    private static int number(Object v, int otherwise) {
+        return v instanceof Number ? ((Number) v).intValue() : otherwise;
+    }
+
+    /** The page fields (rs[0].page) of the envelope sent as json=. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> page(StubServer.Call call) {
+        try {
+            Map<String, Object> data = StubServer.GSON.fromJson(call.param("json"), Map.class);
+            Map<String, Object> page = (Map<String, Object>) ((Map<String, Object>) ((List<Object>) data.get("rs")).get(0)).get("page");
+            return page == null ? new LinkedHashMap<>() : page;
+        } catch (RuntimeException e) {
+            return new LinkedHashMap<>();
+        }
     }
 }

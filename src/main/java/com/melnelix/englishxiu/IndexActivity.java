@@ -518,7 +518,7 @@ public class IndexActivity extends BaseActivity implements OnClickListener
 
                     if ( "".equals( dataUserid ) )
                     {
-                        showMessageDialog( "", "您还没有登录，请进行登录!", "" );
+                        showMessageDialog( "", "您还没有登录，请进行登录!", "确定" );
                     }
                     else
                     {
@@ -546,7 +546,7 @@ public class IndexActivity extends BaseActivity implements OnClickListener
             case R.id.ll_my_course://我的课程
                 if ( "".equals( dataUserid ) )
                 {
-                    showMessageDialog( "", "您还没有登录,请进行登录!", "" );
+                    showMessageDialog( "", "您还没有登录,请进行登录!", "确定" );
                 }
                 else
                 {
@@ -558,7 +558,7 @@ public class IndexActivity extends BaseActivity implements OnClickListener
             case R.id.ll_my_download://我的下载
                 if ( "".equals( dataUserid ) )
                 {
-                    showMessageDialog( "", "您还没有登录，请进行登录!", "" );
+                    showMessageDialog( "", "您还没有登录，请进行登录!", "确定" );
                 }
                 else
                 {
@@ -586,7 +586,7 @@ public class IndexActivity extends BaseActivity implements OnClickListener
                 startActivity( SettingListActivity.newIntent(this,settingFlag) );
                 break;
             case R.id.tv_exit_login://退出登陆
-                showConfirmDialog( "", "你确定要退出登录吗？", "", "" );
+                showConfirmDialog( "", "你确定要退出登录吗？", "确定", "取消" );
                 break;
             default:
                 break;

@@ -24,7 +24,7 @@ class ProgressUpdater implements Runnable {
 			
 			// Saves the position in ms under videoUrl on every tick.
 			if (activity.playRecordStore != null)
-				activity.playRecordStore.setPojoField(activity.videoUrl, activity.mediaPlayer.getCurrentPosition());
+				activity.playRecordStore.updateProgress(activity.videoUrl, activity.mediaPlayer.getCurrentPosition());
 			
 			activity.uiHandler.postDelayed(this, 1000);
 		}		

@@ -68,7 +68,7 @@ public class WelcomActivity extends BaseActivity {
         params.addBodyParameter("version", versionMsg);
         HttpHelper.postRequestWithWhat(params,
                 "http://www.learning-app.example/api/app/setting/openApplication/android",
-                responseHandler, 1);
+                responseHandler, 2);
     }
 
     /**

@@ -15,11 +15,11 @@ class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         // The caller is notified before release, so it can still query the player; afterwards play
-        // must rebuild it.
+        // must rebuild it. A player the caller replaced or set looping is left alone.
         if(owner.owner.completionListener!=null){
             owner.owner.completionListener.onComplete();
         }
-        if (owner.owner.mediaPlayer != null) {
+        if (owner.owner.mediaPlayer == mediaPlayer && !mediaPlayer.isLooping()) {
             owner.owner.mediaPlayer.stop();
             owner.owner.mediaPlayer.release();
             owner.owner.mediaPlayer = null;

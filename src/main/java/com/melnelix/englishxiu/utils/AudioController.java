@@ -27,7 +27,7 @@ public class AudioController {
 	private byte[] playBuffer;
 	private boolean playing;
 	private byte[] recordBuffer;
-	private RecordListener recordListener;
+	RecordListener recordListener;
 	private PlayListener playListener;
 	int position;
 	Handler handler = new Handler();

@@ -39,7 +39,7 @@ public class CommentDialog extends Dialog {
         private View.OnClickListener sendClickListener;
         private List data;
         private CommentAdapter adapter;
-        private PullToRefreshBase.f<ListView> refreshListener;
+        private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener;
 
         public CommentDialogBuilder setSendClickListener(View.OnClickListener sendClickListener) {
             this.sendClickListener = sendClickListener;
@@ -89,7 +89,7 @@ public class CommentDialog extends Dialog {
          * Before create() the listener is stored and applied there. After create() it goes
          * straight to the list.
          */
-        public void setRefreshListener(PullToRefreshBase.f<ListView> refreshListener) {
+        public void setRefreshListener(PullToRefreshBase.OnRefreshListener2<ListView> refreshListener) {
             if (listView != null)
                 listView.setOnRefreshListener(refreshListener);
             else
@@ -142,7 +142,7 @@ public class CommentDialog extends Dialog {
          */
         public void stopRefresh() {
             if (listView != null)
-                listView.j();
+                listView.onRefreshComplete();
         }
 
         private void bindListeners() {

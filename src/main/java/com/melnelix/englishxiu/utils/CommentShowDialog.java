@@ -23,7 +23,7 @@ public class CommentShowDialog extends Dialog{
 
         private Context context;
         private int layoutRes = R.layout.dialog_comment_show;
-        EditText inputEdit;
+        public EditText inputEdit;
         TextView sendView;
         private View.OnClickListener sendClickListener;
 

@@ -17,7 +17,7 @@ class ProgressRunnable implements Runnable {
             if (owner.position <= target) {
                 owner.position += 100;
                 if (owner.recordListener != null) {
-                    owner.recordListener.onProgress(owner.position, target, step);
+                    owner.recordListener.onRecordFinish(owner.position, target, step);
                 }
                 owner.handler.postDelayed(this, 100);
             } else {

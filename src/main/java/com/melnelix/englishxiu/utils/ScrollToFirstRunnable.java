@@ -16,7 +16,7 @@ class ScrollToFirstRunnable implements Runnable {
         listView.smoothScrollToPositionFromTop(listView.getFirstVisiblePosition(), 0, 100);
         listView.reboundOffset = 0;
         if (listView.reboundListener != null) {
-            listView.reboundListener.onPositionSelected(listView.getFirstVisiblePosition());
+            listView.reboundListener.onRebound(listView.getFirstVisiblePosition());
         }
     }
 }

@@ -16,7 +16,7 @@ class ScrollToNextRunnable implements Runnable {
         listView.smoothScrollToPositionFromTop(listView.getFirstVisiblePosition() + 1, 0, 100);
         listView.reboundOffset = 0;
         if (listView.reboundListener != null) {
-            listView.reboundListener.onPositionSelected(listView.getFirstVisiblePosition() + 1);
+            listView.reboundListener.onRebound(listView.getFirstVisiblePosition() + 1);
         }
     }
 }

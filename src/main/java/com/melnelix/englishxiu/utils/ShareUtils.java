@@ -5,12 +5,12 @@ import android.content.Context;
 public class ShareUtils {
     /** 通过一键分享组件分享内容 */
     public static void share(Context context, String mediaUrl, boolean isKnowledge, String content, String title, String description, String url, String imageUrl) {
-        cn.sharesdk.onekeyshare.b oks = new cn.sharesdk.onekeyshare.b();
+        cn.sharesdk.onekeyshare.OnekeyShare oks = new cn.sharesdk.onekeyshare.OnekeyShare();
         oks.a(!isKnowledge);
         if (null != mediaUrl) {
             oks.h(mediaUrl);
         }
-        oks.a(cn.sharesdk.onekeyshare.d.CLASSIC);
+        oks.a(cn.sharesdk.onekeyshare.OnekeyShareTheme.CLASSIC);
         oks.a();
         oks.a(title);
         oks.b(description);

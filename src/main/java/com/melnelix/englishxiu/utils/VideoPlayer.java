@@ -142,5 +142,21 @@ public class VideoPlayer {
 	public void setListener(PlayerListener listener) {
 		this.listener = listener;
 	}
+
+	private int state;
+	int startTime;
+
+	// State 1 = looping the current segment (DubActivity's loop timer runs only then).
+	public boolean isRecording() {
+		return state == 1;
+	}
+
+	public void setState(int state) {
+		this.state = state;
+	}
+
+	public void setStartTime(int startTime) {
+		this.startTime = startTime;
+	}
 	
 }

@@ -96,4 +96,45 @@ public class VideoPlayer2{
 	public interface VideoReadyListener{
 		void onReady();
 	}
+
+	public interface ReadyListener{
+		void onVideoReady();
+	}
+
+	public void setReadyListener(final ReadyListener listener){
+		this.readyListener = new VideoReadyListener() {
+			@Override
+			public void onReady() {
+				listener.onVideoReady();
+			}
+		};
+	}
+
+	public void seekTo(int ms){
+		mediaPlayer.seekTo(ms);
+	}
+
+	public int getDuration(){
+		return mediaPlayer.getDuration();
+	}
+
+	public int getCurrentProgress(){
+		return mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0;
+	}
+
+	private android.view.ViewGroup.LayoutParams smallParams;
+
+	// Switches the surface between its layout size and filling its parent.
+	public void toggleFullscreen(){
+		android.view.ViewGroup.LayoutParams lp = surfaceView.getLayoutParams();
+		if (smallParams == null) {
+			smallParams = new android.view.ViewGroup.LayoutParams(lp);
+			lp.width = lp.height = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+		} else {
+			lp.width = smallParams.width;
+			lp.height = smallParams.height;
+			smallParams = null;
+		}
+		surfaceView.setLayoutParams(lp);
+	}
 }

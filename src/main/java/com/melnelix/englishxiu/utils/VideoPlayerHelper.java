@@ -40,7 +40,7 @@ public class VideoPlayerHelper implements MediaPlayer.OnBufferingUpdateListener,
         player.start();
     }
 
-    public void playUrl(String videoUrl) {
+    public void play(String videoUrl) {
         try {
             player.reset();
             player.setDataSource(videoUrl);

@@ -124,7 +124,7 @@ public class FMActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * A pos outside 0..dots.length-1 leaves every dot unfocused.
 	 */
-	private void selectDot(int pos) {
+	void selectDot(int pos) {
 		for (int i = 0; i < dots.length; i++) {
 			if (i == pos) {
 				dots[i].setBackgroundResource(R.mipmap.dot_foused);
@@ -341,7 +341,7 @@ public class FMActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Each missing field becomes an empty string before sharing.
 	 */
-	private void showShare(String json) {
+	void showShare(String json) {
 		Logger.info("tabtab", "callShareSdk=" + json);
 		RecordStore recordStore = new RecordStore(json);
 		String text = "";
@@ -449,8 +449,8 @@ public class FMActivity extends BaseActivity implements View.OnClickListener {
 		int total = FMPlayService.getDuration();
 		currentText.setText(TimeUtils.formatDuration(current));
 		totalText.setText(TimeUtils.formatDuration(total));
-		seekBar.setProgress(current);
 		seekBar.setMax(total);
+		seekBar.setProgress(current);
 
 		if (FMPlayService.getCoverPath() != null && !"".equals(FMPlayService.getCoverPath())) {
 			playFragment.setCoverPath(FMPlayService.getCoverPath());
@@ -514,7 +514,7 @@ public class FMActivity extends BaseActivity implements View.OnClickListener {
 				totalText.setText(TimeUtils.formatDuration(m));
 				seekBar.setProgress(c);
 				seekBar.setMax(m);
-				seekBar.setSecondaryProgress(s);
+				seekBar.setSecondaryProgress(s * m / 100);
 			} else if ("FMPlayService.STOP".equals(action)) {
 				// STOP zeroes the times and progress but leaves the seek bar's max as it was.
 				currentText.setText(TimeUtils.formatDuration(0L));

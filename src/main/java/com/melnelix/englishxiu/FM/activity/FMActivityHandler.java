@@ -16,7 +16,7 @@ class FMActivityHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Message 0 is a load failure: it logs any detail, shows a toast and closes the screen.
+        // Message 0 is a load failure: it logs any detail and shows a toast.
         // Message 1 carries the share content. Other codes are ignored.
         switch (msg.what) {
             case 0:
@@ -24,7 +24,6 @@ class FMActivityHandler extends Handler {
                     Logger.error("tabtab_FMActivity", msg.obj.toString());
                 }
                 ToastUtils.showToast(activity, R.string.network_error);
-                activity.finish();
                 break;
             case 1:
                 if (msg.obj != null) {

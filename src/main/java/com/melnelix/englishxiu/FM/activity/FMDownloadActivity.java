@@ -143,6 +143,7 @@ public class FMDownloadActivity extends BaseActivity implements View.OnClickList
         }
         receiver = new DownloadReceiver();
         IntentFilter filter = new IntentFilter();
+        filter.addAction("FMDownloadService.START");
         filter.addAction("FMDownloadService.UPDATA");
         filter.addAction("FMDownloadService.FINISH");
         filter.addAction("FMDownloadService.DELETE");

@@ -10,7 +10,7 @@ class TabSwitchListener implements CdFragment.CdClickListener {
     }
 
     @Override
-    public void showSecondTab() {
+    public void onCdClicked() {
         // Switches the pager to its second page, index 1.
         activity.viewPager.setCurrentItem(1);
     }

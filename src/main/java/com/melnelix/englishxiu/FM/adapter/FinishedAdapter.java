@@ -87,7 +87,7 @@ public class FinishedAdapter extends BaseAdapter {
         // Listeners are recreated on each bind so they hold this row's entity and position.
         holder.moreButton.setOnClickListener(new ExpandClickListener(this, holder, position));
         holder.deleteButton.setOnClickListener(new FileDeleteClickListener(this, entity, position));
-        holder.shareButton.setOnClickListener(new ShareClickListener(this));
+        holder.shareButton.setOnClickListener(new ShareClickListener(this, entity));
         convertView.setOnClickListener(new PlayClickListener(this, entity, position));
         // Play state 1 and 2 get a colored marker; any other value hides it.
         if (entity.getPlayState() == 1) {
@@ -114,14 +114,13 @@ public class FinishedAdapter extends BaseAdapter {
     }
 
     /**
-     * Shares whatever FMPlayService is currently playing, not this row. It posts with what 1 so
-     * the handler routes the reply to shareResult.
+     * Shares the given row's listen. It posts with what 1 so the handler routes the reply to
+     * shareResult.
      */
-    final void shareListen() {
+    final void shareListen(int listenId) {
         try {
             RequestParams params = new RequestParams();
             RecordStore recordStore = new RecordStore();
-            int listenId = FMPlayService.getCurrentId();
             // -1 means nothing is playing, so only a hint toast is shown.
             if (listenId == -1) {
                 ToastUtils.showToast(context, "请收听你喜欢的节目");

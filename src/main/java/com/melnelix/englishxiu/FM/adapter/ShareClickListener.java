@@ -2,16 +2,19 @@ package com.melnelix.englishxiu.FM.adapter;
 
 import android.view.View;
 
+import com.melnelix.englishxiu.FM.modle.FMEntity;
+
 class ShareClickListener implements View.OnClickListener {
 	final FinishedAdapter adapter;
+	final FMEntity entity;
 	
-	ShareClickListener(FinishedAdapter adapter) {
+	ShareClickListener(FinishedAdapter adapter, FMEntity entity) {
 		this.adapter = adapter;
+		this.entity = entity;
 	}
 	
 	@Override
 	public void onClick(View v) {
-        // Shares the current playing item, not necessarily this row.
-        adapter.shareListen();
+        adapter.shareListen(entity.getListen_id());
     }
 }

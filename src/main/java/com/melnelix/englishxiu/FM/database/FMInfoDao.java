@@ -292,9 +292,8 @@ public class FMInfoDao {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("state", 2);
-        // A null where clause touches all rows, including finished state-3 rows. Those then leave
-        // getFinishedList and appear in getUnfinishedList.
-        db.update("fm_info",values,null,null);
+        // Only waiting and running rows; finished state-3 rows stay finished.
+        db.update("fm_info",values,"state=0 or state=1",null);
     }
 
 

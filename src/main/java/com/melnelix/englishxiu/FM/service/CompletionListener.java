@@ -33,6 +33,7 @@ class CompletionListener implements AudioPlayer.CompletionListener {
 			}
 		}else if(1 == FMPlayService.playMode ){
 			FMPlayService.player.setLooping(true);
+			FMPlayService.player.start();
 
 		}
 	}

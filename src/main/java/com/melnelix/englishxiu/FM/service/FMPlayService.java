@@ -117,8 +117,8 @@ public class FMPlayService extends Service {
             int mode = intent.getIntExtra("FMPlayService.MODE", -1);
             if (mode != -1) {
                 playMode = mode;
-                // Looping is switched on only here. Every skip turns it off again, and choosing
-                // another mode does not clear it.
+                // Looping is switched on here (and again when a track ends in mode 1). Every skip
+                // turns it off again, and choosing another mode does not clear it.
                 if (1 == playMode) {
                     enableSingleLoop();
                 }
@@ -281,7 +281,7 @@ public class FMPlayService extends Service {
      * Works like applyShuffledIds but also takes the current listen from the reply. It only
      * notifies the activity and does not start playback.
      */
-    private void applyListenData(String json) {
+    void applyListenData(String json) {
         RecordStore record = new RecordStore(json);
         if ("0000".equals(record.getRtcode())) {
             listenIds = (ArrayList<Integer>) record.getOutList();
@@ -469,7 +469,7 @@ public class FMPlayService extends Service {
      * Used by the skips. Unlike playLocal it does not check localPlayId, and a null entry plays
      * nothing.
      */
-    private void playLocalEntity(int position) {
+    void playLocalEntity(int position) {
         playSource = 1;
         FMEntity entity = localEntities.get(position);
         if (entity != null) {
@@ -610,11 +610,11 @@ public class FMPlayService extends Service {
     }
 
     public static int getProgress() {
-        return player == null ? 0 : player.getDuration();
+        return player == null ? 0 : player.getCurrentPosition();
     }
 
     public static int getDuration() {
-        return player == null ? 0 : player.getCurrentPosition();
+        return player == null ? 0 : player.getDuration();
     }
 
     public static int getPlayMode() {

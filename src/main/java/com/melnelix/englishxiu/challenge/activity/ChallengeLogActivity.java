@@ -100,7 +100,7 @@ public class ChallengeLogActivity extends BaseActivity implements
 		}
 	}
 
-	private void parseRecords(String jsonString) {
+	void processResult(String jsonString) {
 		RecordStore recordStore = new RecordStore(jsonString);
 		String recode = recordStore.getRtcode();
 		Logger.info("tabtab", "recode" + recode);
@@ -128,7 +128,7 @@ public class ChallengeLogActivity extends BaseActivity implements
 		}
 	}
 
-	private void updateList(List records) {
+	void setData(List records) {
 		if (records != null && records.size() != 0) {
 			// Page 1 needs a new adapter because records may now be a different list object.
 			if (pageNo == 1) {
@@ -169,7 +169,7 @@ public class ChallengeLogActivity extends BaseActivity implements
 		backButton = (ImageView) findViewById(R.id.iv_back);
 	}
 
-	private void showSortPopup(View button) {
+	void showChoicePopup(View button) {
 		View popView = View.inflate(this,
 				R.layout.popupwindow_wrong_book, null);
 		// The popup is as wide as the button and is focusable, so it takes touches while shown.

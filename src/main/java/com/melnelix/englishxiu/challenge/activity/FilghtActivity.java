@@ -21,6 +21,7 @@ import com.melnelix.englishxiu.UserInfo;
 import com.melnelix.englishxiu.challenge.model.EnglishQuestion;
 import com.melnelix.englishxiu.challenge.model.JapaneseQuestion;
 import com.melnelix.englishxiu.challenge.model.Question;
+import com.melnelix.englishxiu.challenge.model.QuestionBank;
 import com.melnelix.englishxiu.json.RecordStore;
 import com.melnelix.englishxiu.utils.BaseActivity;
 import com.melnelix.englishxiu.utils.CustomDialog;
@@ -182,6 +183,7 @@ public class FilghtActivity extends BaseActivity implements View.OnClickListener
 	private void loadQuestions() {
 		// Failing queries are only printed. questions then stays null, and showQuestion shows
 		// nothing.
+		QuestionBank.install(this);
 		dbUtils = DbUtils.create(this, "question.db");
 		try {
 			if ("英语".equals(language)) {

@@ -79,7 +79,7 @@ public class MyWrongBookActivity extends BaseActivity {
 		bindListeners();
 	}
 
-	private void showWrongList(ArrayList list) {
+	void showWrongList(ArrayList list) {
 		Logger.info("tabtab", "list" + list.toString());
 
 		if ("".equals(userInfo.getUsername())) {
@@ -141,7 +141,7 @@ public class MyWrongBookActivity extends BaseActivity {
 
 	}
 
-	private void showCategoryPopup(View view) {
+	void showChoicePopup(View view) {
 		View contentView = View.inflate(this,
 				R.layout.popupwindow_wrong_book, null);
 		categoryPopup = new PopupWindow(contentView,

@@ -22,6 +22,7 @@ import com.melnelix.englishxiu.UserInfo;
 import com.melnelix.englishxiu.challenge.model.EnglishQuestion;
 import com.melnelix.englishxiu.challenge.model.JapaneseQuestion;
 import com.melnelix.englishxiu.challenge.model.Question;
+import com.melnelix.englishxiu.challenge.model.QuestionBank;
 import com.melnelix.englishxiu.json.RecordStore;
 import com.melnelix.englishxiu.utils.BaseActivity;
 import com.melnelix.englishxiu.utils.CustomDialog;
@@ -89,7 +90,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 处理擂主成绩的返回结果
 	 */
-	final void handleKingResult(String responder) {
+	final void showKingInfo(String responder) {
 		RecordStore store = new RecordStore(responder);
 		if ("0000".equals(store.getRtcode())) {
 			List list = store.getOutList();
@@ -129,7 +130,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener {
 					mRecordStore.setPojoField("userId", userInfo.getUserid());
 					mRecordStore.setPojoField("time", myTime);
 					Logger.info("tabtab", "json="+mRecordStore.toJson());
-					RequestParams params = new RequestParams(mRecordStore.toJson());
+					RequestParams params = new RequestParams();
 					params.addBodyParameter("json", mRecordStore.toJson());
 					HttpHelper.postRequestWithWhat(params, "http://www.learning-app.example/api/app/work/king", handler, 2);
 				} catch (Exception e) {
@@ -238,6 +239,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener {
 
 	@SuppressWarnings("unchecked")
 	private void loadQuestions() {
+		QuestionBank.install(this);
 		dbUtils = DbUtils.create(PKActivity.this,"question.db");
 		try {
 			if ("英语".equals(language)) {//随机查询levelType为1或2的题

@@ -84,12 +84,12 @@ public class PkCountActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showKingInfo() {
-        if ("".equals(language)) {
+        if ("英语".equals(language)) {
             categoryId = "1";
             count30Layout.setBackgroundResource(R.drawable.challenge_button_pk_english_count30_selector);
             count60Layout.setBackgroundResource(R.drawable.challenge_button_pk_english_count60_selector);
             count100Layout.setBackgroundResource(R.drawable.challenge_button_pk_english_count100_selector);
-        } else if ("".equals(language)) {
+        } else if ("日语".equals(language)) {
             categoryId = "2";
             count30Layout.setBackgroundResource(R.drawable.challenge_button_pk_japanese_count30_selector);
             count60Layout.setBackgroundResource(R.drawable.challenge_button_pk_japanese_count60_selector);
@@ -97,9 +97,9 @@ public class PkCountActivity extends BaseActivity implements View.OnClickListene
         }
 
         KingInfo kinginfo = null;
-        if ("".equals(language)) {
+        if ("英语".equals(language)) {
             kinginfo = KingInfoStore.getKingEnglishInfo(this);
-        } else if ("".equals(language)) {
+        } else if ("日语".equals(language)) {
             kinginfo = KingInfoStore.getKingJapaneseInfo(this);
         }
         name30Text.setText(kinginfo.getName30());
@@ -149,16 +149,16 @@ public class PkCountActivity extends BaseActivity implements View.OnClickListene
             percent100Text.setText(pecent100 + "%");
             time100Text.setText(kingUserinfo3.get("usedtime") + "");
 
-            if ("".equals(language)) {
-                KingInfoStore.saveEnglishKingInfo(this,
+            if ("英语".equals(language)) {
+                KingInfoStore.saveKingEnglishInfo(this,
                     (String) kingUserinfo1.get("username"), ((Integer) kingUserinfo1.get("accuracyrate"))
                         .intValue() / 100 + "", kingUserinfo1.get("usedtime") + "",
                     (String) kingUserinfo2.get("username"), ((Integer) kingUserinfo2.get("accuracyrate"))
                         .intValue() / 100 + "", kingUserinfo2.get("usedtime") + "",
                     (String) kingUserinfo3.get("username"), ((Integer) kingUserinfo3.get("accuracyrate"))
                         .intValue() / 100 + "", kingUserinfo3.get("usedtime") + "");
-            } else if ("".equals(language)) {
-                KingInfoStore.saveJapaneseKingInfo(this, (String) kingUserinfo1.get("username"),
+            } else if ("日语".equals(language)) {
+                KingInfoStore.saveKingJapaneseInfo(this, (String) kingUserinfo1.get("username"),
                     ((Integer) kingUserinfo1.get("accuracyrate")).intValue() / 100 + "%", kingUserinfo1
                         .get("usedtime") + "", (String) kingUserinfo2.get("username"),
                     ((Integer) kingUserinfo2.get("accuracyrate")).intValue() / 100 + "%", kingUserinfo2
@@ -182,7 +182,7 @@ public class PkCountActivity extends BaseActivity implements View.OnClickListene
             return;
         }
 
-        PromptDialog.Builder builder = new PromptDialog.Builder(this);
+        PromptDialog.PromptDialogBuilder builder = new PromptDialog.PromptDialogBuilder(this);
         builder.setTitle(title);
         builder.setMessage(message);
         DialogInterface.OnClickListener listener = new PkCountDismissListener(this);

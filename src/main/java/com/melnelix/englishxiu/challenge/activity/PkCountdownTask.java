@@ -9,20 +9,20 @@ class PkCountdownTask implements Runnable {
 
     /**
      * The countdown is decremented before display: from 3 it shows 2, 1, 0, and the next tick
-     * calls onCountdownEnd.
+     * calls finishPk.
      */
     @Override
     public void run() {
-        // Once stopped is set, the task does not repost itself.
-        if (activity.stopped == false) {
+        // Once exited is set, the task does not repost itself.
+        if (activity.exited == false) {
             // 倒计时没有结束，
-            if (activity.countdown > 0) {
+            if (activity.pkTime > 0) {
                 // 修改倒计时的TextView显示的内容
-                activity.countdownText.setText("" + (--activity.countdown));
+                activity.timeText.setText("" + (--activity.pkTime));
                 // 继续设置新的定时任务，1秒后执行
                 activity.handler.postDelayed(this, 1000);
             } else {
-                activity.onCountdownEnd();
+                activity.finishPk();
             }
         }
     }

@@ -69,9 +69,9 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rank);
         String language = getIntent().getStringExtra("language");
-        if ("".equals(language)) {
+        if ("英语".equals(language)) {
             categoryId = "1";
-        } else if ("".equals(language)) {
+        } else if ("日语".equals(language)) {
             categoryId = "2";
         }
         userInfo = UserPrefs.loadUserInfo(this);
@@ -117,11 +117,11 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
         choiceButton.setOnClickListener(new RankClickListener2(this));
     }
 
-    private void showChoicePopup(View parent) {
+    void showChoicePopup(View parent) {
         choiceItems = new ArrayList<String>();
-        choiceItems.add("");
-        choiceItems.add("");
-        choiceItems.add("");
+        choiceItems.add("请选择");
+        choiceItems.add("英语");
+        choiceItems.add("日语");
         View view = View.inflate(this, R.layout.popupwindow_wrong_book, null);
         choicePopup = new PopupWindow(view, parent.getMeasuredWidth(), LayoutParams.WRAP_CONTENT, true);
         ListView listView = (ListView) view.findViewById(R.id.lsv_popupwin);
@@ -159,10 +159,10 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void highlightTab(RelativeLayout index) {
+    void highlightTab(RelativeLayout index) {
         for (int i = 0; i < tabs.length; i++) {
-            tabs[i].setBackgroundColor(Color.parseColor(""));
+            tabs[i].setBackgroundColor(Color.parseColor("#ff7f00"));
         }
-        index.setBackgroundColor(Color.parseColor(""));
+        index.setBackgroundColor(Color.parseColor("#fdc031"));
     }
 }

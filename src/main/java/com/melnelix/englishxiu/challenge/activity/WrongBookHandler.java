@@ -47,7 +47,7 @@ class WrongBookHandler extends Handler {
                         activity.wrongList.addAll(result);
                     } else
                         activity.wrongList = (ArrayList<HashMap<String, Object>>) ret.getOutList();
-                    activity.setDate(activity.wrongList);
+                    activity.showWrongList(activity.wrongList);
                 } else {
                     ToastUtils.showToast(activity, "");
                 }

@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Both callbacks do the same thing: they reload the courses for the activity's current categoryId.
  */
-class CourseListRefreshListener implements PullToRefreshBase.f<ListView> {
+class CourseListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final CourseListActivity activity;
 
     CourseListRefreshListener(CourseListActivity activity) {
@@ -15,24 +15,24 @@ class CourseListRefreshListener implements PullToRefreshBase.f<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         try {
             activity.requestCourses(activity.categoryId);
         } catch (Exception e) {
-            // A failed request is logged and pullListView.j() is called, so the exception never
+            // A failed request is logged and onRefreshComplete() is called, so the exception never
             // leaves the callback.
             e.printStackTrace();
-            activity.pullListView.j();
+            activity.pullListView.onRefreshComplete();
         }
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         try {
             activity.requestCourses(activity.categoryId);
         } catch (Exception e) {
             e.printStackTrace();
-            activity.pullListView.j();
+            activity.pullListView.onRefreshComplete();
         }
     }
 }

@@ -152,7 +152,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 			rs.setPojoField("newsId", newsId);
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("json", rs.toJson());
-			HttpHelper.postRequest(params, "http://www.newsapp.example/api/app/news/detail",handler, 2);
+			HttpHelper.postRequestWithWhat(params, "http://www.newsapp.example/api/app/news/detail",handler, 2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -25,7 +25,7 @@ class ListHandler extends Handler {
 				activity.loadingDialog.dismiss();
 			}
 			if (null != activity.listView)
-				activity.listView.j();
+				activity.listView.onRefreshComplete();
 			break;
 		case 1:
 			String json = (String) msg.obj;
@@ -64,7 +64,7 @@ class ListHandler extends Handler {
 			break;
 		case 3:
 			if (null != activity.listView)
-				activity.listView.j();
+				activity.listView.onRefreshComplete();
 			break;
 		}
 	}

@@ -53,6 +53,7 @@ class CourseDetailHandler extends Handler {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                activity.loadingDialog.dismiss();
                 if (activity.videos == null || activity.videos.size() == 0) {
                     break;
                 }
@@ -60,10 +61,9 @@ class CourseDetailHandler extends Handler {
                 activity.videoId = activity.videos.get(0).getId();
                 activity.adapter = new VideoAdapter(activity, activity.videos, activity.courseName);
                 activity.courseListView.setAdapter(activity.adapter);
-                activity.registerDownloadReceiver();
-                activity.loadingDialog.dismiss();
                 break;
             case 0:
+                activity.loadingDialog.dismiss();
                 Toast.makeText(activity, "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
                 break;
             case 2:
@@ -84,12 +84,12 @@ class CourseDetailHandler extends Handler {
                         if (activity.commentBuilder == null) {
                             activity.showCommentDialog();
                         } else {
-                            activity.commentBuilder.setComments(activity.commentOptions);
+                            activity.commentBuilder.updateData(activity.commentOptions);
                         }
                     } else {
                         activity.commentOptions.addAll(outList);
                         if (activity.commentBuilder != null) {
-                            activity.commentBuilder.setComments(activity.commentOptions);
+                            activity.commentBuilder.updateData(activity.commentOptions);
                         }
                     }
                 }
@@ -97,7 +97,7 @@ class CourseDetailHandler extends Handler {
                 break;
             case 3:
                 if (activity.commentBuilder != null) {
-                    activity.commentBuilder.finishLoading();
+                    activity.commentBuilder.stopRefresh();
                 }
                 break;
             case 4:

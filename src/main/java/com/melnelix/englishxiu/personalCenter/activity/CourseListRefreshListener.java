@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class CourseListRefreshListener implements PullToRefreshBase.f<ListView> {
+class CourseListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final MyCourseDetailActivity activity;
 
@@ -14,13 +14,13 @@ class CourseListRefreshListener implements PullToRefreshBase.f<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.pageNo = 1;
         activity.loadComments();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (activity.pageCount > activity.pageNo) {
             activity.pageNo++;
             activity.loadComments();

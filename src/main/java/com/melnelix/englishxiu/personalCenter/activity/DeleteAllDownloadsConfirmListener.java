@@ -22,11 +22,11 @@ class DeleteAllDownloadsConfirmListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (Downloader.currentThread != null) {
-            Downloader.currentThread.startNextDownload().cancel();
+            Downloader.currentThread.getHandler().cancel();
             Downloader.currentThread = null;
         }
         // 删除视频文件
-        ArrayList<Video> videos = activity.downloadManager.getTaskList();
+        ArrayList<Video> videos = activity.downloadManager.queryAllRecords();
         for (int i = 0; i < videos.size(); i++) {
             File path = new File(AppUtils.DOWNLOAD_DIR + videos.get(i).getCourse() + "/" + videos.get(i).getVideoName());
             if (path.exists()) {
@@ -34,7 +34,7 @@ class DeleteAllDownloadsConfirmListener implements DialogInterface.OnClickListen
             }
         }
         // 删除下载中列表
-        activity.downloadManager.clearTasks();
+        activity.downloadManager.deleteAll();
         activity.videos.clear();
         activity.adapter.notifyDataSetChanged();
         dialog.dismiss();

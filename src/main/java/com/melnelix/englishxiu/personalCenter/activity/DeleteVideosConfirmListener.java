@@ -21,7 +21,7 @@ class DeleteVideosConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ArrayList<DownFile> arrayList = activity.adapter.getFileList();
+        ArrayList<DownFile> arrayList = activity.adapter.getFiles();
         for (int i = 0; i < arrayList.size(); i++) {
             if (arrayList.get(i).isSelect()) {
                 File file = new File(arrayList.get(i).getPath());
@@ -33,8 +33,8 @@ class DeleteVideosConfirmListener implements DialogInterface.OnClickListener {
         activity.deleteButton.setVisibility(View.GONE);
         activity.editButton.setVisibility(View.VISIBLE);
         activity.bottomButtons.setVisibility(View.GONE);
-        activity.adapter.exitEditMode();
-        activity.adapter.setData(activity.videoList);
+        activity.adapter.exitCheckMode();
+        activity.adapter.setFiles(activity.videoList);
         dialog.dismiss();
     }
 }

@@ -86,8 +86,8 @@ public class DownLoadingActivity extends BaseActivity implements View.OnClickLis
         //显示listView头部
         View view = View.inflate(this, R.layout.item_download_header, null);
         listView.addHeaderView(view);
-        headerText = (TextView) findViewById(R.id.tv_header);
-        headerIcon = (ImageView) findViewById(R.id.iv_header);
+        headerText = (TextView) view.findViewById(R.id.tv_header);
+        headerIcon = (ImageView) view.findViewById(R.id.iv_header);
         //视频全部暂停
         if (downloadManager.countActive() == 0) {
             headerText.setText("全部开始");
@@ -191,7 +191,7 @@ public class DownLoadingActivity extends BaseActivity implements View.OnClickLis
     public void stopDownloads() {
         downloadManager.pauseActive();
         if (Downloader.currentThread != null) {
-            Downloader.currentThread.getTimer().cancel();
+            Downloader.currentThread.getHandler().cancel();
             Downloader.currentThread = null;
         }
         videos = downloadManager.queryAllRecords();

@@ -16,11 +16,11 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
-            if (activity.downloadManager.getTaskCount() == 0) {
+            if (activity.downloadManager.countAll() == 0) {
                 return;
             }
 
-            if (activity.downloadManager.getRunningCount() == 0) {
+            if (activity.downloadManager.countActive() == 0) {
                 if (!AppUtils.requestStoragePermission(activity)) {
                     if (NetworkUtil.isNetworkConnected(activity)) {
                         activity.startDownloads();

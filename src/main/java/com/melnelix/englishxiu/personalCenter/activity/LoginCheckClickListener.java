@@ -20,7 +20,7 @@ class LoginCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (TextUtils.isEmpty(activity.commentBuilder.getCommentText())) {
+        if (TextUtils.isEmpty(activity.commentBuilder.getContent())) {
             return;
         }
         activity.userInfo = UserPrefs.loadUserInfo(activity);
@@ -31,7 +31,7 @@ class LoginCheckClickListener implements View.OnClickListener {
             intent.putExtra("needFinish", true);
             activity.startActivity(intent);
         } else {
-            activity.submitComment();
+            activity.sendComment();
         }
     }
 }

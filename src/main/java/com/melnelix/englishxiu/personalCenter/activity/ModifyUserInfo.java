@@ -52,7 +52,7 @@ public class ModifyUserInfo extends BaseActivity implements View.OnClickListener
 	private LinearLayout graphCodeLayout;
 	Button getCodeButton;
 	boolean codeSending = true;
-	int seconds = 60;
+	int countdownSeconds = 60;
 
 	String email;
 	String phone;
@@ -255,7 +255,7 @@ public class ModifyUserInfo extends BaseActivity implements View.OnClickListener
 		try {
 			if (codeSending) {
 				codeSending = false;
-				Thread thread = new CodeCountdownThread(this);
+				Thread thread = new CountdownThread(this);
 				thread.start();
 				RequestParams params = new RequestParams();
 				RecordStore recordStore = new RecordStore();
@@ -335,7 +335,7 @@ public class ModifyUserInfo extends BaseActivity implements View.OnClickListener
 	}
 
 	private void showPhotoPicker() {
-		BottomDialog.Builder builder = new BottomDialog.Builder(this);
+		BottomDialog.BottomDialogBuilder builder = new BottomDialog.BottomDialogBuilder(this);
 		builder.setChooseListener(new CameraChoiceListener(this));
 		builder.setTakePhotoListener(new GalleryChoiceListener(this));
 		BottomDialog dialog = builder.create();

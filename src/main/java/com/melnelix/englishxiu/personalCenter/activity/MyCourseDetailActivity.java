@@ -120,10 +120,10 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
         // video rows.
         View headView = getLayoutInflater().inflate(R.layout.my_course_detail_head,null);
         courseListView.addHeaderView(headView);
-        coverImage = (ImageView) findViewById(R.id.myCourseDetailImg);
-        nameText = (TextView) findViewById(R.id.myCourseDetailNameTt);
-        info1Text = (TextView) findViewById(R.id.myCourseDetailTt1);
-        info2Text = (TextView) findViewById(R.id.myCourseDetailTt2);
+        coverImage = (ImageView) headView.findViewById(R.id.myCourseDetailImg);
+        nameText = (TextView) headView.findViewById(R.id.myCourseDetailNameTt);
+        info1Text = (TextView) headView.findViewById(R.id.myCourseDetailTt1);
+        info2Text = (TextView) headView.findViewById(R.id.myCourseDetailTt2);
 
         commentLayout = (LinearLayout) findViewById(R.id.ll_comment);
         likeLayout = (LinearLayout) findViewById(R.id.ll_like);
@@ -183,7 +183,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
     private void likeCourse() {
         try {
             RecordStore rs = new RecordStore();
-            rs.putField("courseId", courseId);
+            rs.setPojoField("courseId", courseId);
             // Only courseId is sent. The JSON is URL-encoded as UTF-8, and the no-cache GET sends
             // it again on every tap.
             HttpHelper.getRequestNoCache("http://www.app-server.example/api/app/course/addfavour?json="
@@ -197,9 +197,9 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
         // Each call replaces the builder and dialog. commentOptions should already hold the loaded
         // comments.
         commentBuilder = new CommentDialog.CommentDialogBuilder(this);
-        commentBuilder.setSendListener(new CommentSendListener(this));
-        commentBuilder.setItemListener(new CommentItemListener(this));
-        commentBuilder.setComments(commentOptions);
+        commentBuilder.setSendClickListener(new LoginCheckClickListener(this));
+        commentBuilder.setRefreshListener(new CourseListRefreshListener(this));
+        commentBuilder.setData(commentOptions);
         commentDialog = commentBuilder.create();
         commentDialog.show();
     }
@@ -209,9 +209,9 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
             // Content is read from commentBuilder. Before showCommentDialog has run, the builder
             // is null, the exception is caught and printed, and nothing is sent.
             RecordStore rs = new RecordStore();
-            rs.putField("userId", userId);
-            rs.putField("videoId", videoId);
-            rs.putField("content", commentBuilder.getContent());
+            rs.setPojoField("userId", userId);
+            rs.setPojoField("videoId", videoId);
+            rs.setPojoField("content", commentBuilder.getContent());
             RequestParams params = new RequestParams();
             params.addBodyParameter("json", rs.toJson());
             HttpHelper.postRequestWithWhat(params, "http://www.app-server.example/api/app/course/addCourseVideoComment", resultHandler, 4);
@@ -224,9 +224,9 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
         try {
             RecordStore rs = new RecordStore();
             // Pages start at 1 and hold 10 rows. pageNo goes as a number, pagerows as a string.
-            rs.putPageField("pageno", Integer.valueOf(pageNo));
-            rs.putPageField("pagerows", "10");
-            rs.putField("courseId", courseId);
+            rs.setPageField("pageno", Integer.valueOf(pageNo));
+            rs.setPageField("pagerows", "10");
+            rs.setPojoField("courseId", courseId);
             HttpHelper.getRequestNoCache("http://www.app-server.example/api/app/course/queryCourseVideoCommentList?json="
                     + URLEncoder.encode(rs.toJson(), "utf-8"), resultHandler, 2);
         } catch (Exception e) {
@@ -242,7 +242,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
     public static Intent createIntent(Context c, String type, String id) {
         Intent intent = new Intent(c, MyCourseDetailActivity.class);
         intent.putExtra("MyCourseDetailActivity.USER_ID", type);
-        intent.putExtra("MyCourseDetailActivity.COURSE_ID", id);
+        intent.putExtra("courseid", id);
         return intent;
     }
 

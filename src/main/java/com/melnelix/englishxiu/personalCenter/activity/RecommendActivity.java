@@ -45,7 +45,7 @@ public class RecommendActivity extends BaseActivity {
         if (userId != null && !"".equals(userId)) {
             try {
                 RecordStore rs = new RecordStore();
-                rs.putField("userId", userId);
+                rs.setPojoField("userId", userId);
                 String jsonParam = rs.toJson();
                 RequestParams rp = new RequestParams();
                 rp.addBodyParameter("json", jsonParam);
@@ -59,7 +59,7 @@ public class RecommendActivity extends BaseActivity {
         }
     }
 
-    private void handleInviteResponse(String msg) {
+    void handleInviteResponse(String msg) {
         RecordStore rs = new RecordStore(msg);
         // The key "iamgeUrl" is used exactly as spelled here. Missing fields become empty strings
         // instead of null.

@@ -97,7 +97,7 @@ public class CourseAdapter extends BaseAdapter {
         holder.dateText.setText("有效期至: " + course.getExpiryTime());
 
         // The cover URL is the fixed course image prefix followed by getPicture().
-        AppUtils.displayImageRounded(holder.cover, "http://img.example/Image/course/middle/" + course.getPicture());
+        AppUtils.displayImageRounded(holder.cover, "http://img.example/Image/course/middle/" + course.getPicture(), true);
         return convertView;
     }
 

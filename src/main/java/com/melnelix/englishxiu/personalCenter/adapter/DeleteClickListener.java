@@ -14,6 +14,6 @@ class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.showDeleteDialog("", "是否删除下载？", "", "", position);
+        adapter.showDeleteDialog("提示", "是否删除下载？", "删除", "取消", position);
     }
 }

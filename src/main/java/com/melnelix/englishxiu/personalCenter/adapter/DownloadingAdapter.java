@@ -76,12 +76,12 @@ public class DownloadingAdapter extends BaseAdapter {
         downloadHolder.nameView.setText(video.getVideoName());
 
         if ("WAIT".equals(video.getState())) {
-            downloadHolder.stateView.setText("");
+            downloadHolder.stateView.setText("暂停");
         } else if ("DOWNLOADING".equals(video.getState())) {
-            String format = String.format("", percent);
+            String format = String.format("%.2f", percent);
             downloadHolder.stateView.setText(format + "%");
         } else if ("PAUSE".equals(video.getState())) {
-            downloadHolder.stateView.setText("");
+            downloadHolder.stateView.setText("继续");
         } else if ("FINISH".equals(video.getState())) {
             downloadHolder.stateView.setVisibility(View.INVISIBLE);
         }

@@ -60,9 +60,9 @@ public class FinishedAdapter extends BaseAdapter {
 
         String selectState = computeSelectState();
         if (selectState.equals("ALL_NOT_CHECK")) {
-            activity.setSelectAllText("");
+            activity.setSelectAllText("全部选择");
         } else if (selectState.equals("ALL_CHECK")) {
-            activity.setSelectAllText("");
+            activity.setSelectAllText("全部取消");
         }
         return convertView;
     }

@@ -36,7 +36,7 @@ class PauseClickListener implements View.OnClickListener {
                 if (NetworkUtil.isNetworkConnected(adapter.activity)) {
                     adapter.queueDownload(video);
                 } else {
-                    adapter.showWifiDialog("", "不在WIFI环境下载会消耗你的流量，是否继续？", "", "", video);
+                    adapter.showWifiDialog("提示", "不在WIFI环境下载会消耗你的流量，是否继续？", "继续", "取消", video);
                 }
             }
         }

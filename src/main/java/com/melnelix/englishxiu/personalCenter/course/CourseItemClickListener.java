@@ -18,7 +18,7 @@ class CourseItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Mcourse mcourse = fragment.adapter.getCourse(i - 1);
-        Intent intent = MyCourseDetailActivity.newIntent(fragment.getActivity(), mcourse.getUserId(), mcourse.getCourseId());
+        Intent intent = MyCourseDetailActivity.createIntent(fragment.getActivity(), mcourse.getUserId(), mcourse.getCourseId());
         fragment.startActivity(intent);
     }
 }

@@ -28,7 +28,7 @@ class CourseItemClickListener2 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		int currentTime = MyApplication.getInstance().getCount();
-		Mcourse course = fragment.adapter.getItem(position-1);
+		Mcourse course = fragment.adapter.getCourse(position-1);
 		String time = course.getExpiryTime();
 		long expiryTime = -1;
 		try {
@@ -39,7 +39,7 @@ class CourseItemClickListener2 implements AdapterView.OnItemClickListener {
 		}
 		Logger.error("tabtab", "current=" + currentTime);
 		Logger.error("tabtab", "expiry=" + expiryTime);
-		if (currentTime > expiryTime) {
+		if (currentTime * 1000L > expiryTime) {
 			UserInfo user = UserPrefs.loadUserInfo(fragment.getActivity());
 			if ("vip".equals(user.getIdentity())) {
 				fragment.startActivity(MyCourseDetailActivity.createIntent(fragment.getActivity(), course.getUserId(),

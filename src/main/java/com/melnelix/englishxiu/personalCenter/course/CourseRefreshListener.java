@@ -8,7 +8,7 @@ import com.melnelix.englishxiu.R;
 import com.melnelix.englishxiu.utils.HttpHelper;
 import com.melnelix.englishxiu.utils.ToastUtils;
 
-class CourseRefreshListener implements PullToRefreshBase.f<ListView> {
+class CourseRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final FinishedCoursesFragment fragment;
     final String userId;
@@ -19,7 +19,7 @@ class CourseRefreshListener implements PullToRefreshBase.f<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (fragment.totalPage == fragment.currentPage) {
             ToastUtils.showToast(fragment.getContext(), R.string.no_data);
             Message.obtain(fragment.handler, 10).sendToTarget();
@@ -35,7 +35,7 @@ class CourseRefreshListener implements PullToRefreshBase.f<ListView> {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (fragment.totalPage == fragment.currentPage) {
             ToastUtils.showToast(fragment.getContext(), R.string.no_data);
             Message.obtain(fragment.handler, 10).sendToTarget();

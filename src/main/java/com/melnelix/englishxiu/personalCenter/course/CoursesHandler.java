@@ -28,7 +28,7 @@ class CoursesHandler extends Handler {
         switch (msg.what) {
             case 0:
                 if (fragment.listView != null) {
-                    fragment.listView.j();
+                    fragment.listView.onRefreshComplete();
                 }
                 if (fragment.getActivity() != null) {
                     ToastUtils.showToast(fragment.getActivity(), R.string.network_error);
@@ -41,29 +41,29 @@ class CoursesHandler extends Handler {
                     //我的课程数组集合
                     JSONArray courseArray = obj.getJSONArray("myCoursesList");
                     if (courseArray.length() == 0) {
-                        fragment.listView.j();
+                        fragment.listView.onRefreshComplete();
                         fragment.currentPage = 0;
                         break;
                     }
                     MyCourse myCourse = new Gson().fromJson(res, MyCourse.class);
                     fragment.currentPage = myCourse.getCurrentPage();
                     fragment.totalPage = myCourse.getTotalPage();
-                    fragment.listView.j();
+                    fragment.listView.onRefreshComplete();
                     ArrayList<Mcourse> temp = myCourse.getMyCoursesList();
                     if (temp != null) {
                         for (Mcourse mcourse : temp) {
                             fragment.courses.add(mcourse);
                         }
                     }
-                    fragment.adapter.setData(fragment.courses);
+                    fragment.adapter.updateCourses(fragment.courses);
                 } catch (Exception e) {
-                    fragment.listView.j();
+                    fragment.listView.onRefreshComplete();
                     e.printStackTrace();
                 }
                 break;
             case 10:
                 if (fragment.listView != null) {
-                    fragment.listView.j();
+                    fragment.listView.onRefreshComplete();
                 }
                 break;
             default:

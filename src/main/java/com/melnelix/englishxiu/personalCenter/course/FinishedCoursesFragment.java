@@ -54,7 +54,7 @@ public class FinishedCoursesFragment extends Fragment {
             HttpHelper.getRequest(url, handler);
         } catch (Exception e) {
             e.printStackTrace();
-            listView.j();
+            listView.onRefreshComplete();
         }
     }
 }

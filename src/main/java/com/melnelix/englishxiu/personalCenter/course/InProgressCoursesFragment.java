@@ -60,7 +60,7 @@ public class InProgressCoursesFragment extends Fragment {
             HttpHelper.getRequestNoCache(url, handler, 1);
         } catch (Exception e) {
             e.printStackTrace();
-            listView.j();
+            listView.onRefreshComplete();
         }
     }
 

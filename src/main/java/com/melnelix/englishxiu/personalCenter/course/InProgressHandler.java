@@ -33,7 +33,7 @@ class InProgressHandler extends Handler {
                     fragment.loadingView.stopAnimation();
                 }
                 if (fragment.listView != null) {
-                    fragment.listView.j();
+                    fragment.listView.onRefreshComplete();
                 }
                 ToastUtils.showToast(fragment.getActivity(), "网络异常,请稍后再试");
                 break;
@@ -48,12 +48,12 @@ class InProgressHandler extends Handler {
                         }
                         ToastUtils.showToast(fragment.getActivity(), "您还没有可学习的课程");
                         if (fragment.listView != null) {
-                            fragment.listView.j();
+                            fragment.listView.onRefreshComplete();
                         }
                     }
                     MyCourse myCourse = new Gson().fromJson(res, MyCourse.class);
                     if (fragment.listView != null) {
-                        fragment.listView.j();
+                        fragment.listView.onRefreshComplete();
                     }
                     ArrayList<Mcourse> temp = myCourse.getMyCoursesList();
                     fragment.currentPage = myCourse.getCurrentPage();
@@ -63,18 +63,18 @@ class InProgressHandler extends Handler {
                             fragment.courses.add(mcourse);
                         }
                     }
-                    fragment.adapter.setData(fragment.courses);
+                    fragment.adapter.updateCourses(fragment.courses);
                     if (fragment.loadingView != null) {
                         fragment.loadingView.stopAnimation();
                     }
                 } catch (Exception e) {
-                    fragment.listView.j();
+                    fragment.listView.onRefreshComplete();
                     e.printStackTrace();
                 }
                 break;
             case 10:
                 if (fragment.listView != null) {
-                    fragment.listView.j();
+                    fragment.listView.onRefreshComplete();
                 }
                 break;
             case 2:

@@ -154,7 +154,7 @@ public class ForgetPasswordModifyActivity extends BaseActivity implements View.O
 	 * 处理登录的响应数据
 	 * @param str json数据
 	 */
-	private void handleLoginResponse(String str) {
+	final void loginSuccess(String str) {
 		try {
 			JSONObject json = new JSONObject(str);
 			String code = json.optString("code");

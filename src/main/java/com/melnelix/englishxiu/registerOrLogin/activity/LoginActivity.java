@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	final void showAlertDialog(String title, String msg, String buttonTitle) {
-		PromptDialog.Builder builder = new PromptDialog.Builder(LoginActivity.this);
+		PromptDialog.PromptDialogBuilder builder = new PromptDialog.PromptDialogBuilder(LoginActivity.this);
 		builder.setTitle(title);
 		builder.setMessage(msg);
 		builder.setNegativeButton(buttonTitle, new DismissClickListener(LoginActivity.this));

@@ -40,8 +40,8 @@ class LoginHandler extends Handler {
 						activity.loadingDialog.dismiss();
 					JPushHelper jPushHandler = new JPushHelper(activity);
 					jPushHandler.setAlias("not_login");
-					activity.showAlertDialog("",
-							message, "");
+					activity.showAlertDialog("提示",
+							message, "我知道了");
 					break;
 				}
 				activity.handleLoginResult(jsonObject);

@@ -37,7 +37,7 @@ class RegisterHandler extends Handler {
 			activity.canRequestCode = true;
 			activity.getCodeButton.setEnabled(true);
 			activity.countdownSeconds = 0;
-			activity.getCodeButton.setText("");
+			activity.getCodeButton.setText("获取验证码");
 			if (activity.loadingDialog != null) {
 				activity.loadingDialog.dismiss();
 			}
@@ -50,7 +50,7 @@ class RegisterHandler extends Handler {
 				requestParams.addBodyParameter("username", activity.usernameInput.getText().toString());
 				requestParams.addBodyParameter("password", PasswordEncoder.encode(activity.passwordInput.getText()
 						.toString()));
-				HttpHelper.postRequestWithWhat(requestParams, "", activity.registerHandler, 3);
+				HttpHelper.postRequestWithWhat(requestParams, "http://www.app.example/api/app/login", activity.registerHandler, 3);
 			} else {
 				if (activity.loadingDialog != null) {
 					activity.loadingDialog.dismiss();

@@ -9,7 +9,7 @@ class ResetCodeRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		thread.activity.getCodeButton.setText("");
+		thread.activity.getCodeButton.setText("获取验证码");
 		thread.activity.getCodeButton
 				.setEnabled(thread.activity.canRequestCode);
 	}

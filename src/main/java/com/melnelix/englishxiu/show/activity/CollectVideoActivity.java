@@ -44,7 +44,7 @@ public class CollectVideoActivity extends BaseActivity {
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 	}
 
-	private void loadPage(int pageNo) {
+	void loadPage(int pageNo) {
 		// 根据pageNo判断是发送第一页请求，还是下一页请求
 		try {
 			RecordStore rs = new RecordStore();
@@ -65,7 +65,7 @@ public class CollectVideoActivity extends BaseActivity {
 
 	}
 
-	private void onFirstPageLoaded(String result) {
+	void onFirstPageLoaded(String result) {
 		RecordStore rs = new RecordStore(result);
 		if ("0000".equals(rs.getRtcode())) {
 			videos = rs.getOutList();

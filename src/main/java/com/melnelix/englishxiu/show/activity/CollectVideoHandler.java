@@ -8,7 +8,7 @@ import com.melnelix.englishxiu.utils.ToastUtils;
 
 /**
  * Handles list results for the collect screen; what 0 is failure, 1 the first page, 2 the next
- * page. j() is called in every case before any content is handled.
+ * page. onRefreshComplete() is called in every case before any content is handled.
  */
 class CollectVideoHandler extends Handler {
 
@@ -27,20 +27,20 @@ class CollectVideoHandler extends Handler {
                     Logger.info("tabtab_CollectVideoActivity", "failure=" + msg.obj.toString());
                 }
                 if (activity.listView != null) {
-                    activity.listView.j();
+                    activity.listView.onRefreshComplete();
                 }
                 ToastUtils.showToast(activity, "网络异常，请重试~");
                 break;
             case 1:
                 if (activity.listView != null) {
-                    activity.listView.j();
+                    activity.listView.onRefreshComplete();
                 }
                 // Cases 1 and 2 expect a non-null obj holding the response text.
                 activity.onFirstPageLoaded(msg.obj.toString());
                 break;
             case 2:
                 if (activity.listView != null) {
-                    activity.listView.j();
+                    activity.listView.onRefreshComplete();
                 }
                 activity.onNextPageLoaded(msg.obj.toString());
                 break;

@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class CollectVideoRefreshListener implements PullToRefreshBase.f<ListView> {
+class CollectVideoRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final CollectVideoActivity activity;
 
@@ -16,13 +16,13 @@ class CollectVideoRefreshListener implements PullToRefreshBase.f<ListView> {
      * Resets pageNo to 1 before loading.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
         activity.pageNo = 1;
         activity.loadPage(activity.pageNo);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
         // pageNo is advanced with no upper bound check.
         activity.pageNo++;
         activity.loadPage(activity.pageNo);

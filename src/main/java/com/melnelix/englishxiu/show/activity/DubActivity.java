@@ -169,7 +169,7 @@ public class DubActivity extends BaseActivity implements View.OnClickListener{
 	/**
 	 * 处理视频信息GSON
 	 */
-	private void handleVideoResponse(String gson){
+	void handleVideoResponse(String gson){
 		Logger.info(TAG, gson);
 		RecordStore store = new RecordStore(gson);
 		if("0000".equals(store.getRtcode())){
@@ -379,7 +379,7 @@ public class DubActivity extends BaseActivity implements View.OnClickListener{
 		return allcomplete;
 	}
 
-	private void setSegment(int begin, int end){
+	void setSegment(int begin, int end){
 		segmentStart = begin;
 		segmentEnd = end;
 	}
@@ -527,9 +527,9 @@ public class DubActivity extends BaseActivity implements View.OnClickListener{
 		}else{
 			values.put("cover_path", coverFile.getAbsolutePath());
 			if(DraftsBoxDao.getInstance(this).hasDraft(videoId)){//如果草稿箱中有改草稿了
-				DraftsBoxDao.getInstance(this).updateDraft(values, "video_id=?", new String[]{videoId});
+				DraftsBoxDao.getInstance(this).update(values, "video_id=?", new String[]{videoId});
 			}else{
-				DraftsBoxDao.getInstance(this).insertDraft(values);
+				DraftsBoxDao.getInstance(this).insert(values);
 			}
 		}
 	}

@@ -21,11 +21,11 @@ class DubListListener implements CtrListView.ReboundListener {
 
         if (activity.audioManager != null) {
             if (activity.audioManager.isPlaying()) {
-                activity.audioManager.stopPlaying();
+                activity.audioManager.stopPlay();
             }
 
             if (activity.audioManager.isRecording()) {
-                activity.audioManager.stopRecording();
+                activity.audioManager.stopRecord();
             }
         }
     }
@@ -35,7 +35,7 @@ class DubListListener implements CtrListView.ReboundListener {
         // Back at the top and not recording, the first entry becomes the loop range again. This
         // needs a non-empty dubEntities.
         if ((activity.listView.getFirstVisiblePosition() == 0) && !activity.recorder.isRecording()) {
-            DubActivity.setSegment(activity,
+            activity.setSegment(
                     activity.dubEntities.get(0).getBeginTime(),
                     activity.dubEntities.get(0).getEndTime());
 
@@ -50,7 +50,7 @@ class DubListListener implements CtrListView.ReboundListener {
         // Positions past the last entry are ignored. Otherwise the landed entry sets the loop
         // range and the recorder's start time.
         if (position < activity.dubEntities.size()) {
-            DubActivity.setSegment(activity,
+            activity.setSegment(
                     activity.dubEntities.get(position).getBeginTime(),
                     activity.dubEntities.get(position).getEndTime());
 

@@ -25,7 +25,7 @@ class DubMessageHandler extends Handler {
                 ToastUtils.showToast(activity, "网络异常，请稍候再试~");
                 break;
             case 1:
-                DubActivity.handleVideoResponse(activity, msg.obj.toString());
+                activity.handleVideoResponse(msg.obj.toString());
                 break;
             case 2:
                 activity.handleSubtitleResponse(msg.obj.toString());

@@ -233,7 +233,7 @@ public class DubResultActivity extends BaseActivity implements View.OnClickListe
 			values.put("video_name", dubDetail.getVideoName());
 			values.put("creat_time", Long.valueOf(startTime));
 			values.put("cover_path", dubDetail.getCoverPath());
-			DubResultDao.getInstance(this).insert4(values);
+			DubResultDao.getInstance(this).insert(values);
 		}
 	}
 

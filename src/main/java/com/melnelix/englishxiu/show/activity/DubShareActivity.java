@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.sharesdk.onekeyshare.b;
-import cn.sharesdk.onekeyshare.d;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.onekeyshare.OnekeyShareTheme;
 
 import com.melnelix.englishxiu.R;
 import com.melnelix.englishxiu.show.model.DubDetialEntity;
@@ -68,12 +68,12 @@ public class DubShareActivity extends BaseActivity implements View.OnClickListen
 		String url = "http://www.dubbing-app.example/vshow/wdub/" + dubId;
 		String coverPath = dubDetail.getCoverPath();
 		
-		b oks = new b();
+		OnekeyShare oks = new OnekeyShare();
 		oks.a(!silent);
 		if (platform != null) {
 			oks.h(platform);
 		}
-		oks.a(d.CLASSIC);
+		oks.a(OnekeyShareTheme.CLASSIC);
 
 		oks.a();
 
@@ -122,10 +122,10 @@ public class DubShareActivity extends BaseActivity implements View.OnClickListen
 			startActivity(UserDubVideoDetailActivity.createIntent(this, dubId));
 			// The detail screen is started before the tracked activities are finished, so the user
 			// lands on it.
-			MyApplication.getInstance().finishActivities();
+			MyApplication.getInstance().finishVideoActivities();
 			break;
 		case R.id.tv_back_home://返回主页
-			MyApplication.getInstance().finishActivities();
+			MyApplication.getInstance().finishVideoActivities();
 			break;
 		}
 	}

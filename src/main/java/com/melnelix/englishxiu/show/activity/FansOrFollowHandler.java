@@ -21,7 +21,7 @@ class FansOrFollowHandler extends Handler {
         switch (msg.what) {
             case 0: //网络异常
                 if (activity.listView != null) {
-                    activity.listView.j();
+                    activity.listView.onRefreshComplete();
                 }
                 // obj may be null here. Cases 1 and 2 expect a non-null obj.
                 if (msg.obj != null) {
@@ -31,19 +31,19 @@ class FansOrFollowHandler extends Handler {
             case 1: //加载第一页
                 activity.showFirstPage(msg.obj.toString());
                 if (activity.listView != null) {
-                    activity.listView.j();
+                    activity.listView.onRefreshComplete();
                 }
                 break;
             case 2: //加载下一页
                 activity.appendPage(msg.obj.toString());
                 if (activity.listView != null) {
-                    activity.listView.j();
+                    activity.listView.onRefreshComplete();
                 }
                 break;
             case 3: //没有更多内容
                 // Sent by FansOrFollowRefreshListener once no pages remain.
                 if (activity.listView != null) {
-                    activity.listView.j();
+                    activity.listView.onRefreshComplete();
                 }
                 break;
         }

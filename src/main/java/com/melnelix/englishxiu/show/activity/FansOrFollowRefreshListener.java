@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.melnelix.englishxiu.R;
 import com.melnelix.englishxiu.utils.ToastUtils;
 
-class FansOrFollowRefreshListener implements PullToRefreshBase.f<ListView> {
+class FansOrFollowRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final FansOrFollowActivity activity;
 
@@ -15,13 +15,13 @@ class FansOrFollowRefreshListener implements PullToRefreshBase.f<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> listViewPullToRefreshBase) { //刷新
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) { //刷新
         activity.pageNo = 1;
         activity.loadPage(activity.pageNo, activity.followType);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> listViewPullToRefreshBase) { //加载更多
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) { //加载更多
         // Stops when pageNo has reached totalPages, e.g. totalPages 3 and pageNo 3. pageNo is not
         // advanced then.
         if (activity.totalPages <= activity.pageNo) {

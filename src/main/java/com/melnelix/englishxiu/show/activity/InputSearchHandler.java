@@ -36,7 +36,7 @@ class InputSearchHandler extends Handler {
                 }
                 ToastUtils.showToast(activity, R.string.network_error);
                 if (activity.listView != null) {
-                    activity.listView.j();
+                    activity.listView.onRefreshComplete();
                 }
                 break;
         }

@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class InputSearchRefreshListener implements PullToRefreshBase.f<ListView> {
+class InputSearchRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final InputSearchVideoActivity activity;
 
@@ -16,11 +16,11 @@ class InputSearchRefreshListener implements PullToRefreshBase.f<ListView> {
      * Left empty, so this callback loads nothing.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
         // pageNo is advanced with no upper bound check.
         activity.pageNo++;
         activity.search(activity.pageNo);

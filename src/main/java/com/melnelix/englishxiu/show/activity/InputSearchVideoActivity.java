@@ -70,7 +70,7 @@ public class InputSearchVideoActivity extends BaseActivity implements
 				.setOnEditorActionListener(new InputSearchEditorListener(this));
 	}
 
-	private void search(int pageno) {
+	void search(int pageno) {
 		String inputString = searchInput.getText().toString();
 		// Only a zero-length query is rejected. Input made only of spaces is still sent.
 		if (inputString.length() <= 0) {
@@ -106,7 +106,7 @@ public class InputSearchVideoActivity extends BaseActivity implements
 	/**
 	 * An empty or failed first page leaves the previous results and adapter untouched.
 	 */
-	private void showFirstPage(String json) {
+	void showFirstPage(String json) {
 		RecordStore rs = new RecordStore(json);
 		if ("0000".equals(rs.getRtcode())) {
 			//原始的都是单数据源，现在需要组成双数据源

@@ -140,7 +140,7 @@ public class ListenShowActivity extends BaseActivity implements View.OnClickList
 	 * Keeps at most two selected positions. Tapping a selected position deselects it. A third,
 	 * different position shows a toast and changes nothing.
 	 */
-	private void toggleWordSelect(int position){
+	void toggleWordSelect(int position){
 		if(selectedPositions.size() >= 2){
 			// get() returns an Integer that is unboxed here, so positions are compared by value,
 			// not by reference.
@@ -191,7 +191,7 @@ public class ListenShowActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	@SuppressWarnings("unchecked")
-	private void handleVideoInfo(String jsonStr){
+	void handleVideoInfo(String jsonStr){
 		RecordStore record = new RecordStore(jsonStr);
 		if("0000".equals(record.getRtcode())){
 			Map map = (Map) record.getOutPojoField("video");
@@ -419,7 +419,7 @@ public class ListenShowActivity extends BaseActivity implements View.OnClickList
 	
 	final void showShareDialog(Context context, String picPath, boolean silent, String ciziString){
 		String myName = "傻瓜听力-" + videoName;
-		cn.sharesdk.onekeyshare.b oks = new cn.sharesdk.onekeyshare.b();
+		cn.sharesdk.onekeyshare.OnekeyShare oks = new cn.sharesdk.onekeyshare.OnekeyShare();
         oks.a(!silent);
         
         // picPath is optional. When it is null, that call is skipped.
@@ -427,7 +427,7 @@ public class ListenShowActivity extends BaseActivity implements View.OnClickList
         	oks.h(picPath);
         }
         
-        oks.a(cn.sharesdk.onekeyshare.d.CLASSIC);
+        oks.a(cn.sharesdk.onekeyshare.OnekeyShareTheme.CLASSIC);
         oks.a();
         oks.a(myName);
         oks.b ("http://www.service.example/vshow/wvideo/"+videoId);

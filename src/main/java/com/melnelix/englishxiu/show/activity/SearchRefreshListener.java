@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class SearchRefreshListener implements PullToRefreshBase.f<ListView> {
+class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	final SearchVideoActivity activity;
 
 	SearchRefreshListener(SearchVideoActivity searchVideoActivity) {
@@ -15,14 +15,14 @@ class SearchRefreshListener implements PullToRefreshBase.f<ListView> {
 	 * a does nothing here.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {}
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {}
 
 	/**
 	 * b advances pageNo and requests that page with the current filters. It passes 4 as the last
 	 * argument, where the filter clicks pass 3.
 	 */
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.pageNo++;
 		activity.requestVideos(activity.pageNo, 14, activity.type, activity.typeId, activity.labelId, activity.searchName, activity.searchKeyword, null, false, 4);
 	}

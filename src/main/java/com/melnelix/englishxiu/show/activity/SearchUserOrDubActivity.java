@@ -130,7 +130,7 @@ public class SearchUserOrDubActivity extends BaseActivity implements View.OnClic
 		}
 	}
 	
-	private void searchPage(int requestPage){
+	void searchPage(int requestPage){
 		String key = searchInput.getText().toString();
 		// An empty key sends no request.
 		if(key.length() > 0){
@@ -157,7 +157,7 @@ public class SearchUserOrDubActivity extends BaseActivity implements View.OnClic
 	}
 	
 	@SuppressWarnings("unchecked")
-	private void handleSearchResult(String jsonStr){
+	void handleSearchResult(String jsonStr){
 		RecordStore record = new RecordStore(jsonStr);
 		if("0000".equals(record.getRtcode())){
 			// pagenoall must come back as an Integer, or this cast throws.

@@ -23,7 +23,7 @@ class SearchUserOrDubHandler extends Handler {
         switch (msg.what) {
             case 0:
                 if (activity.listView != null) {
-                    activity.listView.j();
+                    activity.listView.onRefreshComplete();
                 }
                 // obj may be null on failure. Cases 1 and 2 expect a non-null obj.
                 if (msg.obj != null) {
@@ -33,13 +33,13 @@ class SearchUserOrDubHandler extends Handler {
                 break;
             case 1: //第一页
                 if (activity.listView != null) {
-                    activity.listView.j();
+                    activity.listView.onRefreshComplete();
                 }
                 activity.handleSearchResult(msg.obj.toString());
                 break;
             case 2: //下一页
                 if (activity.listView != null) {
-                    activity.listView.j();
+                    activity.listView.onRefreshComplete();
                 }
                 activity.appendResults(msg.obj.toString());
                 break;
@@ -47,7 +47,7 @@ class SearchUserOrDubHandler extends Handler {
             // not the listener, shows the no-data toast.
             case 3: //没有更多内容
                 if (activity.listView != null) {
-                    activity.listView.j();
+                    activity.listView.onRefreshComplete();
                 }
                 ToastUtils.showToast(activity, R.string.no_data);
                 break;

@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class SearchUserOrDubRefreshListener implements PullToRefreshBase.f<ListView> {
+class SearchUserOrDubRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final SearchUserOrDubActivity activity;
 
@@ -13,14 +13,14 @@ class SearchUserOrDubRefreshListener implements PullToRefreshBase.f<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> listViewPullToRefreshBase) { //刷新
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) { //刷新
         // Restarts from page 1 rather than reloading the current page.
         activity.page = 1;
         activity.searchPage(activity.page);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> listViewPullToRefreshBase) { //加载更多
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) { //加载更多
         // Loads only while pageCount exceeds page. Example: pageCount 4 and page 4 sends message 3
         // instead.
         if (activity.pageCount > activity.page) {

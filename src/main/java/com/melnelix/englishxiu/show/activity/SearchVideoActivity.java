@@ -242,7 +242,7 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
      * reply carries a non-empty list; otherwise the previous lists stay. A parse failure shows a
      * toast and returns before the result list is touched.
      */
-    private void handleVideoResponse(String response) {
+    void handleVideoResponse(String response) {
         RecordStore recordStore = new RecordStore(response);
         String rtcode = recordStore.getRtcode();
         if("0000".equals(rtcode)) {
@@ -400,7 +400,7 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
             ToastUtils.showToast(this, "网络异常,请重试~");
         }
         // Runs on success, empty and error alike.
-        this.resultListView.j();
+        this.resultListView.onRefreshComplete();
     }
 
     /**

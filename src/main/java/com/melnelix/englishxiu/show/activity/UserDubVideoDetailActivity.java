@@ -48,7 +48,7 @@ public class UserDubVideoDetailActivity extends BaseActivity implements View.OnC
 	private SurfaceView mSufaceView;
 	Handler mHandler = new UserDubVideoDetailHandler(this);
 	private ImageView mPlayBtn;
-	SeekBar mSeekBar;
+	SeekBar progressBar;
 	TextView mCurrentTimeTv;
 	TextView mDurationTv;
 	TextView mFollowTv;
@@ -66,7 +66,7 @@ public class UserDubVideoDetailActivity extends BaseActivity implements View.OnC
 	private ImageView mLoadingImage;
 	PullToRefreshListView mListView;
 	CommentAdapter listAdapter;
-	LinearLayout mControlBarLayout;
+	LinearLayout controlLayout;
 
 	MediaPlayer mMediaPlayer;
 
@@ -80,7 +80,7 @@ public class UserDubVideoDetailActivity extends BaseActivity implements View.OnC
 	private String videoId;
 	private String videoName;
 	String praiseState;
-	CommentShowDialog.Builder commentDialogBuilder;
+	CommentShowDialog.CommentShowDialogBuilder commentDialogBuilder;
 	CommentShowDialog commentDialog;
 	boolean isPrepared=false;
 	boolean destroyed=false;
@@ -102,10 +102,10 @@ public class UserDubVideoDetailActivity extends BaseActivity implements View.OnC
 	}
 
 	private void initViews() {
-		mControlBarLayout=(LinearLayout) findViewById(R.id.ll_widget);
+		controlLayout=(LinearLayout) findViewById(R.id.ll_widget);
 		mSufaceView = (SurfaceView) findViewById(R.id.sv_video);
 		mPlayBtn = (ImageView) findViewById(R.id.iv_ctr);
-		mSeekBar=(SeekBar) findViewById(R.id.sb);
+		progressBar=(SeekBar) findViewById(R.id.sb);
 		mCurrentTimeTv = (TextView) findViewById(R.id.tv_current);
 		mDurationTv = (TextView) findViewById(R.id.tv_duration);
 		mCommentTv = (TextView) findViewById(R.id.tv_comment);
@@ -154,7 +154,7 @@ public class UserDubVideoDetailActivity extends BaseActivity implements View.OnC
 		}
 	}
 
-	private void requestComments(int action) {
+	void requestComments(int action) {
 		try {
 			RecordStore record=new RecordStore();
 			record.setPageField("pageno",pageNo);
@@ -169,7 +169,7 @@ public class UserDubVideoDetailActivity extends BaseActivity implements View.OnC
 		}
 	}
 
-	private void onDetailLoaded(String resultString) {
+	void onDetailLoaded(String resultString) {
 		RecordStore record=new RecordStore(resultString);
 		if("0000".equals(record.getRtcode())){
 			requestFirstPageComments();
@@ -256,7 +256,7 @@ public class UserDubVideoDetailActivity extends BaseActivity implements View.OnC
 		}
 	}
 
-	private void initPlayer() {
+	void initPlayer() {
 		
 		String path = "http://media.dubapp.example/"+videoPath;
 		player = new VideoPlayer2(path, mSufaceView);
@@ -270,7 +270,7 @@ public class UserDubVideoDetailActivity extends BaseActivity implements View.OnC
 
 	private void setPlayerListeners() {
 		mMediaPlayer.setOnBufferingUpdateListener(new UserDubVideoDetailBufferingListener(this));
-		mSeekBar.setOnSeekBarChangeListener(new UserDubVideoDetailSeekBarListener(this));
+		progressBar.setOnSeekBarChangeListener(new UserDubVideoDetailSeekBarListener(this));
 		player.setReadyListener(new UserDubVideoDetailPlayerReadyCallback(this));
 		player.setErrorListener(new UserDubVideoDetailPlayerInfoCallback(this));
 		mSufaceView.setOnTouchListener(new UserDubVideoDetailTouchListener(this));
@@ -343,7 +343,7 @@ public class UserDubVideoDetailActivity extends BaseActivity implements View.OnC
 	}
 
 	private void showCommentDialog() {
-		commentDialogBuilder = new CommentShowDialog.Builder(this);
+		commentDialogBuilder = new CommentShowDialog.CommentShowDialogBuilder(this);
 		commentDialogBuilder.setSendClickListener(new UserDubVideoDetailCommentClickListener(this));
 		commentDialog = commentDialogBuilder.create();
 		Window dialogWindow = commentDialog.getWindow();
@@ -375,7 +375,7 @@ public class UserDubVideoDetailActivity extends BaseActivity implements View.OnC
 		String userName="示例站点";
 		String siteUrl="http://dubapp.example";
 
-		cn.sharesdk.onekeyshare.b oksp=new cn.sharesdk.onekeyshare.b();
+		cn.sharesdk.onekeyshare.OnekeyShare oksp=new cn.sharesdk.onekeyshare.OnekeyShare();
 		oksp.a(!silent);
 		if(platform!=null){
 			oksp.h(platform);
@@ -383,7 +383,7 @@ public class UserDubVideoDetailActivity extends BaseActivity implements View.OnC
 
 
 
-		oksp.a(cn.sharesdk.onekeyshare.d.CLASSIC);
+		oksp.a(cn.sharesdk.onekeyshare.OnekeyShareTheme.CLASSIC);
 		oksp.a();
 		oksp.a(text);// 分享标题
 		oksp.b(url);// 标题链接

@@ -25,7 +25,7 @@ class UserDubVideoDetailCommentClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Blank or whitespace-only input shows a toast and keeps the dialog open.
-		String commentText = activity.commentDialogBuilder.getInputText().trim();
+		String commentText = activity.commentDialogBuilder.getContent().trim();
 		if (TextUtils.isEmpty(commentText)) {
 			ToastUtils.showToast(activity, "请输入评论内容");
 		} else {
@@ -35,7 +35,7 @@ class UserDubVideoDetailCommentClickListener implements View.OnClickListener {
 				RecordStore recordStore = new RecordStore();
 				recordStore.setPojoField("dubId", activity.dubId);
 				recordStore.setPojoField("userId", userid);
-				recordStore.setPojoField("commentText", activity.commentDialogBuilder.getInputText().trim());
+				recordStore.setPojoField("commentText", activity.commentDialogBuilder.getContent().trim());
 				// superCommentId is always sent as 0.
 				recordStore.setPojoField("superCommentId", 0);
 
@@ -43,9 +43,9 @@ class UserDubVideoDetailCommentClickListener implements View.OnClickListener {
 				// The whole record is sent as one form field named json.
 				params.addBodyParameter("json", recordStore.toJson());
 				Logger.info("tabtab_UserDubVideoDetailActivity", "in json=" + recordStore.toJson());
-				// The reply arrives on activity.handler as code 5, which reloads comments on
+				// The reply arrives on activity.mHandler as code 5, which reloads comments on
 				// "0000".
-				HttpHelper.postRequestNoCache(params, "http://www.api.example/api/app/vshow/addDubShowComment", activity.handler, 5);
+				HttpHelper.postRequestNoCache(params, "http://www.api.example/api/app/vshow/addDubShowComment", activity.mHandler, 5);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

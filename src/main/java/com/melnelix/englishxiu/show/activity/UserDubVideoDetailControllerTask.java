@@ -13,6 +13,6 @@ class UserDubVideoDetailControllerTask extends TimerTask {
 	public void run() {
 		// Runs on the Timer's own thread and only asks the comment dialog to show the soft
 		// keyboard.
-		activity.commentDialogBuilder.showSoftInput();
+		activity.commentDialogBuilder.showKeyboard();
 	}
 }

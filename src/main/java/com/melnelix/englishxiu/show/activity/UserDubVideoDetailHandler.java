@@ -26,8 +26,8 @@ class UserDubVideoDetailHandler extends Handler {
 			case 0:
 			if (msg.obj != null)
 				Logger.info("tabtab_UserDubVideoDetailActivity", "failure=" + msg.obj.toString());
-			if (activity.listView != null) {
-				activity.listView.j();
+			if (activity.mListView != null) {
+				activity.mListView.onRefreshComplete();
 			}
 			ToastUtils.showToast(activity, R.string.network_error);
 			break;
@@ -38,18 +38,18 @@ class UserDubVideoDetailHandler extends Handler {
 			activity.showCommentsWithHeader(msg.obj.toString());
 			// The paging listener is attached only after the first comment page is shown, so no
 			// next-page request can start earlier.
-			activity.listView.setOnRefreshListener(new UserDubVideoDetailRefreshListener(this));
+			activity.mListView.setOnRefreshListener(new UserDubVideoDetailRefreshListener(this));
 			break;
 		case 3:
 			RecordStore followRecord = new RecordStore(msg.obj.toString());
 			// The follow state flips only on "0000". Other codes change nothing and show no toast
 			// here.
 			if ("0000".equals(followRecord.getRtcode())) {
-				activity.followView.setSelected(!activity.followView.isSelected());
-				if (activity.followView.isSelected()) {
-					activity.followView.setText("已关注");
+				activity.mFollowTv.setSelected(!activity.mFollowTv.isSelected());
+				if (activity.mFollowTv.isSelected()) {
+					activity.mFollowTv.setText("已关注");
 				} else {
-					activity.followView.setText("+关注");
+					activity.mFollowTv.setText("+关注");
 				}
 			}
 			break;
@@ -62,13 +62,13 @@ class UserDubVideoDetailHandler extends Handler {
 				if ("0".equals(activity.praiseState)) {
 					activity.praiseState = "1";
 					activity.praiseCount = String.valueOf(Integer.parseInt(activity.praiseCount) - 1);
-					activity.followCountView.setText(activity.praiseCount);
-					activity.likeIcon.setImageResource(R.mipmap.comment_like);
+					activity.mFollowCountTv.setText(activity.praiseCount);
+					activity.mLikeIcon.setImageResource(R.mipmap.comment_like);
 				} else if ("1".equals(activity.praiseState)) {
 					activity.praiseState = "0";
 					activity.praiseCount = String.valueOf(Integer.parseInt(activity.praiseCount) + 1);
-					activity.followCountView.setText(activity.praiseCount);
-					activity.likeIcon.setImageResource(R.mipmap.comment_like_highlight);
+					activity.mFollowCountTv.setText(activity.praiseCount);
+					activity.mLikeIcon.setImageResource(R.mipmap.comment_like_highlight);
 				}
 			} else {
 				ToastUtils.showToast(activity, "点赞失败，请重试~");
@@ -87,7 +87,7 @@ class UserDubVideoDetailHandler extends Handler {
 				activity.showComments(msg.obj.toString());
 				break;
 			case 7:
-				activity.listView.j();
+				activity.mListView.onRefreshComplete();
 				RecordStore recordDubMoreList = new RecordStore(msg.obj.toString());
 				if ("0000".equals(recordDubMoreList.getRtcode())) {
 					List list = recordDubMoreList.getOutList();

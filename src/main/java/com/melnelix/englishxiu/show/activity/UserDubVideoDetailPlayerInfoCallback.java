@@ -18,7 +18,7 @@ class UserDubVideoDetailPlayerInfoCallback implements VideoPlayer2.VideoErrorLis
 	 */
 	@Override
 	public void onError(MediaPlayer mp, int what, int extra) {
-		activity.avatarView.setOnClickListener(activity);
-		activity.dubView.setOnClickListener(activity);
+		activity.mUserAvartar.setOnClickListener(activity);
+		activity.mWatchTv.setOnClickListener(activity);
 	}
 }

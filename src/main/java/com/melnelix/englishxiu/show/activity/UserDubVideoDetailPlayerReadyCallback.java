@@ -18,7 +18,7 @@ class UserDubVideoDetailPlayerReadyCallback implements VideoPlayer2.VideoReadyLi
 	public void onReady() {
 		activity.initPlayer();
 		activity.scheduleRefresh();
-		activity.avatarView.setOnClickListener(activity);
-		activity.dubView.setOnClickListener(activity);
+		activity.mUserAvartar.setOnClickListener(activity);
+		activity.mWatchTv.setOnClickListener(activity);
 	}
 }

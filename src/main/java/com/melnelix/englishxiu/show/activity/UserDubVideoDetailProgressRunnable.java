@@ -20,12 +20,12 @@ class UserDubVideoDetailProgressRunnable implements Runnable {
 		// and time labels but keeps ticking.
 		if (!activity.destroyed) {
 			if (!activity.isPrepared) {
-				activity.progressBar.setMax(activity.mediaPlayer.getDuration());
-				activity.progressBar.setProgress(activity.mediaPlayer.getCurrentPosition());
-				activity.durationView.setText(TimeUtils.formatDuration(activity.mediaPlayer.getDuration()));
-				activity.currentTimeView.setText(TimeUtils.formatDuration(activity.mediaPlayer.getCurrentPosition()));
+				activity.progressBar.setMax(activity.mMediaPlayer.getDuration());
+				activity.progressBar.setProgress(activity.mMediaPlayer.getCurrentPosition());
+				activity.mDurationTv.setText(TimeUtils.formatDuration(activity.mMediaPlayer.getDuration()));
+				activity.mCurrentTimeTv.setText(TimeUtils.formatDuration(activity.mMediaPlayer.getCurrentPosition()));
 			}
-			activity.handler.postDelayed(this, 1000);
+			activity.mHandler.postDelayed(this, 1000);
 		}
 	}
 }

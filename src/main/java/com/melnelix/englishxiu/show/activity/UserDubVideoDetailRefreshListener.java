@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * 上拉加载更多评论
  *
  */
-class UserDubVideoDetailRefreshListener implements PullToRefreshBase.f<ListView> {
+class UserDubVideoDetailRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final UserDubVideoDetailHandler userDubVideoDetailHandler;
 
@@ -17,10 +17,10 @@ class UserDubVideoDetailRefreshListener implements PullToRefreshBase.f<ListView>
     }
 
     @Override
-	public void a(PullToRefreshBase<ListView> refreshView) {}
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         userDubVideoDetailHandler.activity.pageNo++;
         userDubVideoDetailHandler.activity.requestComments(7);
 	}

@@ -22,8 +22,8 @@ class UserDubVideoDetailSeekBarListener implements SeekBar.OnSeekBarChangeListen
         // runnable skips bar updates while it is true.
         if (fromUser) {
             activity.isPrepared = true;
-            seekPosition = (activity.mediaPlayer.getDuration() * progress) / seekBar.getMax();
-            activity.mediaPlayer.seekTo(progress);
+            seekPosition = (activity.mMediaPlayer.getDuration() * progress) / seekBar.getMax();
+            activity.mMediaPlayer.seekTo(progress);
             activity.startProgressTimer();
             activity.isPrepared = false;
         }

@@ -22,25 +22,25 @@ class UserShowTimeHandler extends Handler {
 				if (msg.obj != null)
 					Logger.error("tabtab_UserShowTimeActivity", "failure=" + msg.obj.toString());
 				if (activity.listView != null) {
-					activity.listView.j();
+					activity.listView.onRefreshComplete();
 				}
 				ToastUtils.showToast(activity, "网络异常，请重试~");
 				break;
 			case 1:
 				if (activity.listView != null) {
-					activity.listView.j();
+					activity.listView.onRefreshComplete();
 				}
 				activity.onListLoaded(msg.obj.toString());
 				break;
 			case 2:
 				if (activity.listView != null) {
-					activity.listView.j();
+					activity.listView.onRefreshComplete();
 				}
 				activity.onMoreLoaded(msg.obj.toString());
 				break;
 			case 3:
 				ToastUtils.showToast(activity, "没有数据了");
-				activity.listView.j();
+				activity.listView.onRefreshComplete();
 				break;
 		}
 	}

@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class UserShowTimeRefreshListener implements PullToRefreshBase.f<ListView> {
+class UserShowTimeRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	final UserShowTimeActivity activity;
 
 	UserShowTimeRefreshListener(UserShowTimeActivity userShowTimeActivity) {
@@ -15,7 +15,7 @@ class UserShowTimeRefreshListener implements PullToRefreshBase.f<ListView> {
 	 * a reloads from page 1 with code 1.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.pageNo = 1;
 		activity.requestPage(activity.pageNo, 1);
 	}
@@ -25,7 +25,7 @@ class UserShowTimeRefreshListener implements PullToRefreshBase.f<ListView> {
 	 * pageNo 3 sends message 3 instead.
 	 */
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (activity.totalPages >= activity.pageNo + 1) {
 			activity.pageNo++;
 			activity.requestPage(activity.pageNo, 2);

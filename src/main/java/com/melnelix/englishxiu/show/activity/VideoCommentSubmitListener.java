@@ -16,7 +16,7 @@ class VideoCommentSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String content = activity.dialogBuilder.getCommentText();
+        String content = activity.dialogBuilder.getContent();
         String userId = UserPrefs.loadUserInfo(activity).getUserid();
 
         try {

@@ -26,9 +26,9 @@ class VideoCoverDownloadCallback extends RequestCallBack<File> {
         // Updates the existing draft row for this video or inserts a new one, so repeated
         // downloads keep one row per video.
         if (DraftsBoxDao.getInstance(activity).hasDraft(videoId))
-            DraftsBoxDao.getInstance(activity).update3(contentValues, "video_id=" + videoId, null);
+            DraftsBoxDao.getInstance(activity).update(contentValues, "video_id=" + videoId, null);
         else
-            DraftsBoxDao.getInstance(activity).insert3(contentValues);
+            DraftsBoxDao.getInstance(activity).insert(contentValues);
     }
 
     @Override

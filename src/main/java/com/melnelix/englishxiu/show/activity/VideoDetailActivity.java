@@ -308,7 +308,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 						rankItemView.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
-								startActivity(UserShowDetailActivity.createIntent(VideoDetailActivity.this, dubId));
+								startActivity(UserDubVideoDetailActivity.createIntent(VideoDetailActivity.this, dubId));
 							}
 
 						});
@@ -398,7 +398,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 	//更新UI3
 	final void showMoreComments(String rootStr) {
 		if (listView != null) {
-			listView.j();
+			listView.onRefreshComplete();
 		}
 		RecordStore rs = new RecordStore(rootStr);
 		if ("0000".equals(rs.getRtcode())) {
@@ -610,6 +610,10 @@ public void onClick(View v) {
 		}
 	}
 
+	final void updateProgressDelayed() {
+		handler.postDelayed(new VideoDetailProgressRunnable(this), 1000);
+	}
+
 	//加载框消失
 	final void hideLoading() {
 		if (loadingIcon != null) {
@@ -627,7 +631,7 @@ public void onClick(View v) {
 		dialogBuilder.setSendClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String text = dialogBuilder.getProductText();
+				String text = dialogBuilder.getContent();
 				if ("".equals(text)) {
 					ToastUtils.showToast(VideoDetailActivity.this, "评论不能为空~");
 				}
@@ -649,8 +653,8 @@ public void onClick(View v) {
 		new Timer().schedule(new TimerTask() {
 			@Override
 			public void run() {
-				InputMethodManager inputManager = (InputMethodManager) dialogBuilder.getProductInput().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-				inputManager.showSoftInput(dialogBuilder.getProductInput(), 0);
+				InputMethodManager inputManager = (InputMethodManager) dialogBuilder.inputEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+				inputManager.showSoftInput(dialogBuilder.inputEdit, 0);
 			}
 		}, 200L);
 	}

@@ -24,20 +24,20 @@ class VideoDetailHandler extends Handler {
 			if (msg.obj != null)
 				Logger.info("tabtab_VideoDetailActivity", "failure=" + msg.obj.toString());
 			if (activity.listView != null) {
-				activity.listView.j();
+				activity.listView.onRefreshComplete();
 			}
 			ToastUtils.showToast(activity, R.string.network_error);
 			break;
 		case 1: {
-			activity.onDetailLoaded(msg.obj.toString());
+			activity.updateVideoDetail(msg.obj.toString());
 			break;
 		}
 		case 2: {
-			activity.onCommentsLoaded(msg.obj.toString());
+			activity.showComments(msg.obj.toString());
 			break;
 		}
 		case 3: {
-			activity.onCollectResult(msg.obj.toString());
+			activity.updateCollectState(msg.obj.toString());
 			break;
 		}
 		case 4: {
@@ -54,7 +54,7 @@ class VideoDetailHandler extends Handler {
 			break;
 		}
 		case 5: {
-			activity.onMoreCommentsLoaded(msg.obj.toString());
+			activity.showMoreComments(msg.obj.toString());
 			break;
 		}
 		}

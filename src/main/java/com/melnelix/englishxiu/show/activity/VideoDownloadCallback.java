@@ -20,7 +20,7 @@ class VideoDownloadCallback extends RequestCallBack<File> {
     @Override
     public void onSuccess(ResponseInfo<File> responseInfo) {
         // The flag is set before startVideoIfReady, which receives the downloaded file's path.
-        activity.videoReady = true;
+        activity.mediaPlayerReady = true;
         activity.startVideoIfReady(responseInfo.result.getAbsolutePath());
     }
 

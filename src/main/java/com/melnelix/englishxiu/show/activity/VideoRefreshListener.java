@@ -20,6 +20,6 @@ class VideoRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListV
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        activity.loadMoreComments();
+        activity.requestMoreComments();
     }
 }

@@ -25,7 +25,7 @@ class FollowRequestCallback extends RequestCallBack<String> {
         // failure.
         if ("0000".equals(rtcode)) {
             //关注成功
-            Map<String, Object> map = owner.adapter.labels.get(owner.position);
+            Map<String, Object> map = (Map<String, Object>) owner.adapter.items.get(owner.position);
             // Flips isFollow between "0" and "1". Any other value becomes "1". The entry is looked
             // up by the position captured when the click happened, so a list changed in the
             // meantime updates whatever entry is now at that index.

@@ -37,7 +37,7 @@ public class UnuploadedDubAdapter extends RecyclerView.Adapter {
     ArrayList<DubResultEntity> entities;
     private int layoutResId = R.layout.item_unupload;
     HttpHandler<String> uploadHandler;
-    long lastUpdateTime = 0L;
+    long timestamp = 0L;
 
     public UnuploadedDubAdapter(Context context, ArrayList<DubResultEntity> entities) {
         this.entities = entities;

@@ -20,7 +20,7 @@ class ImitateTouchListener implements View.OnTouchListener {
     {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                adapter.dialogBuilder.setHintText("松开结束模仿");
+                adapter.dialogBuilder.setMessage("松开结束模仿");
                 // The recorder is stored on the adapter so that ACTION_UP and PlaybackTicker use
                 // the same instance.
                 adapter.downloadHelper = VoiceRecorder.getInstance();
@@ -31,7 +31,7 @@ class ImitateTouchListener implements View.OnTouchListener {
                 adapter.handler.postDelayed(new PlaybackTicker(this), 100L);
                 break;
             case MotionEvent.ACTION_UP:
-                adapter.dialogBuilder.setHintText("按住模仿");
+                adapter.dialogBuilder.setMessage("按住模仿");
                 adapter.downloadHelper.stopRecord();
                 // Setting loading to true ends the ticker loop on its next run, and that run
                 // resets the meter to 0.

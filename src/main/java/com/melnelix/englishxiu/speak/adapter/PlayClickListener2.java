@@ -19,7 +19,7 @@ class PlayClickListener2 implements View.OnClickListener {
     public void onClick(View v)
     {
         // Any running collectHelper is stopped first; null means none was started.
-        if ((this.adapter.collectHelper != null) && (this.adapter.collectHelper.isRunning())) {
+        if ((this.adapter.collectHelper != null) && (this.adapter.collectHelper.isPlaying())) {
             this.adapter.collectHelper.stop();
         }
         // The play log is uploaded only when neither the slow nor the normal player is playing;

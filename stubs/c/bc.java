@@ -1,0 +1,10 @@
+// Stand-in base for the classes in com.google.android.gms.common, whose data was hidden from a reader:
+// it only lets them compile. It decodes nothing.
+package c;
+
+public abstract class bc {
+    protected bc(byte[] bytes) {
+    }
+
+    protected abstract byte[] b();
+}
