@@ -13,17 +13,27 @@ import com.lidroid.xutils.exception.DbException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class DbUtils {
+    /** One open database per file, as xUtils keeps one DbUtils per database. */
+    private static final Map<String, DbUtils> OPEN = new HashMap<>();
     private final SQLiteDatabase db;
 
     private DbUtils(SQLiteDatabase db) {
         this.db = db;
     }
 
-    public static DbUtils create(Context context, String dbName) {
-        return new DbUtils(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
+    public static synchronized DbUtils create(Context context, String dbName) {
+        String path = context.getDatabasePath(dbName).getPath();
+        DbUtils dao = OPEN.get(path);
+        if (dao == null || !dao.db.isOpen()) {
+            dao = new DbUtils(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
+            OPEN.put(path, dao);
+        }
+        return dao;
     }
 
     /** The matching rows, or null when the entity's table does not exist (as xUtils does). */

@@ -1,14 +1,18 @@
 // Part of the replacement server: the endpoints of the personal centre (my courses, downloads, settings).
+// State: the seed's "personal" section ("myCourses": seeded enrolments with status and expiry, "favour": likes by
+// course id, "lessons": the lesson names every course gets, "invite": the recommend page). Courses, comments and the
+// courses joined through /course/my/add live in CourseRoutes' "courses" section and are read from there.
 package com.melnelix.stubserver;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 final class PersonalRoutes {
@@ -16,54 +20,46 @@ final class PersonalRoutes {
     }
 
     @SuppressWarnings("unchecked")
-    static void register(StubServer s) {
+    static void register(final StubServer s) {
         final Map<String, Object> p = (Map<String, Object>) s.seed.get("personal");
+        final Map<String, Object> sec = (Map<String, Object>) s.seed.get("courses");
         final int size = ((Number) p.get("pageSize")).intValue();
-        final List<Map<String, Object>> courses = (List<Map<String, Object>>) p.get("courses");
+        final List<String> lessons = (List<String>) p.get("lessons");
+        final Map<String, Object> favour = (Map<String, Object>) p.get("favour");
         final List<Map<String, Object>> mine = new CopyOnWriteArrayList<>((List<Map<String, Object>>) p.get("myCourses"));
-        final List<Map<String, Object>> comments = new CopyOnWriteArrayList<>();
         p.put("myCourses", mine);
-        for (Map<String, Object> c : (List<Map<String, Object>>) p.get("comments")) {
-            Map<String, Object> m = new LinkedHashMap<>(c);
-            m.put("createTime", ((Number) c.get("createTime")).longValue());
-            comments.add(m);
-        }
-        p.put("comments", comments);
-        // Each course video is held as a file of 256 KB, under the path the download engine asks for.
-        for (Map<String, Object> c : courses) {
-            for (Map<String, Object> v : (List<Map<String, Object>>) c.get("videos")) {
-                s.files.put("/Video" + enc((String) v.get("url")), new byte[256 * 1024]);
+        // Every course video is one held file of 256 KB (one array shared by all), under the path the download engine asks for.
+        byte[] video = new byte[256 * 1024];
+        for (Map<String, Object> course : (List<Map<String, Object>>) sec.get("list")) {
+            for (Map<String, Object> v : videos(course, lessons)) {
+                s.files.put("/Video" + enc((String) v.get("url")), video);
             }
         }
 
-        // My courses of a status ("1" learning, "2" finished), paged.
+        // My courses of a status ("1" learning, "2" finished), paged: the seeded ones, then those joined.
         s.route("/api/app/course/my", c -> {
             String user = c.param("param['userid']");
             String status = c.param("param['status']");
-            int page = c.param("pagination.currentPage") == null ? 1 : Integer.parseInt(c.param("pagination.currentPage"));
+            String pageNo = c.param("pagination.currentPage");
+            int page = pageNo == null ? 1 : Integer.parseInt(pageNo);
             List<Map<String, Object>> all = new ArrayList<>();
-            for (Map<String, Object> m : mine) {
-                Map<String, Object> course = find(courses, "courseId", m.get("courseId"));
-                if (m.get("userId").equals(user) && m.get("status").equals(status) && course != null) {
-                    Map<String, Object> row = new LinkedHashMap<>();
-                    row.put("courseId", m.get("courseId"));
-                    row.put("userId", user);
-                    row.put("courseName", course.get("courseName"));
-                    row.put("picture", course.get("picture"));
-                    row.put("expiryTime", m.get("expiryTime"));
-                    all.add(row);
+            for (Map<String, Object> m : enrolments(s, mine, sec)) {
+                Map<String, Object> course = course(sec, m.get("courseId"));
+                if (user != null && user.equals(m.get("userId")) && m.get("status").equals(status) && course != null) {
+                    all.add(map("courseId", m.get("courseId"), "userId", user, "courseName", course.get("coursename"),
+                            "picture", "course" + num(course.get("id")) + ".png", "expiryTime", m.get("expiryTime")));
                 }
             }
-            Map<String, Object> reply = new LinkedHashMap<>();
-            reply.put("myCoursesList", StubServer.page(all, page, size));
-            reply.put("currentPage", page);
-            reply.put("totalPage", Math.max(1, (all.size() + size - 1) / size));
-            c.json(reply);
+            c.json(map("myCoursesList", StubServer.page(all, page, size), "currentPage", page,
+                    "totalPage", Math.max(1, (all.size() + size - 1) / size)));
         });
         s.route("/api/app/course/deleteUserCourse", c -> {
-            for (Map<String, Object> m : mine) {
+            for (Map<String, Object> m : enrolments(s, mine, sec)) {
                 if (m.get("userId").equals(c.field("userid")) && m.get("courseId").equals(c.field("courseid"))) {
-                    mine.remove(m);
+                    mine.remove(m.get("entry"));
+                    if (sec.get("my") != null) {
+                        ((List<Object>) sec.get("my")).remove(m.get("entry"));
+                    }
                     c.ok(null, null);
                     return;
                 }
@@ -71,79 +67,30 @@ final class PersonalRoutes {
             c.fail("课程不存在");
         });
         s.route("/api/app/course/my/detail", c -> {
-            Map<String, Object> course = find(courses, "courseId", c.param("param['courseid']"));
-            Map<String, Object> reply = new LinkedHashMap<>();
-            if (course != null) {
-                Map<String, Object> info = new LinkedHashMap<>();
-                for (String k : new String[]{"courseName", "picture", "lecturer", "classHours"}) {
-                    info.put(k, course.get(k));
-                }
-                info.put("commentCount", String.valueOf(forCourse(comments, course.get("courseId")).size()));
-                info.put("favour", ((Number) course.get("favour")).intValue());
-                reply.put("myCourseInfo", info);
-                reply.put("videoList", course.get("videos"));
-            } else {
-                reply.put("videoList", Collections.emptyList());
+            Map<String, Object> course = course(sec, c.param("param['courseid']"));
+            if (course == null) {
+                c.json(map("videoList", Collections.emptyList()));
+                return;
             }
-            c.json(reply);
+            String id = String.valueOf(num(course.get("id")));
+            int count = 0;
+            for (Map<String, Object> m : (List<Map<String, Object>>) sec.get("comments")) {
+                count += id.equals(String.valueOf(m.get("courseId"))) ? 1 : 0;
+            }
+            c.json(map("myCourseInfo", map("courseName", course.get("coursename"), "picture", "course" + id + ".png",
+                    "lecturer", course.get("lecturer"), "classHours", course.get("classhours"), "commentCount", String.valueOf(count),
+                    "favour", num(favour.get(id))), "videoList", videos(course, lessons)));
         });
         s.route("/api/app/course/addfavour", c -> {
-            Map<String, Object> course = find(courses, "courseId", c.field("courseId"));
+            Map<String, Object> course = course(sec, c.field("courseId"));
             if (course == null) {
                 c.fail("课程不存在");
                 return;
             }
-            synchronized (course) {
-                course.put("favour", ((Number) course.get("favour")).intValue() + 1);
+            synchronized (favour) {
+                String id = String.valueOf(num(course.get("id")));
+                favour.put(id, num(favour.get(id)) + 1);
             }
-            c.ok(null, null);
-        });
-        // Comments of a course, newest first, paged by the envelope's page.pageno / page.pagerows.
-        s.route("/api/app/course/queryCourseVideoCommentList", c -> {
-            Map<String, Object> page = (Map<String, Object>) ((List<Map<String, Object>>) StubServer.GSON
-                    .fromJson(c.param("json"), Map.class).get("rs")).get(0).get("page");
-            int no = page == null || page.get("pageno") == null ? 1 : ((Number) page.get("pageno")).intValue();
-            int rows = page == null || page.get("pagerows") == null ? 10 : Integer.parseInt(String.valueOf(page.get("pagerows")));
-            List<Map<String, Object>> list = forCourse(comments, c.field("courseId"));
-            Collections.reverse(list);
-            Map<String, Object> pg = new LinkedHashMap<>();
-            pg.put("pageno", no);
-            pg.put("pagerows", rows);
-            pg.put("pagenoall", Math.max(1, (list.size() + rows - 1) / rows));
-            Map<String, Object> out = new LinkedHashMap<>();
-            out.put("list", StubServer.page(list, no, rows));
-            out.put("pojo", Collections.emptyMap());
-            Map<String, Object> rs0 = new LinkedHashMap<>();
-            rs0.put("ctl", ok());
-            rs0.put("page", pg);
-            rs0.put("data", Collections.singletonMap("out", out));
-            Map<String, Object> env = new LinkedHashMap<>();
-            env.put("id", "0");
-            env.put("rs", Collections.singletonList(rs0));
-            c.json(env);
-        });
-        s.route("/api/app/course/addCourseVideoComment", c -> {
-            Map<String, Object> user = s.user(c.field("userId"));
-            String content = c.field("content");
-            if (user == null || content == null || content.trim().isEmpty()) {
-                c.fail("评论失败");
-                return;
-            }
-            Object courseId = c.field("videoId");
-            for (Map<String, Object> course : courses) {
-                for (Map<String, Object> v : (List<Map<String, Object>>) course.get("videos")) {
-                    if (v.get("id").equals(c.field("videoId"))) {
-                        courseId = course.get("courseId");
-                    }
-                }
-            }
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("courseId", courseId);
-            m.put("userName", user.get("username"));
-            m.put("content", content);
-            m.put("createTime", System.currentTimeMillis());
-            m.put("headPicture", "portrait/" + user.get("userid") + ".png");
-            comments.add(m);
             c.ok(null, null);
         });
         // The invite picture, share switch and link of the recommend page.
@@ -156,30 +103,56 @@ final class PersonalRoutes {
         });
     }
 
-    private static Map<String, Object> find(List<Map<String, Object>> list, String key, Object value) {
-        for (Map<String, Object> m : list) {
-            if (Objects.equals(m.get(key), value)) {
+    /** All enrolments as {userId, courseId, status, expiryTime, entry}: seeded ones, then joined ones (valid while VIP, else a year). */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> enrolments(StubServer s, List<Map<String, Object>> mine, Map<String, Object> sec) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> m : mine) {
+            all.add(map("userId", m.get("userId"), "courseId", m.get("courseId"), "status", m.get("status"),
+                    "expiryTime", m.get("expiryTime"), "entry", m));
+        }
+        for (Map<String, Object> m : sec.get("my") == null ? Collections.<Map<String, Object>>emptyList()
+                : (List<Map<String, Object>>) sec.get("my")) {
+            Map<String, Object> u = s.user(String.valueOf(m.get("userid")));
+            long end = u != null && u.get("expirytime") instanceof Number && ((Number) u.get("expirytime")).longValue() > 0
+                    ? ((Number) u.get("expirytime")).longValue() : ((Number) m.get("addtime")).longValue() + 365L * 86400000L;
+            all.add(map("userId", String.valueOf(m.get("userid")), "courseId", String.valueOf(m.get("courseid")), "status",
+                    String.valueOf(m.get("status")), "expiryTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(end)), "entry", m));
+        }
+        return all;
+    }
+
+    /** Lessons of a course; the first video's id is the course's own video id (course id + 100), which comments name. */
+    private static List<Map<String, Object>> videos(Map<String, Object> course, List<String> lessons) {
+        int id = num(course.get("id"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 1; i <= lessons.size(); i++) {
+            list.add(map("id", i == 1 ? String.valueOf(id + 100) : (id + 100) + "-" + i, "videoName", "Lesson " + i + " " + lessons.get(i - 1),
+                    "url", "/course/" + id + "/lesson" + i + ".mp4"));
+        }
+        return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> course(Map<String, Object> sec, Object id) {
+        for (Map<String, Object> m : (List<Map<String, Object>>) sec.get("list")) {
+            if (String.valueOf(num(m.get("id"))).equals(String.valueOf(id))) {
                 return m;
             }
         }
         return null;
     }
 
-    private static List<Map<String, Object>> forCourse(List<Map<String, Object>> comments, Object courseId) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> m : comments) {
-            if (Objects.equals(m.get("courseId"), courseId)) {
-                list.add(m);
-            }
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
         }
-        return list;
+        return m;
     }
 
-    private static Map<String, Object> ok() {
-        Map<String, Object> ctl = new LinkedHashMap<>();
-        ctl.put("rtcode", "0000");
-        ctl.put("rtnote", "成功");
-        return ctl;
+    private static int num(Object o) {
+        return o == null ? 0 : o instanceof Number ? ((Number) o).intValue() : Integer.parseInt(String.valueOf(o));
     }
 
     private static String enc(String url) {

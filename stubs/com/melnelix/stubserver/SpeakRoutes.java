@@ -1,7 +1,8 @@
 // Part of the replacement server: the endpoints of speaking practice. Scenes, topics and phrases
 // come from the seed's "speak" section; play counts live on the phrases, and each user's plays
 // ("speakPlays") and collected phrases ("speakCollects": statement id -> collect id) on the user.
-// A normal user's preview is used up (isPlay "0") after the seed's previewPlays plays.
+// A normal user's preview is used up (isPlay "0") after the seed's previewPlays plays. Each
+// phrase's audio is held as a one-second silent clip (served on both the speak and media hosts).
 package com.melnelix.stubserver;
 
 import java.util.ArrayList;
@@ -20,8 +21,10 @@ final class SpeakRoutes {
         final List<Map<String, Object>> topics = (List<Map<String, Object>>) speak.get("topics");
         final List<Map<String, Object>> statements = (List<Map<String, Object>>) speak.get("statements");
         final int previewPlays = ((Number) speak.get("previewPlays")).intValue();
+        byte[] clip = silentWav();
         for (Map<String, Object> st : statements) {
             st.put("count", ((Number) st.get("count")).intValue());
+            s.files.put("/" + st.get("file_path"), clip);
             // slow audio is fetched by POST from the media host
             s.route("/" + st.get("file_path"), call -> call.file(call.path));
         }
@@ -114,6 +117,18 @@ final class SpeakRoutes {
             call.ok(StubServer.page(rows, number(page.get("pageno"), 1), number(page.get("pagerows"), 14)),
                     isPlay(user, previewPlays));
         });
+    }
+
+    /** One second of silence: RIFF/WAVE, 8 kHz, mono, 8-bit. */
+    private static byte[] silentWav() {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + 8000).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + 8000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(8000);
+        while (b.hasRemaining()) {
+            b.put((byte) 0x80);
+        }
+        return b.array();
     }
 
     private static Map<String, Object> pick(Map<String, Object> from, String... keys) {

@@ -52,7 +52,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -123,7 +122,7 @@ public class SpeakPracticeTest {
         View first = row(lsv, 0);
         assertEquals("At the airport", text(first, R.id.tv));
         assertEquals("#travel", text(first, R.id.tv_topic_tag));
-        assertEquals("7次", text(first, R.id.tv_listen));
+        assertEquals(plays("1101") + plays("1102") + plays("1103") + "次", text(first, R.id.tv_listen));
 
         resetToast();
         lsv.performItemClick(first, 0, 0);
@@ -143,11 +142,12 @@ public class SpeakPracticeTest {
         assertEquals("1.值机柜台在哪里？", text(row(lsv, 0), R.id.tv_chinese));
         assertEquals("Where is the check-in counter?", text(row(lsv, 0), R.id.tv_english));
 
+        int before = plays("1101");
         row(lsv, 0).findViewById(R.id.iv_play).performClick();
         TestSupport.idleUntil(() -> row(lsv, 0).findViewById(R.id.rpv_play).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, row(lsv, 0).findViewById(R.id.iv_play).getVisibility());
         assertTrue(MusicPlayer.getInstance().isPlaying());
-        assertEquals(5, statement("1101").get("count"));
+        assertEquals(before + 1, plays("1101"));
 
         resetToast();
         row(lsv, 1).findViewById(R.id.iv_slow).performClick();
@@ -166,6 +166,7 @@ public class SpeakPracticeTest {
         final int[] rate = {0};
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> rate[0] = format.getSampleRate());
         ListView lsv = phrases();
+        int before = plays("1102");
         row(lsv, 1).findViewById(R.id.iv_slow).performClick();
         File pcm = new File(AppUtils.RECORD_DIR + "11/1102_slow.pcm");
         TestSupport.idleUntil(() -> rate[0] != 0 && !AudioController.getInstance().isPlaying()
@@ -173,7 +174,7 @@ public class SpeakPracticeTest {
         assertEquals(35280, rate[0]);
         assertTrue(new File(AppUtils.RECORD_DIR + "11/1102_slow.mp3").isFile());
         assertEquals(44100 * 4, pcm.length());
-        assertEquals(3, statement("1102").get("count"));
+        assertEquals(before + 1, plays("1102"));
     }
 
     @Test
@@ -217,7 +218,7 @@ public class SpeakPracticeTest {
         }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(path).getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
         row(lsv, 0).findViewById(R.id.ll_record).performClick();
-        PopupWindow menu = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.ll_play).performClick();
         TestSupport.idle();
         assertTrue(SoundPlayer.getInstance(app).isPlaying());
@@ -225,7 +226,7 @@ public class SpeakPracticeTest {
 
         row(lsv, 0).findViewById(R.id.ll_record).performClick();
         resetToast();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.ll_delete).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_delete).performClick();
         assertEquals("移除成功~", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(path).exists());
     }
@@ -304,14 +305,15 @@ public class SpeakPracticeTest {
         return ((TextView) v).getText().toString();
     }
 
+    /** The play count the server holds for a phrase. */
     @SuppressWarnings("unchecked")
-    private Map<String, Object> statement(String id) {
+    private int plays(String id) {
         for (Map<String, Object> st : (List<Map<String, Object>>) ((Map<String, Object>) s.seed.get("speak")).get("statements")) {
             if (id.equals(st.get("statement_id"))) {
-                return st;
+                return (Integer) st.get("count");
             }
         }
-        return null;
+        throw new AssertionError(id);
     }
 
     @SuppressWarnings("unchecked")

@@ -39,6 +39,7 @@ class CourseListHandler extends Handler {
 					activity.pullListView.onRefreshComplete();
 					Toast.makeText(activity, "数据已经加载完了", Toast.LENGTH_SHORT).show();
 					activity.pageNo = 0;
+					activity.loadingView.stopAnimation();
 					return;
 				}
 				// The TypeToken subclass keeps the element type, so Gson builds Course objects

@@ -34,6 +34,7 @@ public class DubShareActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dub_share);
+		MyApplication.getInstance().addActivity(this);
 		
 		readIntent();
 		// This needs dubDetail from readIntent, or getVideoId throws. It clears the dub's working

@@ -17,20 +17,19 @@ class DubUploadCallback extends RequestCallBack<String> {
     }
 
     /**
-     * Dismisses the dialog, then deletes the draft before the result code is checked. The draft is
-     * therefore gone on both outcomes.
+     * Dismisses the dialog. Only a successful upload deletes the draft; a failed one keeps it.
      */
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         if (activity.taskManager != null) {
             activity.taskManager.dismiss();
         }
-        activity.deleteDraft();
         RecordStore store = new RecordStore(responseInfo.result.toString());
         // Only rtcode "0000" opens the share screen with the returned dubId and closes this
         // screen. Any other code shows a toast.
         boolean successful = "0000".equals(store.getRtcode());
         if (successful) {
+            activity.deleteDraft();
             String dubId = store.getOutPojoField("dubId").toString();
             activity.startActivity(DubShareActivity.createIntent(activity, activity.dubDetail, dubId));
             activity.finish();

@@ -358,8 +358,8 @@ public class UserDubVideoDetailActivity extends BaseActivity implements View.OnC
 	private void followUser() {
 		try {
 			RecordStore record=new RecordStore();
-			record.setPojoField("userId", UserPrefs.loadUserInfo(this).getUserid());
-			record.setPojoField("createId", creatorId);
+			record.setPojoField("userId", creatorId);
+			record.setPojoField("createId", UserPrefs.loadUserInfo(this).getUserid());
 			HttpHelper.getRequestNoCache("http://www.dubapp.example/api/app/vshow/addAttention?json="
 					+URLEncoder.encode(record.toJson(), "UTF-8"),mHandler,3);
 		} catch (Exception e) {

@@ -16,7 +16,7 @@ class UserDubVideoDetailPlayerReadyCallback implements VideoPlayer2.VideoReadyLi
 	 */
 	@Override
 	public void onReady() {
-		activity.initPlayer();
+		activity.hideLoading();
 		activity.scheduleRefresh();
 		activity.mUserAvartar.setOnClickListener(activity);
 		activity.mWatchTv.setOnClickListener(activity);

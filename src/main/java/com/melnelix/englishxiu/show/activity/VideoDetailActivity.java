@@ -634,6 +634,8 @@ public void onClick(View v) {
 				String text = dialogBuilder.getContent();
 				if ("".equals(text)) {
 					ToastUtils.showToast(VideoDetailActivity.this, "评论不能为空~");
+				} else {
+					new VideoCommentSubmitListener(VideoDetailActivity.this).onClick(view);
 				}
 			}
 		});

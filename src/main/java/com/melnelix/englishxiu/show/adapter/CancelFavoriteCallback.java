@@ -17,7 +17,7 @@ class CancelFavoriteCallback extends RequestCallBack<String> {
     }
 
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        this.owner.host.items.remove(this.owner.videoId);
+        this.owner.host.items.remove(this.owner.position);
         this.owner.host.notifyDataSetChanged();
     }
 

@@ -56,7 +56,7 @@ public class DraftsBoxDao {
 			try {
 				draft = new DraftsBoxEntity(cursor.getInt(cursor.getColumnIndex("video_id")),
 						cursor.getString(cursor.getColumnIndex("video_name")),
-						cursor.getInt(cursor.getColumnIndex("")),
+						cursor.getInt(cursor.getColumnIndex("max_dub")),
 						cursor.getInt(cursor.getColumnIndex("current_dub")),
 						cursor.getString(cursor.getColumnIndex("cover_path")));
 				cursor.close();

@@ -41,7 +41,7 @@ public class UserDubListFragment extends Fragment {
     private String userId;
     private List dubList;
     private UserDubAdapter adapter;
-    private LoadMoreRecyclerView loadMoreView;
+    LoadMoreRecyclerView loadMoreView;
 
 
 

@@ -25,6 +25,7 @@ class UserDubListHandler extends Handler {
                 if (message.obj != null) {
                     ToastUtils.showToast(this.fragment.getActivity(), "网络异常，请重试~");
                 }
+                this.fragment.loadMoreView.setLoadingMore(false);
                 break;
             case 1:
                 Logger.info("tabtab_UserDubListFragment", message.obj.toString());

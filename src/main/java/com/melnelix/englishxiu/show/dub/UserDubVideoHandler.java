@@ -26,6 +26,7 @@ class UserDubVideoHandler extends Handler {
                     Logger.info("tabtab_ListenFragment","failur="+msg.obj.toString());
                 }
                 fragment.recyclerView.setIsNoData(true);
+                fragment.recyclerView.setLoadingMore(false);
                 ToastUtils.showToast(fragment.getActivity(),"网络异常，请重试~");
                 break;
             // Cases 1 and 2 need a non-null obj that holds the response JSON.

@@ -107,7 +107,7 @@ public class UserDubVideoListFragment extends Fragment {
             store.setPageField("pageno",pageNo);
             store.setPageField("pagerows",5);
             Logger.info("tabtab_ListenFragment","dfu.json="+store.toJson());
-            String url = "http://www.dubshow.example/api/app/vshow/searchUserDubList?json="+URLEncoder.encode(store.toJson(),"UTF-8") ;
+            String url = "http://www.dubshow.example/api/app/vshow/selectUserListen?json="+URLEncoder.encode(store.toJson(),"UTF-8") ;
             HttpHelper.getRequestWithWhat(url,handler,2);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,97 @@
+package com.melnelix.englishxiu.course;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.melnelix.englishxiu.TestSupport;
+import com.melnelix.englishxiu.UserInfo;
+import com.melnelix.englishxiu.registerOrLogin.model.UserNameAndPassword;
+import com.melnelix.englishxiu.utils.ToastUtils;
+import com.melnelix.englishxiu.utils.UserPrefs;
+import com.melnelix.stubserver.StubServer;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/** Shared steps of the course area's tests. */
+final class CourseTests {
+    private CourseTests() {
+    }
+
+    /** Starts the server, grants the permissions the index asks for, clears the toast throttle. */
+    static StubServer begin() {
+        StubServer s = TestSupport.server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        set(ToastUtils.class, null, "lastToastTime", 0L);
+        s.user("1001").put("identity", "normal");
+        return s;
+    }
+
+    /** Stores the seed user as the app's login does, with the given identity. */
+    static void login(String identity) {
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfo u = new UserInfo();
+        u.setUserid("1001");
+        u.setUsername("learner");
+        u.setIdentity(identity);
+        u.setPortrait("http://media.learning-app.example/portrait/1001.png");
+        UserPrefs.saveUserInfo(u, app);
+        UserPrefs.saveLogin(new UserNameAndPassword("learner", "secret1"), app);
+    }
+
+    /** The latest toast's text; clears the app's 2 s toast throttle for the next one. */
+    static String toast() {
+        set(ToastUtils.class, null, "lastToastTime", 0L);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The next activity the given one starts, running the main Looper while the server answers. */
+    static Intent next(Activity a) {
+        Intent[] i = new Intent[1];
+        TestSupport.idleUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return i[0];
+    }
+
+    static String target(Intent i) {
+        return i.getComponent() == null ? i.getAction() : i.getComponent().getClassName();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T get(Object o, String name) {
+        try {
+            return (T) field(o.getClass(), name).get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void set(Class<?> c, Object o, String name, Object value) {
+        try {
+            field(c, name).set(o, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Class<?> c, String name) throws NoSuchFieldException {
+        for (; c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // look further up
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+}

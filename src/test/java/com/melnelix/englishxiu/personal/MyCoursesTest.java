@@ -1,0 +1,117 @@
+package com.melnelix.englishxiu.personal;
+
+import static com.melnelix.englishxiu.personal.P.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melnelix.englishxiu.IndexActivity;
+import com.melnelix.englishxiu.R;
+import com.melnelix.englishxiu.TestSupport;
+import com.melnelix.englishxiu.elective.activity.CourseIntroduceActivity;
+import com.melnelix.englishxiu.personalCenter.activity.MyCourseActivity;
+import com.melnelix.englishxiu.personalCenter.activity.MyCourseDetailActivity;
+import com.melnelix.englishxiu.utils.MyApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** Jobs 1 and 2: my courses (learning / finished tabs, paging, delete) and opening a course by its expiry. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCoursesTest {
+    private final P p = new P();
+
+    @Before
+    public void setUp() {
+        p.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        p.tearDown();
+    }
+
+    @Test
+    public void learningTabPagesAndALongPressDeletesACourse() throws Exception {
+        login(p.app, "normal");
+        IndexActivity index = p.open(IndexActivity.class, null);
+        index.findViewById(R.id.ll_my_course).performClick();
+        MyCourseActivity my = p.open(MyCourseActivity.class, started(index, MyCourseActivity.class));
+        PullToRefreshListView learning = my.findViewById(R.id.progressLv);
+        ListView lv = learning.getRefreshableView();
+        TestSupport.idleUntil(() -> lv.getAdapter() != null && count(lv) == 2);
+        assertEquals("Everyday English Conversation", text(row(lv, 0), R.id.myCourseNameTt));
+        assertEquals("有效期至: 2099-12-31 23:59", text(row(lv, 0), R.id.myCourseDateTt));
+
+        refreshListener(learning).onPullUpToRefresh(learning);
+        TestSupport.idleUntil(() -> count(lv) == 3);
+        assertEquals("Travel English in 20 Lessons", text(row(lv, 2), R.id.myCourseNameTt));
+        resetToast();
+        refreshListener(learning).onPullUpToRefresh(learning);
+        assertEquals("已经没有数据了", ShadowToast.getTextOfLatestToast());
+
+        my.findViewById(R.id.finishedTt).performClick();
+        PullToRefreshListView finished = my.findViewById(R.id.finishedLv);
+        TestSupport.idleUntil(() -> finished.getRefreshableView().getAdapter() != null && count(finished.getRefreshableView()) == 1);
+        assertEquals("English Pronunciation Clinic", text(row(finished.getRefreshableView(), 0), R.id.myCourseNameTt));
+
+        List<Map<String, Object>> mine = p.section("myCourses");
+        Map<String, Object> second = mine.get(1);
+        try {
+            resetToast();
+            lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, 1), 1 + lv.getHeaderViewsCount(), 1);
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            assertEquals("是否删除该课程？", text(confirm.getWindow().getDecorView(), R.id.message));
+            confirm.findViewById(R.id.positiveButton).performClick();
+            TestSupport.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && count(lv) == 2);
+            assertEquals("Travel English in 20 Lessons", text(row(lv, 1), R.id.myCourseNameTt));
+            assertEquals(3, mine.size());
+        } finally {
+            if (!mine.contains(second)) {
+                mine.add(1, second);
+            }
+        }
+    }
+
+    @Test
+    public void aCourseOpensItsDetailOrItsBuyPageWhenExpired() {
+        login(p.app, "normal");
+        MyCourseActivity my = p.open(MyCourseActivity.class, null);
+        ListView lv = ((PullToRefreshListView) my.findViewById(R.id.progressLv)).getRefreshableView();
+        TestSupport.idleUntil(() -> lv.getAdapter() != null && count(lv) == 2);
+        MyApplication.getInstance().setCount((int) (System.currentTimeMillis() / 1000));
+
+        click(lv, 0);
+        assertEquals("1", started(my, MyCourseDetailActivity.class).getStringExtra("courseid"));
+        click(lv, 1);
+        assertNotNull(started(my, CourseIntroduceActivity.class));
+        login(p.app, "vip");
+        click(lv, 1);
+        assertEquals("2", started(my, MyCourseDetailActivity.class).getStringExtra("courseid"));
+
+        my.findViewById(R.id.finishedTt).performClick();
+        ListView finished = ((PullToRefreshListView) my.findViewById(R.id.finishedLv)).getRefreshableView();
+        TestSupport.idleUntil(() -> finished.getAdapter() != null && count(finished) == 1);
+        click(finished, 0);
+        assertEquals("3", started(my, MyCourseDetailActivity.class).getStringExtra("courseid"));
+    }
+
+    private static void click(ListView lv, int i) {
+        lv.performItemClick(row(lv, i), i + lv.getHeaderViewsCount(), i);
+    }
+
+    private static int count(ListView lv) {
+        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+}
