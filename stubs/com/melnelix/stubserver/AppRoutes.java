@@ -19,8 +19,11 @@ final class AppRoutes {
             c.json(java.util.Collections.singletonMap("code", "0000"));
         });
         app.put("opens", opens);
-        s.route("/api/app/branchApp/checkupdate/englishxiu", c ->
-                c.json(java.util.Collections.singletonMap("version", app.get("version"))));
+        s.route("/api/app/branchApp/checkupdate/englishxiu", c -> {
+            Map<String, Object> reply = new java.util.HashMap<>((Map<String, Object>) app.get("update"));
+            reply.put("version", app.get("version"));
+            c.json(reply);
+        });
         s.route("/api/app/branchApp/loadMainApp/englishxiu", c -> c.json(app.get("update")));
         s.route("/api/app/setting/checkInviteStatus", c -> c.json(app.get("invite")));
         s.route("/api/app/advertisement/getAdvertisement", c -> {

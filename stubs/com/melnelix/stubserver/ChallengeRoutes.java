@@ -140,10 +140,14 @@ final class ChallengeRoutes {
                 }
             }
             List<Map<String, Object>> rows = new ArrayList<>();
+            LinkedHashSet<String> seen = new LinkedHashSet<>();
             for (int id : ids) {
                 List<String> list = words.get(id / 1000 - 1);
                 int perLevel = list.size() / 6, w = (id / 100 % 10 - 1) * perLevel + id % 100 % perLevel;
-                rows.add(row("wordId", id, "categoryId", id / 1000, "word", list.get(w * 2), "paraphrase", list.get(w * 2 + 1)));
+                // questions on the same word are one entry of the book
+                if (seen.add(id / 1000 + list.get(w * 2))) {
+                    rows.add(row("wordId", id, "categoryId", id / 1000, "word", list.get(w * 2), "paraphrase", list.get(w * 2 + 1)));
+                }
             }
             List<Map<String, Object>> categories = new ArrayList<>();
             categories.add(row("categoryId", "1", "name", "英语"));

@@ -93,7 +93,9 @@ final class CourseRoutes {
                 message = "请先登录";
             } else if (!"vip".equals(u.get("identity"))) {
                 message = "您还不是VIP会员";
-            } else if (find(my, "courseid", c.param("courseid"), "userid", c.param("userid")) != null) {
+            } else if (find(my, "courseid", c.param("courseid"), "userid", c.param("userid")) != null || s.seed.get("personal") != null
+                    && find((List<Map<String, Object>>) ((Map<String, Object>) s.seed.get("personal")).get("myCourses"),
+                    "courseId", c.param("courseid"), "userId", c.param("userid")) != null) {
                 message = "您已参加过该课程";
             } else {
                 Map<String, Object> m = new LinkedHashMap<>();

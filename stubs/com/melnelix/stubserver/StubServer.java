@@ -49,11 +49,18 @@ public class StubServer {
     /** The SMS gateway stand-in: the last code "sent", by phone number or userid. */
     public final Map<String, String> sentCodes = new ConcurrentHashMap<>();
 
-    /** Starts the server once per JVM and sends every http and https connection to it. */
+    /**
+     * Starts the server (once per class loader: each Robolectric sandbox has its own) and sends every
+     * http and https connection of the JVM to the one started or asked for last.
+     */
     public static synchronized StubServer start() throws IOException {
         if (instance == null) {
             instance = new StubServer();
-            instance.redirectConnections();
+        }
+        System.setProperty("stubserver.port", String.valueOf(instance.port()));
+        if (System.getProperty("stubserver.redirected") == null) {
+            redirectConnections();
+            System.setProperty("stubserver.redirected", "true");
         }
         return instance;
     }
@@ -122,13 +129,14 @@ public class StubServer {
         return (List<Map<String, Object>>) seed.get(section);
     }
 
-    private void redirectConnections() throws IOException {
-        final URL base = new URL("http://127.0.0.1:" + port() + "/");
+    private static void redirectConnections() throws IOException {
+        final URL base = new URL("http://127.0.0.1/");
         URL.setURLStreamHandlerFactory(protocol -> !"http".equals(protocol) && !"https".equals(protocol) ? null
                 : new URLStreamHandler() {
                     @Override
                     protected URLConnection openConnection(URL u) throws IOException {
-                        URLConnection c = new URL(base, "http://127.0.0.1:" + port() + u.getFile()).openConnection();
+                        String port = System.getProperty("stubserver.port");
+                        URLConnection c = new URL(base, "http://127.0.0.1:" + port + u.getFile()).openConnection();
                         c.setRequestProperty("X-Forwarded-Host", u.getHost());
                         return c;
                     }

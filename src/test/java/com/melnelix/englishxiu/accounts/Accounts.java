@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.melnelix.englishxiu.R;
 import com.melnelix.englishxiu.TestSupport;
 import com.melnelix.englishxiu.utils.AppUtils;
+import com.melnelix.englishxiu.utils.ToastUtils;
 import com.melnelix.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
@@ -39,12 +40,17 @@ final class Accounts {
         return TestSupport.server();
     }
 
-    /** A tap on a button the app guards against double taps (2 s of wall clock): the guard is let go first. */
+    /**
+     * A tap, as a user makes it seconds after the last one: the app's 2 s wall-clock guards against double
+     * taps and repeated toasts are let go first.
+     */
     static void tap(Activity a, int id) {
         try {
-            Field f = AppUtils.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0L);
+            for (Class<?> c : new Class<?>[]{AppUtils.class, ToastUtils.class}) {
+                Field f = c.getDeclaredField(c == AppUtils.class ? "lastClickTime" : "lastToastTime");
+                f.setAccessible(true);
+                f.setLong(null, 0L);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -6,9 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import com.melnelix.englishxiu.IndexActivity;
 import com.melnelix.englishxiu.R;
@@ -44,8 +50,8 @@ public class ProfileTest {
         tap(home, R.id.user_pic);
         ModifyUserInfo profile = follow(home, ModifyUserInfo.class);
         assertEquals("补充用户信息", text(profile, R.id.titleTt));
-        type(profile, R.id.ed_user_name, "12345");
-        type(profile, R.id.ed_email, "newbie@mail.example");
+        type(profile, R.id.ed_user_name, "13912345678");
+        type(profile, R.id.ed_email, "newbie@mail.test");
         tap(profile, R.id.tv_modify);
         assertEquals("用户名格式不正确", toast());
         type(profile, R.id.ed_user_name, "newbie");
@@ -54,10 +60,10 @@ public class ProfileTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         TestSupport.idleUntil(profile::isFinishing);
         assertEquals("newbie", u.get("username"));
-        assertEquals("newbie@mail.example", u.get("email"));
+        assertEquals("newbie@mail.test", u.get("email"));
         UserInfo stored = UserPrefs.loadUserInfo(profile);
         assertEquals("newbie", stored.getUsername());
-        assertEquals("newbie@mail.example", stored.getEmail());
+        assertEquals("newbie@mail.test", stored.getEmail());
         follow(profile, IndexActivity.class);
     }
 
@@ -81,14 +87,16 @@ public class ProfileTest {
         assertEquals("13500002007", UserPrefs.loadUserInfo(p[0]).getPhone());
     }
 
-    /** Camera then crop, and gallery then crop: the host's part hands back the pictures. */
+    /** Camera then crop, and gallery then crop: the host's part hands back the pictures; the uploaded one is shown (not the 48 px placeholder). */
     @Test
     public void avatarFromCameraAndFromGalleryIsUploadedAndShown() throws Exception {
         StubServer s = server();
         Map<String, Object> u = user(s, "2008", "smiler", "smile123", "13900002008", "s@mail.example");
         loggedIn(u, "smile123");
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         ModifyUserInfo profile = Robolectric.buildActivity(ModifyUserInfo.class).setup().get();
         ShadowActivity host = shadowOf(profile);
+        ImageView photo = profile.findViewById(R.id.iv_photo);
         int[][] ways = {{R.id.bt_take_photo, 1, 2}, {R.id.bt_choose, 3, 4}};
         for (int[] way : ways) {
             tap(profile, R.id.iv_photo);
@@ -103,11 +111,54 @@ public class ProfileTest {
             ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "jpg", out);
             byte[] picture = Files.readAllBytes(out.toPath());
             String before = UserPrefs.loadUserInfo(profile).getPortrait();
+            photo.setImageDrawable(null);
             host.receiveResult(crop.intent, Activity.RESULT_OK, null);
             TestSupport.idleUntil(() -> !before.equals(UserPrefs.loadUserInfo(profile).getPortrait()));
             String portrait = UserPrefs.loadUserInfo(profile).getPortrait();
             assertArrayEquals(picture, s.files.get("/" + portrait));
             assertEquals("http://media.learning-app.example/" + portrait, u.get("portrait"));
+            TestSupport.idleUntil(() -> photo.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() > 48);
+        }
+    }
+
+    /** The device's media store, as far as the camera intent needs it (it turns file:// outputs into content:// ones). */
+    public static class MediaProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
         }
     }
 }

@@ -57,9 +57,9 @@ public class RegisterTest {
     public void aWrongCaptchaOrSmsCodeIsRefused() {
         StubServer s = server();
         RegisterActivity[] reg = new RegisterActivity[1];
-        String captcha = captcha(s, () -> reg[0] = Robolectric.buildActivity(RegisterActivity.class).setup().get());
+        reg[0] = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(reg[0], R.id.edName, "13712340000");
-        type(reg[0], R.id.ed_graph_code, captcha.equals("1234") ? "4321" : "1234");
+        type(reg[0], R.id.ed_graph_code, "abcd");
         tap(reg[0], R.id.bt_get_code);
         TestSupport.idleUntil(() -> "图形验证码错误".equals(toast()));
         assertTrue(reg[0].findViewById(R.id.bt_get_code).isEnabled());

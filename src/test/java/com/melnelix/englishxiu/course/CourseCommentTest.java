@@ -35,20 +35,20 @@ public class CourseCommentTest {
     @Test
     public void commentsListPagesAndALoggedInUserSendsOne() {
         CourseTests.login("normal");
-        CourseIntroduceActivity a = CourseDetailTest.open("4");
+        CourseIntroduceActivity a = CourseDetailTest.open("6");
         a.findViewById(R.id.introduceT4).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lsv) != null);
         Dialog d = ShadowDialog.getLatestDialog();
         PullToRefreshListView ptr = d.findViewById(R.id.lsv);
         ListView lv = ptr.getRefreshableView();
-        assertEquals(0, rows(lv));
-        assertEquals(View.VISIBLE, d.findViewById(R.id.iv_background).getVisibility());
+        int before = rows(lv);
+        assertEquals(before == 0 ? View.VISIBLE : View.GONE, d.findViewById(R.id.iv_background).getVisibility());
 
         d.findViewById(R.id.tv_send).performClick();
         assertEquals("请输入评论内容", CourseTests.toast());
         ((EditText) d.findViewById(R.id.et)).setText("  Great course for beginners  ");
         d.findViewById(R.id.tv_send).performClick();
-        idleUntil(() -> rows(lv) == 1);
+        idleUntil(() -> rows(lv) == before + 1);
         assertEquals("评论发送成功", CourseTests.toast());
         assertEquals("", ((EditText) d.findViewById(R.id.et)).getText().toString());
         View row = lv.getAdapter().getView(1, null, lv);

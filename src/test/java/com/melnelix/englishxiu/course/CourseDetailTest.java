@@ -17,6 +17,7 @@ import com.melnelix.englishxiu.pay.activity.ComparisonActivity;
 import com.melnelix.englishxiu.personalCenter.activity.MyCourseActivity;
 import com.melnelix.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,28 +50,33 @@ public class CourseDetailTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    @After
+    public void tearDown() {
+        CourseTests.end(s);
+    }
+
     @Test
     public void detailShowsHeaderAndWebTabsAndAVipJoinsTheCourse() {
         CourseTests.login("vip");
         s.user("1001").put("identity", "vip");
-        CourseIntroduceActivity a = open("2");
-        assertEquals(" Business English Basics", text(a.getWindow().getDecorView(), R.id.introduceTt1));
-        assertEquals("¥ 68.0", text(a.getWindow().getDecorView(), R.id.introduceTt2));
-        assertEquals("¥ 138.0", text(a.getWindow().getDecorView(), R.id.introduceTt3));
-        assertEquals("主讲:Mark Hill", text(a.getWindow().getDecorView(), R.id.introduceTt4));
+        CourseIntroduceActivity a = open("4");
+        assertEquals(" IELTS Speaking Practice", text(a.getWindow().getDecorView(), R.id.introduceTt1));
+        assertEquals("¥ 88.0", text(a.getWindow().getDecorView(), R.id.introduceTt2));
+        assertEquals("¥ 178.0", text(a.getWindow().getDecorView(), R.id.introduceTt3));
+        assertEquals("主讲:David Green", text(a.getWindow().getDecorView(), R.id.introduceTt4));
         assertEquals("VIP参加课程", text(a.getWindow().getDecorView(), R.id.introductBtn));
         idleUntil(() -> a.findViewById(R.id.courseDetailWv) != null);
-        assertTrue(html(a, R.id.courseDetailWv).contains("<h3>Business English Basics</h3>"));
+        assertTrue(html(a, R.id.courseDetailWv).contains("<h3>IELTS Speaking Practice</h3>"));
         a.findViewById(R.id.introduceT3).performClick();
         idleUntil(() -> a.findViewById(R.id.tiWv) != null);
-        assertTrue(html(a, R.id.tiWv).contains("Mark Hill"));
-        assertTrue(html(a, R.id.syllabusWv).contains("<li>Lesson 14</li>"));
+        assertTrue(html(a, R.id.tiWv).contains("David Green"));
+        assertTrue(html(a, R.id.syllabusWv).contains("<li>Lesson 10</li>"));
 
         a.findViewById(R.id.introductBtn).performClick();
         assertEquals(MyCourseActivity.class.getName(), CourseTests.target(CourseTests.next(a)));
         assertEquals("参加课程成功", CourseTests.toast());
         List<Map<String, Object>> my = (List<Map<String, Object>>) ((Map<String, Object>) s.seed.get("courses")).get("my");
-        assertEquals("Business English Basics", my.get(my.size() - 1).get("coursename"));
+        assertEquals("IELTS Speaking Practice", my.get(my.size() - 1).get("coursename"));
     }
 
     @Test

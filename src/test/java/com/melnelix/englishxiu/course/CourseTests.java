@@ -36,6 +36,13 @@ final class CourseTests {
         return s;
     }
 
+    /** Puts back what a test changed on the server: the seed user's identity, its joined courses. */
+    @SuppressWarnings("unchecked")
+    static void end(StubServer s) {
+        s.user("1001").put("identity", "normal");
+        ((java.util.List<Object>) ((java.util.Map<String, Object>) s.seed.get("courses")).get("my")).clear();
+    }
+
     /** Stores the seed user as the app's login does, with the given identity. */
     static void login(String identity) {
         Application app = RuntimeEnvironment.getApplication();

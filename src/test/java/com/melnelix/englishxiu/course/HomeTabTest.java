@@ -2,12 +2,11 @@ package com.melnelix.englishxiu.course;
 
 import static com.melnelix.englishxiu.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -32,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +51,11 @@ public class HomeTabTest {
         assertEquals("选课中心", ((TextView) root.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(4, ((LinearLayout) root.findViewById(R.id.ll_point)).getChildCount());
         assertEquals(27, ((GridView) root.findViewById(R.id.language_gridview)).getAdapter().getCount());
+
+        ViewPager pager = root.findViewById(R.id.vpIndex);
+        int shown = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown + 1, pager.getCurrentItem());
 
         List<ImageView> banners = CourseTests.get(home, "bannerViews");
         banners.get(0).performClick();

@@ -23,6 +23,7 @@ import com.melnelix.stubserver.StubServer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class VipPaymentTest {
     public void setUp() {
         s = CourseTests.begin();
         CourseTests.login("normal");
+    }
+
+    @After
+    public void tearDown() {
+        CourseTests.end(s);
     }
 
     @Test
@@ -78,9 +84,10 @@ public class VipPaymentTest {
         assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_favorable_price).getVisibility());
 
         pay.findViewById(R.id.tv_zhifubao_pay).performClick();
-        idleUntil(() -> "支付失败".equals(CourseTests.toast()) && pay.findViewById(R.id.tv_zhifubao_pay).isEnabled());
+        idleUntil(() -> "支付失败".equals(CourseTests.toast()));
+        idleUntil(() -> "cancelled".equals(lastOrder().get("status")));
         Map<String, Object> order = lastOrder();
-        assertEquals("cancelled", order.get("status"));
+        assertTrue(pay.findViewById(R.id.tv_zhifubao_pay).isEnabled());
         assertEquals(12, order.get("vipType"));
         assertEquals("normal", UserPrefs.loadUserInfo(pay).getIdentity());
     }

@@ -93,7 +93,7 @@ public class FmPlayerTest {
         tap(a, R.id.iv_last);
         FmHost.until(() -> FMPlayService.getCurrentId() == 101 && "Morning Coffee Talk".equals(text(cd(a).getView(), R.id.tv_title)));
         notificationButton(3);
-        FmHost.until(() -> FMPlayService.getCurrentId() == 102);
+        FmHost.until(() -> "Asking for Directions".equals(text(cd(a).getView(), R.id.tv_title)));
         FmHost.pass(1000);
 
         // The notification opens the player again, which shows the state it finds.
@@ -145,8 +145,10 @@ public class FmPlayerTest {
         tap(a, R.id.iv_play);
         tap(a, R.id.iv_mode);
         FmHost.pass(181000);
-        FmHost.until(() -> FMPlayService.getCurrentId() == 102 && "states_play".equals(FMPlayService.getPlayState()));
-        assertEquals("Asking for Directions", text(cd(a).getView(), R.id.tv_title));
+        FmHost.until(() -> "Asking for Directions".equals(text(cd(a).getView(), R.id.tv_title)));
+        FmHost.pass(100);
+        assertEquals(102, FMPlayService.getCurrentId());
+        assertEquals("states_play", FMPlayService.getPlayState());
     }
 
     @Test

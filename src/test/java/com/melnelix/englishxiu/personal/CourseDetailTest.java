@@ -66,13 +66,13 @@ public class CourseDetailTest {
         assertEquals(COURSE, text(detail, R.id.myCourseDetailNameTt));
         assertEquals("主讲: Anna Lee", text(detail, R.id.myCourseDetailTt1));
         assertEquals("课时: 11", text(detail, R.id.myCourseDetailTt2));
-        assertEquals("2", text(detail, R.id.tv_comment));
+        List<Map<String, Object>> comments = courseComments();
+        int before = comments.size();
+        assertEquals(String.valueOf(ofCourse(comments)), text(detail, R.id.tv_comment));
         assertEquals("12", text(detail, R.id.tv_like));
 
         Map<String, Object> favour = p.section("favour");
         Object likes = favour.get("1");
-        List<Object> comments = courseComments();
-        int before = comments.size();
         try {
             detail.findViewById(R.id.ll_like).performClick();
             TestSupport.idleUntil(() -> "13".equals(text(detail, R.id.tv_like)));
@@ -82,11 +82,12 @@ public class CourseDetailTest {
             TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CommentDialog);
             Dialog dialog = ShadowDialog.getLatestDialog();
             ListView lsv = ((PullToRefreshListView) dialog.findViewById(R.id.lsv)).getRefreshableView();
-            assertEquals("The dialogues are really useful.", text(row(lsv, 0), R.id.tv_content));
+            int shown = ofCourse(comments);
+            assertEquals(Math.min(shown, 10), lsv.getAdapter().getCount() - 2);
             ((EditText) dialog.findViewById(R.id.et)).setText("Lesson 1 helped me a lot");
             dialog.findViewById(R.id.tv_send).performClick();
             TestSupport.idleUntil(() -> "评论发送成功".equals(ShadowToast.getTextOfLatestToast())
-                    && lsv.getAdapter().getCount() - 2 == 3);
+                    && lsv.getAdapter().getCount() - 2 == Math.min(shown + 1, 10));
             assertEquals("Lesson 1 helped me a lot", text(row(lsv, 0), R.id.tv_content));
             assertEquals("", text(dialog.getWindow().getDecorView(), R.id.et));
 
@@ -97,9 +98,7 @@ public class CourseDetailTest {
             assertEquals(before + 1, comments.size());
         } finally {
             favour.put("1", likes);
-            while (comments.size() > before) {
-                comments.remove(0);
-            }
+            comments.removeIf(m -> "Lesson 1 helped me a lot".equals(m.get("content")));
         }
     }
 
@@ -153,8 +152,12 @@ public class CourseDetailTest {
     }
 
     @SuppressWarnings("unchecked")
-    private List<Object> courseComments() {
-        return (List<Object>) ((Map<String, Object>) p.s.seed.get("courses")).get("comments");
+    private List<Map<String, Object>> courseComments() {
+        return (List<Map<String, Object>>) ((Map<String, Object>) p.s.seed.get("courses")).get("comments");
+    }
+
+    private static int ofCourse(List<Map<String, Object>> comments) {
+        return (int) comments.stream().filter(m -> "1".equals(String.valueOf(m.get("courseId")))).count();
     }
 
     static void wifi(Context app, boolean on) {

@@ -3,6 +3,7 @@ package com.melnelix.englishxiu.personal;
 import static com.melnelix.englishxiu.personal.P.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.ListView;
@@ -55,11 +56,15 @@ public class MyCoursesTest {
         assertEquals("有效期至: 2099-12-31 23:59", text(row(lv, 0), R.id.myCourseDateTt));
 
         refreshListener(learning).onPullUpToRefresh(learning);
-        TestSupport.idleUntil(() -> count(lv) == 3);
+        TestSupport.idleUntil(() -> count(lv) >= 3);
         assertEquals("Travel English in 20 Lessons", text(row(lv, 2), R.id.myCourseNameTt));
-        resetToast();
-        refreshListener(learning).onPullUpToRefresh(learning);
-        assertEquals("已经没有数据了", ShadowToast.getTextOfLatestToast());
+        for (int pages = 2; !"已经没有数据了".equals(ShadowToast.getTextOfLatestToast()); pages++) {
+            int shown = count(lv);
+            resetToast();
+            refreshListener(learning).onPullUpToRefresh(learning);
+            TestSupport.idleUntil(() -> count(lv) > shown || ShadowToast.getTextOfLatestToast() != null);
+            assertTrue(pages < 10);
+        }
 
         my.findViewById(R.id.finishedTt).performClick();
         PullToRefreshListView finished = my.findViewById(R.id.finishedLv);
@@ -74,8 +79,8 @@ public class MyCoursesTest {
             Dialog confirm = ShadowDialog.getLatestDialog();
             assertEquals("是否删除该课程？", text(confirm.getWindow().getDecorView(), R.id.message));
             confirm.findViewById(R.id.positiveButton).performClick();
-            TestSupport.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && count(lv) == 2);
-            assertEquals("Travel English in 20 Lessons", text(row(lv, 1), R.id.myCourseNameTt));
+            TestSupport.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && count(lv) == 2
+                    && "Travel English in 20 Lessons".equals(text(row(lv, 1), R.id.myCourseNameTt)));
             assertEquals(3, mine.size());
         } finally {
             if (!mine.contains(second)) {

@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -134,12 +135,21 @@ public class SettingsTest {
         IndexActivity index = p.open(IndexActivity.class, null);
         index.findViewById(R.id.ll_recommend).performClick();
         RecommendActivity invite = p.open(RecommendActivity.class, started(index, RecommendActivity.class));
-        assertFalse(invite.findViewById(R.id.tv).isEnabled());
-        TestSupport.idleUntil(() -> invite.findViewById(R.id.tv).isEnabled());
+        TestSupport.idleUntil(() -> invite.findViewById(R.id.tv).isEnabled() && loaded(invite.findViewById(R.id.iv)));
         OnekeyShare.last = null;
         invite.findViewById(R.id.tv).performClick();
         OnekeyShare share = OnekeyShare.last;
         assertTrue(Arrays.asList(share.url, share.imageUrl, share.titleUrl).contains("http://media.learning-app.example/invite/share.html"));
+
+        Map<String, Object> settings = p.section("invite");
+        try {
+            settings.put("shareStatus", "1");
+            RecommendActivity closed = p.open(RecommendActivity.class, null);
+            TestSupport.idleUntil(() -> loaded(closed.findViewById(R.id.iv)));
+            assertFalse(closed.findViewById(R.id.tv).isEnabled());
+        } finally {
+            settings.put("shareStatus", "0");
+        }
     }
 
     @Test
@@ -149,9 +159,13 @@ public class SettingsTest {
         Intent intent = started(index, WxActivity.class);
         WxActivity wx = p.open(WxActivity.class, intent);
         assertEquals("点我", text(wx, R.id.titleTt));
-        ImageView image = wx.findViewById(R.id.wx_introduce);
-        TestSupport.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 32);
+        TestSupport.idleUntil(() -> loaded(wx.findViewById(R.id.wx_introduce)));
+    }
+
+    /** The view shows a picture from the server (its placeholders are 32 px; the app's default image is not). */
+    private static boolean loaded(View view) {
+        Drawable d = ((ImageView) view).getDrawable();
+        return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 32;
     }
 
     private static void write(String path, int size) throws IOException {
