@@ -22,6 +22,7 @@ import com.melnelix.englishxiu.elective.activity.CourseListActivity;
 import com.melnelix.englishxiu.pay.activity.ComparisonActivity;
 import com.melnelix.englishxiu.personalCenter.activity.RecommendActivity;
 import com.melnelix.englishxiu.tab.HomeFragment;
+import com.melnelix.englishxiu.utils.CustomDialog;
 import com.melnelix.englishxiu.utils.HeaderGridView;
 
 import org.junit.Before;
@@ -89,7 +90,7 @@ public class HomeTabTest {
     public void pullDownReloadsAndTheUpdateCheckRunsOncePerRun() {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         HomeFragment home = (HomeFragment) index.getSupportFragmentManager().findFragmentById(R.id.ll_fragments);
-        idleUntil(() -> dialogSaying("有新功能,新课程上线!") == 1);
+        idleUntil(() -> updateDialogs() == 1);
         SwipeRefreshLayout srl = home.getView().findViewById(R.id.srl);
         srl.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) CourseTests.get(srl, "mListener")).onRefresh();
@@ -98,14 +99,14 @@ public class HomeTabTest {
         Robolectric.buildActivity(IndexActivity.class).setup();
         HeaderGridView grid = home.getView().findViewById(R.id.gv);
         idleUntil(() -> grid.getAdapter().getCount() == 30);
-        assertEquals(1, dialogSaying("有新功能,新课程上线!"));
+        assertEquals(1, updateDialogs());
     }
 
-    private static int dialogSaying(String text) {
+    /** Update offers as the course tab shows them: a CustomDialog offering "马上更新". */
+    private static int updateDialogs() {
         int n = 0;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            View m = d.findViewById(R.id.message);
-            n += m instanceof TextView && text.equals(((TextView) m).getText().toString()) ? 1 : 0;
+            n += d instanceof CustomDialog && "马上更新".equals(((TextView) d.findViewById(R.id.positiveButton)).getText().toString()) ? 1 : 0;
         }
         return n;
     }

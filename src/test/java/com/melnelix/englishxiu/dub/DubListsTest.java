@@ -60,14 +60,15 @@ public class DubListsTest extends DubHost {
         assertEquals(View.GONE, row(rcv, 0).findViewById(R.id.pb).getVisibility());
 
         resetToast();
+        Thread.sleep(250); // progress is redrawn at most every 200 ms
         row(rcv, 0).findViewById(R.id.iv_upload).performClick();
         ProgressBar bar = row(rcv, 0).findViewById(R.id.pb);
         long end = System.currentTimeMillis() + 10000;
-        while (bar.getProgress() == 0 && System.currentTimeMillis() < end) {
+        while (bar.getProgress() == 0 && rcv.getAdapter().getItemCount() == 2 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).runOneTask();
             bar = row(rcv, 0).findViewById(R.id.pb);
         }
-        assertTrue(bar.getProgress() > 0 && bar.getVisibility() == View.VISIBLE);
+        assertTrue(bar.getProgress() > 0 && bar.getProgress() < bar.getMax() && bar.getVisibility() == View.VISIBLE);
         TestSupport.idleUntil(() -> rcv.getAdapter().getItemCount() == 1);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertFalse(first.exists());
@@ -103,7 +104,7 @@ public class DubListsTest extends DubHost {
     }
 
     private File unuploaded(String videoId, String name, long time) throws Exception {
-        File f = file(AppUtils.DUB_RESULT_DIR + time + ".mp4", "dub of " + name);
+        File f = file(AppUtils.DUB_RESULT_DIR + time + ".mp4", "v".repeat(65536));
         ContentValues values = new ContentValues();
         values.put("video_id", videoId);
         values.put("video_path", f.getAbsolutePath());

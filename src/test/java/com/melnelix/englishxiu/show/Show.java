@@ -85,6 +85,23 @@ final class Show {
         return ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(id)).getRefreshableView();
     }
 
+    /** Taps a view with the app's 2 s toast throttle cleared, so its toast shows. */
+    static void tap(View v) {
+        try {
+            java.lang.reflect.Field f = com.melnelix.englishxiu.utils.ToastUtils.class.getDeclaredField("lastToastTime");
+            f.setAccessible(true);
+            f.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ShadowToast.reset();
+        v.performClick();
+    }
+
+    static void waitToast(String text) {
+        TestSupport.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     static String toast() {
         TestSupport.idle();
         return ShadowToast.getTextOfLatestToast();

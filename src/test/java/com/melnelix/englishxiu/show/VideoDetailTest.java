@@ -98,7 +98,7 @@ public class VideoDetailTest {
     public void collectAndCommentNeedLogin() {
         VideoDetailActivity a = open("2", "See You Tomorrow");
         assertEquals(View.GONE, a.findViewById(R.id.tv_dub_show).getVisibility());
-        a.findViewById(R.id.ll_collect).performClick();
+        Show.tap(a.findViewById(R.id.ll_collect));
         assertEquals("请先注册或登录，以便记录学习结果~", Show.toast());
         assertEquals("LoginActivity", Show.started(a));
         a.findViewById(R.id.tv_comment).performClick();
@@ -109,20 +109,19 @@ public class VideoDetailTest {
     public void loggedInUserCollectsAndComments() {
         Show.login("1001", "learner");
         VideoDetailActivity a = open("4", "Lost Umbrella");
-        a.findViewById(R.id.ll_collect).performClick();
-        try { Thread.sleep(1500); } catch (Exception e) { } TestSupport.idle(); System.out.println("DBG toast=" + Show.toast() + " user=" + com.melnelix.englishxiu.utils.UserPrefs.loadUserInfo(a).getUserid());
-        TestSupport.idleUntil(() -> "收藏成功".equals(Show.toast()));
+        Show.tap(a.findViewById(R.id.ll_collect));
+        Show.waitToast("收藏成功");
         assertTrue(((java.util.List<?>) ((Map<?, ?>) Show.section().get("collects")).get("1001")).contains("4"));
-        a.findViewById(R.id.ll_collect).performClick();
-        TestSupport.idleUntil(() -> "取消收藏成功".equals(Show.toast()));
+        Show.tap(a.findViewById(R.id.ll_collect));
+        Show.waitToast("取消收藏成功");
 
         a.findViewById(R.id.tv_comment).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.tv_send).performClick();
+        Show.tap(d.findViewById(R.id.tv_send));
         assertEquals("评论不能为空~", Show.toast());
         ((EditText) d.findViewById(R.id.et)).setText("Nice rainy scene");
-        d.findViewById(R.id.tv_send).performClick();
-        TestSupport.idleUntil(() -> "评论成功".equals(Show.toast()));
+        Show.tap(d.findViewById(R.id.tv_send));
+        Show.waitToast("评论成功");
         TestSupport.idleUntil(() -> Show.row(Show.list(a, R.id.lsv), "comment_text", "Nice rainy scene"));
         assertFalse(d.isShowing());
     }
