@@ -116,8 +116,7 @@ public class HeaderGridView extends GridView {
             if (position < headerCount()) {
                 return position % cols() == 0 ? IGNORE_ITEM_VIEW_TYPE : adapter.getViewTypeCount() + 1;
             }
-            int type = adapter.getItemViewType(position - headerCount());
-            return type;
+            return adapter.getItemViewType(position - headerCount());
         }
 
         @Override

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +159,7 @@ public class DubFlowTest extends DubHost {
 
     @Test
     public void shareScreenSharesShowsMyDubAndGoesHomeClosingTheDubScreens() throws Exception {
+        DubActivity dub = open(DubActivity.class, DubActivity.createIntent(app, "1"));
         Intent intent = resultIntent();
         DubResultActivity result = open(DubResultActivity.class, intent);
         DubDetialEntity detail = (DubDetialEntity) intent.getSerializableExtra("DUB_DETIAL_ENTITY");
@@ -171,7 +171,7 @@ public class DubFlowTest extends DubHost {
         assertEquals("http://www.dubbing-app.example/vshow/wdub/5", OnekeyShare.last.url);
         share.findViewById(R.id.tv_check).performClick();
         assertEquals("5", started(share, UserDubVideoDetailActivity.class).getStringExtra("DUB_ID"));
-        assertTrue(result.isFinishing() && share.isFinishing());
+        assertTrue(dub.isFinishing() && result.isFinishing() && share.isFinishing());
 
         DubShareActivity again = open(DubShareActivity.class, DubShareActivity.createIntent(app, detail, "5"));
         again.findViewById(R.id.tv_back_home).performClick();

@@ -13,6 +13,7 @@ import android.view.View;
 import com.melnelix.englishxiu.IndexActivity;
 import com.melnelix.englishxiu.R;
 import com.melnelix.englishxiu.TestSupport;
+import com.melnelix.englishxiu.show.activity.VideoDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +64,9 @@ public class DubTabTest {
         Intent set = Show.next(index);
         assertEquals("1", set.getStringExtra("SPECIAL_ID"));
         pager.getChildAt(1).performClick();
-        assertEquals("6", Show.next(index).getStringExtra("video_id"));
+        Intent video = Show.next(index);
+        assertEquals("6", video.getStringExtra("video_id"));
+        Show.waitText(Show.open(VideoDetailActivity.class, video), "Dog Goes Shopping");
         pager.getChildAt(2).performClick();
         Intent search = Show.next(index);
         assertEquals("2", search.getStringExtra("typeId"));

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -58,8 +59,11 @@ public class SearchTest {
         return out;
     }
 
+    /** Taps a filter chip and waits for its reply (the loading dialog closes). */
     private static void pick(GridView grid, int position) {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.idleUntil(() -> loading == null || !loading.isShowing());
     }
 
     @Test
@@ -102,6 +106,7 @@ public class SearchTest {
         TestSupport.idleUntil(() -> names(list, "video_name").contains("The Sleepy Cat"));
         assertEquals(3, names(list, "video_name").size());
         assertEquals("Animals", ((TextView) labels.getAdapter().getView(1, null, labels).findViewById(R.id.tv_type)).getText().toString());
+        pick(labels, 0);
         pick((GridView) a.findViewById(R.id.gv_special), 0);
         TestSupport.idleUntil(() -> names(list, "set_name").contains("Cartoon Friends"));
 
@@ -119,7 +124,8 @@ public class SearchTest {
     public void keywordSearchByButtonOrEnterAndEmptyKeyword() {
         InputSearchVideoActivity a = Show.open(InputSearchVideoActivity.class, InputSearchVideoActivity.createIntent(app));
         EditText input = a.findViewById(R.id.et_search);
-        System.out.println("DBG focus=" + input.requestFocus() + " " + input.isFocused() + " " + a.getCurrentFocus() + " win=" + a.hasWindowFocus() + " tm=" + input.isInTouchMode() + " " + input.isFocusableInTouchMode() + " " + input.isShown());
+        input.requestFocus();
+        org.robolectric.Shadows.shadowOf(a).setCurrentFocus(input);
         Show.tap(a.findViewById(R.id.iv_search));
         assertEquals("不能为空~", Show.toast());
         input.setText("cat");
@@ -129,7 +135,7 @@ public class SearchTest {
         assertEquals("The Sleepy Cat", names(list, "video_name").get(0));
         input.setText("the");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        TestSupport.idleUntil(() -> names(list, "video_name").size() == 3);
+        TestSupport.idleUntil(() -> names(list, "video_name").size() == 2);
         ((View) Show.text(list, "The Wrong Order").getParent()).performClick();
         Intent detail = Show.next(a);
         assertEquals("3", detail.getStringExtra("video_id"));

@@ -102,6 +102,17 @@ final class Show {
         TestSupport.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Whether the server holds this follow (follower, followee). */
+    @SuppressWarnings("unchecked")
+    static boolean follows(String follower, String followee) {
+        for (List<String> f : (List<List<String>>) section().get("follows")) {
+            if (f.get(0).equals(follower) && f.get(1).equals(followee)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static String toast() {
         TestSupport.idle();
         return ShadowToast.getTextOfLatestToast();

@@ -478,6 +478,7 @@ public class DubActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		MyApplication.getInstance().removeActivity(this);
 		cancelDownloads();
 		destroyed = true;
 		releaseRecorder();//关闭音频

@@ -291,6 +291,7 @@ public class DubResultActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		MyApplication.getInstance().removeActivity(this);
 		releasePlayer();
 	}
 

@@ -131,6 +131,12 @@ public class DubShareActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.getInstance().removeActivity(this);
+	}
+
 	/**
 	 * Back is ignored. The user can leave only through the check or home buttons.
 	 */

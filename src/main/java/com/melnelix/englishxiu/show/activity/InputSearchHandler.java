@@ -16,7 +16,7 @@ class InputSearchHandler extends Handler {
     }
 
     /**
-     * Both result cases log the full response before showing it. j() is called only on failure.
+     * Both result cases log the full response before showing it. onRefreshComplete() is called only on failure.
      */
     @Override
     public void handleMessage(Message msg) {

@@ -12,13 +12,13 @@ class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener2<List
 	}
 
 	/**
-	 * a does nothing here.
+	 * Pulling down does nothing here.
 	 */
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {}
 
 	/**
-	 * b advances pageNo and requests that page with the current filters. It passes 4 as the last
+	 * Pulling up advances pageNo and requests that page with the current filters. It passes 4 as the last
 	 * argument, where the filter clicks pass 3.
 	 */
 	@Override

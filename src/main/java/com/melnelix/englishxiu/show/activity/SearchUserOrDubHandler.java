@@ -16,7 +16,7 @@ class SearchUserOrDubHandler extends Handler {
     }
 
     /**
-     * Routes search messages. j() is called in every case before anything else.
+     * Routes search messages. onRefreshComplete() is called in every case before anything else.
      */
     @Override
     public void handleMessage(Message msg) {

@@ -15,7 +15,7 @@ class UserShowTimeHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Codes: 0 failure, 1 first page, 2 further page, 3 no more pages. Paths 1 and 2 call j
+		// Codes: 0 failure, 1 first page, 2 further page, 3 no more pages. Paths 1 and 2 call onRefreshComplete
 		// before passing the text on.
 		switch (msg.what) {
 			case 0:

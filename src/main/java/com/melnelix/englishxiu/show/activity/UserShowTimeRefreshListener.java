@@ -12,7 +12,7 @@ class UserShowTimeRefreshListener implements PullToRefreshBase.OnRefreshListener
 	}
 
 	/**
-	 * a reloads from page 1 with code 1.
+	 * Pulling down reloads from page 1 with code 1.
 	 */
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -21,7 +21,7 @@ class UserShowTimeRefreshListener implements PullToRefreshBase.OnRefreshListener
 	}
 
 	/**
-	 * b loads the next page only while it does not pass totalPages. For example, totalPages 3 and
+	 * Pulling up loads the next page only while it does not pass totalPages. For example, totalPages 3 and
 	 * pageNo 3 sends message 3 instead.
 	 */
 	@Override
