@@ -65,6 +65,15 @@ public class StubServer {
         return instance;
     }
 
+    /** Stops the running server and starts one afresh from the seed. */
+    public static synchronized StubServer restart() throws IOException {
+        if (instance != null) {
+            instance.server.stop(0);
+            instance = null;
+        }
+        return start();
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer s = start();
         System.out.println("stub server on http://127.0.0.1:" + s.port());

@@ -2,10 +2,16 @@ package com.melnelix.englishxiu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
+import com.lidroid.xutils.HttpUtils;
 import com.melnelix.stubserver.StubServer;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The host's part for tests: the replacement server, and running the main Looper. */
@@ -13,11 +19,23 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the replacement server (once per JVM) and sends the app's connections to it. */
+    private static Application app;
+
+    /**
+     * The replacement server, with the app's connections sent to it: started afresh from its seed
+     * for each test (each has a new Application), with no answers cached from an earlier test.
+     */
     public static StubServer server() {
         try {
+            if (app != RuntimeEnvironment.getApplication()) {
+                app = RuntimeEnvironment.getApplication();
+                Field cache = HttpUtils.class.getDeclaredField("CACHE");
+                cache.setAccessible(true);
+                ((Map<?, ?>) cache.get(null)).clear();
+                return StubServer.restart();
+            }
             return StubServer.start();
-        } catch (java.io.IOException e) {
+        } catch (java.io.IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

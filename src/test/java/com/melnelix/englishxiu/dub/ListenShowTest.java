@@ -40,6 +40,7 @@ public class ListenShowTest extends DubHost {
         ListenShowActivity listen = open(ListenShowActivity.class, started(detail, ListenShowActivity.class));
         GridView grid = loaded(listen);
         TextView start = listen.findViewById(R.id.tv_start);
+        TestSupport.idleUntil(() -> start.getText().toString().contains("("));
         assertEquals("提交答案(00:05)", start.getText().toString());
         assertFalse(start.isEnabled());
         assertEquals("6 morning", grid.getAdapter().getCount() + " " + text(row(grid, 0), R.id.tv));
