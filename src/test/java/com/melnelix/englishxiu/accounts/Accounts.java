@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -75,10 +74,10 @@ final class Accounts {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    /** The message of the dialog on top. */
+    /** The message of the dialog on top (null while it is one without a message, such as loading). */
     static String dialogMessage() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return ((TextView) d.findViewById(R.id.message)).getText().toString();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        return message == null ? null : message.getText().toString();
     }
 
     static String toast() {

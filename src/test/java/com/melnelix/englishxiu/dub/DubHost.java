@@ -54,6 +54,19 @@ abstract class DubHost {
     @Before
     public void setUpHost() {
         s = TestSupport.server();
+        // media arrives after the small JSON answers (the dub screen reads its lines before playing), as over a network
+        for (Map<String, Object> v : show("videos")) {
+            for (String key : new String[]{"video_path", "bgMusic_path"}) {
+                s.route("/" + v.get(key), c -> {
+                    try {
+                        Thread.sleep(300);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    c.file(c.path);
+                });
+            }
+        }
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         // every clip lasts 6 s; the microphone gives silence at a steady pace
