@@ -245,7 +245,7 @@ public class MediaPlayerActivity2 extends BaseActivity implements
                 mediaPlayer.setVolume(1, 1);
             } else if (savedPosition >= mediaPlayer.getDuration()) {
                 // 播放完成，更新进度为从头开始
-                if (videoUrl != null) {
+                if (videoUrl != null && playRecordStore != null) {
                     playRecordStore.updateProgress(videoUrl, 0);
                 }
             }

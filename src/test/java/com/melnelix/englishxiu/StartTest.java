@@ -12,6 +12,7 @@ import android.os.Process;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +91,7 @@ public class StartTest {
     }
 
     @Test
-    public void drawerShowsLoggedOutPanelUpdateDotNoticesAndRecommend() {
+    public void drawerShowsLoggedOutPanelUpdateDotNoticesRecommendAndUpdateOffer() {
         final IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         assertEquals(View.VISIBLE, index.findViewById(R.id.ll_no_login).getVisibility());
         assertEquals(View.GONE, index.findViewById(R.id.ll_login_view).getVisibility());
@@ -98,6 +100,8 @@ public class StartTest {
                 && index.findViewById(R.id.ll_notice).getVisibility() == View.VISIBLE
                 && index.findViewById(R.id.ll_recommend).getVisibility() == View.VISIBLE);
         assertTrue(index.settingFlag);
+        TestSupport.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tv_message) != null
+                && "新版本：新增课程与口语场景".equals(((TextView) d.findViewById(R.id.tv_message)).getText().toString())));
     }
 
     private static Fragment shown(IndexActivity index) {

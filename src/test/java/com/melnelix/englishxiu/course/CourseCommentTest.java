@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnelix.englishxiu.R;
 import com.melnelix.englishxiu.elective.activity.CourseIntroduceActivity;
 import com.melnelix.englishxiu.registerOrLogin.activity.LoginActivity;
+import com.melnelix.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,11 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class CourseCommentTest {
+    private StubServer s;
+
     @Before
     public void setUp() {
-        CourseTests.begin();
+        s = CourseTests.begin();
     }
 
     @Test
@@ -73,6 +79,19 @@ public class CourseCommentTest {
         assertEquals("Clear lessons, I practise every morning.", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(1700000000000L)),
                 ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
+
+        int seeded = rows(lv);
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> all = (List<Map<String, Object>>) ((Map<String, Object>) s.seed.get("courses")).get("comments");
+        for (int i = 0; i < 10; i++) {
+            all.add(Map.of("courseId", "1", "userName", "reader", "content", "Note " + i, "createTime", 1700000000000L, "headPicture", "p.png"));
+        }
+        PullToRefreshListView ptr = d.findViewById(R.id.lsv);
+        PullToRefreshBase.OnRefreshListener2<ListView> pull = CourseTests.get(ptr, "mOnRefreshListener2");
+        pull.onPullDownToRefresh(ptr);
+        idleUntil(() -> rows(lv) == 10);
+        pull.onPullUpToRefresh(ptr);
+        idleUntil(() -> rows(lv) == seeded + 10);
         ((EditText) d.findViewById(R.id.et)).setText("Hello");
         d.findViewById(R.id.tv_send).performClick();
         Intent login = shadowOf(a).getNextStartedActivity();

@@ -102,6 +102,13 @@ public class CoursePlayerTest {
         assertFalse(player(p).isPlaying());
         p.findViewById(R.id.image_pause).performClick();
         assertTrue(player(p).isPlaying());
+        SeekBar bar = p.findViewById(R.id.skbProgress);
+        ((SeekBar.OnSeekBarChangeListener) CourseTests.get(bar, "mOnSeekBarChangeListener")).onProgressChanged(bar, 0, true);
+        for (int i = 0; i < 3; i++) {
+            p.findViewById(R.id.image_pause).performClick();
+        }
+        assertFalse("pauses again after a seek", player(p).isPlaying());
+        p.findViewById(R.id.image_pause).performClick();
         idleUntil(() -> p.findViewById(R.id.ll_widget).getVisibility() == View.GONE);
 
         playFor(61);

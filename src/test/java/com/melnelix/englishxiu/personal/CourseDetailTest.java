@@ -96,9 +96,18 @@ public class CourseDetailTest {
             dialog.findViewById(R.id.tv_send).performClick();
             assertTrue(started(detail, LoginActivity.class).getBooleanExtra("needFinish", false));
             assertEquals(before + 1, comments.size());
+
+            for (int i = 0; i < 10; i++) {
+                comments.add(Map.of("courseId", "1", "userName", "reader", "content", "Note " + i, "createTime", 1700000000000L, "headPicture", "p.png"));
+            }
+            PullToRefreshListView ptr = dialog.findViewById(R.id.lsv);
+            refreshListener(ptr).onPullDownToRefresh(ptr);
+            TestSupport.idleUntil(() -> lsv.getAdapter().getCount() - 2 == 10);
+            refreshListener(ptr).onPullUpToRefresh(ptr);
+            TestSupport.idleUntil(() -> lsv.getAdapter().getCount() - 2 == shown + 11);
         } finally {
             favour.put("1", likes);
-            comments.removeIf(m -> "Lesson 1 helped me a lot".equals(m.get("content")));
+            comments.removeIf(m -> "Lesson 1 helped me a lot".equals(m.get("content")) || "reader".equals(m.get("userName")));
         }
     }
 

@@ -153,6 +153,25 @@ public class DownloadsTest {
     }
 
     @Test
+    public void aQueueRowPausesAndAnotherResumesOnItsOwn() {
+        wifi(p.app, true);
+        dao.insert(COURSE, "105", "Lesson 1 Warm-up and new words", "/course/5/lesson1.mp4", "DOWNLOADING");
+        dao.insert(COURSE, "105-2", "Lesson 2 Dialogue practice", "/course/5/lesson2.mp4", "PAUSE");
+        DownLoadingActivity queue = p.open(DownLoadingActivity.class, null);
+        ListView lv = queue.findViewById(R.id.lsv_download);
+        row(lv, 0).findViewById(R.id.bt_state).performClick();
+        assertEquals("继续", text(row(lv, 0), R.id.bt_state));
+        runService(p.app);
+        assertEquals(0, dao.countActive());
+
+        row(lv, 1).findViewById(R.id.bt_state).performClick();
+        runService(p.app);
+        TestSupport.idleUntil(() -> dao.countAll() == 1 && new File(DIR + "Lesson 2 Dialogue practice.mp4").exists());
+        assertEquals(0, dao.countActive());
+        assertFalse(new File(DIR + "Lesson 1 Warm-up and new words.mp4").exists());
+    }
+
+    @Test
     public void queueEditModeDeletesOneThenAll() throws IOException {
         dao.insert(COURSE, "105", "Lesson 1 Warm-up and new words", "/course/5/lesson1.mp4", "PAUSE");
         dao.insert(COURSE, "105-2", "Lesson 2 Dialogue practice", "/course/5/lesson2.mp4", "PAUSE");

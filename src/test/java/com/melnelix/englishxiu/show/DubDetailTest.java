@@ -59,6 +59,7 @@ public class DubDetailTest {
     public void dubDetailLikesFollowsCommentsSharesAndOpensProfileAndVideo() {
         Show.login("1001", "learner");
         UserDubVideoDetailActivity a = open();
+        TestSupport.idleUntil(() -> a.findViewById(R.id.ll_loading_animation).getVisibility() == android.view.View.GONE);
         TextView count = a.findViewById(R.id.tv_follow_count);
         int likes = Integer.parseInt(count.getText().toString());
         assertTrue(praise().contains("1001"));
@@ -78,6 +79,8 @@ public class DubDetailTest {
         assertFalse(Show.follows("1001", "1002"));
 
         TestSupport.idleUntil(() -> Show.row(Show.list(a, R.id.lsv), "comment_text", "Great voice!"));
+        Show.pullUp(a, R.id.lsv);
+        Show.waitToast(app.getString(R.string.no_data));
         a.findViewById(R.id.tv_comment).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         Show.tap(d.findViewById(R.id.tv_send));

@@ -49,6 +49,8 @@ public class VideoDetailTest {
                 new ShadowMediaPlayer.MediaInfo(10000, 0));
         VideoDetailActivity a = open("1", "Good Morning Captain");
         TestSupport.idleUntil(() -> Show.row(Show.list(a, R.id.lsv), "comment_text", "Very clear speaking."));
+        Show.pullUp(a, R.id.lsv);
+        Show.waitToast("暂时没有数据");
         assertTrue(Show.text(a.getWindow().getDecorView(), "视频简介：A captain greets the crew.\nSample Studio") != null);
         assertEquals(5, ((LinearLayout) a.findViewById(R.id.ll_level)).getChildCount());
         assertTrue(((LinearLayout) a.findViewById(R.id.ll_rank)).getChildCount() >= 2);

@@ -152,11 +152,11 @@ public class PkCountActivity extends BaseActivity implements View.OnClickListene
             if ("英语".equals(language)) {
                 KingInfoStore.saveKingEnglishInfo(this,
                     (String) kingUserinfo1.get("username"), ((Integer) kingUserinfo1.get("accuracyrate"))
-                        .intValue() / 100 + "", kingUserinfo1.get("usedtime") + "",
+                        .intValue() / 100 + "%", kingUserinfo1.get("usedtime") + "",
                     (String) kingUserinfo2.get("username"), ((Integer) kingUserinfo2.get("accuracyrate"))
-                        .intValue() / 100 + "", kingUserinfo2.get("usedtime") + "",
+                        .intValue() / 100 + "%", kingUserinfo2.get("usedtime") + "",
                     (String) kingUserinfo3.get("username"), ((Integer) kingUserinfo3.get("accuracyrate"))
-                        .intValue() / 100 + "", kingUserinfo3.get("usedtime") + "");
+                        .intValue() / 100 + "%", kingUserinfo3.get("usedtime") + "");
             } else if ("日语".equals(language)) {
                 KingInfoStore.saveKingJapaneseInfo(this, (String) kingUserinfo1.get("username"),
                     ((Integer) kingUserinfo1.get("accuracyrate")).intValue() / 100 + "%", kingUserinfo1

@@ -11,7 +11,7 @@ class UserDubVideoDetailPlayerReadyCallback implements VideoPlayer2.VideoReadyLi
 	}
 
 	/**
-	 * Avatar and dub clicks are wired only once the player is ready, after initPlayer and
+	 * Avatar and dub clicks are wired only once the player is ready, after hideLoading and
 	 * scheduleRefresh, or on error.
 	 */
 	@Override

@@ -6,7 +6,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.melnelix.englishxiu.utils.ToastUtils;
 
 /**
- * On success, drops owner.videoId from the host's items and refreshes. On failure only a toast
+ * On success, drops the row at owner.position from the host's items and refreshes. On failure only a toast
  * shows and items stay as they are.
  */
 class CancelFavoriteCallback extends RequestCallBack<String> {
