@@ -5,6 +5,8 @@
 // id = categoryId*1000 + levelType*100 + n, word = list[(levelType-1)*perLevel + n % perLevel].
 package com.melnelix.stubserver;
 
+import static com.melnelix.stubserver.StubServer.row;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -207,11 +209,4 @@ final class ChallengeRoutes {
         return v instanceof Number ? String.valueOf(((Number) v).intValue()) : String.valueOf(v);
     }
 
-    private static Map<String, Object> row(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
 }

@@ -4,6 +4,8 @@
 // "options" (VIP offers). Nothing here ever marks an order paid or a user vip.
 package com.melnelix.stubserver;
 
+import static com.melnelix.stubserver.StubServer.row;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -127,10 +129,10 @@ final class CourseRoutes {
             pg.put("pagerows", rows);
             pg.put("pagenoall", Math.max(1, (found.size() + rows - 1) / rows));
             Map<String, Object> rs0 = new LinkedHashMap<>();
-            rs0.put("ctl", map("rtcode", "0000", "rtnote", "成功"));
+            rs0.put("ctl", row("rtcode", "0000", "rtnote", "成功"));
             rs0.put("page", pg);
-            rs0.put("data", Collections.singletonMap("out", map("list", StubServer.page(found, pageNo, rows), "pojo", map())));
-            c.json(map("id", "0", "rs", Collections.singletonList(rs0)));
+            rs0.put("data", Collections.singletonMap("out", row("list", StubServer.page(found, pageNo, rows), "pojo", row())));
+            c.json(row("id", "0", "rs", Collections.singletonList(rs0)));
         });
         s.route("/api/app/course/addCourseVideoComment", c -> {
             Map<String, Object> u = s.user(c.field("userId"));
@@ -144,7 +146,7 @@ final class CourseRoutes {
                 return;
             }
             String portrait = String.valueOf(u.get("portrait"));
-            comments.add(0, map("courseId", String.valueOf(num(course.get("id"))), "userName", u.get("username"), "content", content,
+            comments.add(0, row("courseId", String.valueOf(num(course.get("id"))), "userName", u.get("username"), "content", content,
                     "createTime", System.currentTimeMillis(), "headPicture", portrait.replaceFirst("^https?://[^/]+/", "")));
             c.ok(null, null);
         });
@@ -157,9 +159,9 @@ final class CourseRoutes {
             }
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> o : (List<Map<String, Object>>) sec.get("options")) {
-                list.add(map("vipType", num(o.get("vipType")), "text", o.get("text")));
+                list.add(row("vipType", num(o.get("vipType")), "text", o.get("text")));
             }
-            c.ok(list, map("price", dbl(option.get("price")), "favorable_price", dbl(option.get("favorable_price"))));
+            c.ok(list, row("price", dbl(option.get("price")), "favorable_price", dbl(option.get("favorable_price"))));
         });
         s.route("/api/app/pay/android/readyPay", c -> {
             Map<String, Object> option = option(sec, c.field("vipType"));
@@ -169,12 +171,12 @@ final class CourseRoutes {
                 return;
             }
             String order = "EX" + orderNo.incrementAndGet();
-            orders.add(map("order", order, "userid", c.field("user_id"), "vipType", num(option.get("vipType")), "payType", payType,
+            orders.add(row("order", order, "userid", c.field("user_id"), "vipType", num(option.get("vipType")), "payType", payType,
                     "status", "unpaid"));
             double price = dbl(option.get("price"));
-            c.ok(null, map("order", order, "goods_name", option.get("text"), "goods_desc", "英语秀VIP会员", "total_fee", price,
+            c.ok(null, row("order", order, "goods_name", option.get("text"), "goods_desc", "英语秀VIP会员", "total_fee", price,
                     "prices", price + dbl(option.get("favorable_price")),
-                    "wxpay", map("appid", "wx-stand-in", "partnerid", "1900000001", "prepayid", "prepay" + order,
+                    "wxpay", row("appid", "wx-stand-in", "partnerid", "1900000001", "prepayid", "prepay" + order,
                             "noncestr", Long.toHexString(System.nanoTime()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
                             "sign", Integer.toHexString(order.hashCode()))));
         });
@@ -203,7 +205,7 @@ final class CourseRoutes {
     /** A course in the shape of the app's Course model, numbers typed as it reads them. */
     private static Map<String, Object> course(Map<String, Object> m) {
         int id = num(m.get("id"));
-        return map("id", id, "categoryid", num(m.get("categoryid")), "coursename", m.get("coursename"), "lecturer", m.get("lecturer"),
+        return row("id", id, "categoryid", num(m.get("categoryid")), "coursename", m.get("coursename"), "lecturer", m.get("lecturer"),
                 "classhours", m.get("classhours"), "price", dbl(m.get("price")), "originalprice", dbl(m.get("originalprice")),
                 "tag", num(m.get("tag")), "auditioncount", num(m.get("auditioncount")), "videoid", id + 100,
                 "picture", "course" + id + ".png", "keywords", m.get("coursename"));
@@ -218,13 +220,6 @@ final class CourseRoutes {
         return null;
     }
 
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
 
     private static int num(Object o) {
         return o == null ? 0 : o instanceof Number ? ((Number) o).intValue() : Integer.parseInt(String.valueOf(o));

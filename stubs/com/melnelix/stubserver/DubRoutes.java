@@ -5,9 +5,10 @@
 // The video, background audio and cover files are the server's media placeholders.
 package com.melnelix.stubserver;
 
+import static com.melnelix.stubserver.StubServer.row;
+
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -120,11 +121,4 @@ final class DubRoutes {
         }
     }
 
-    private static Map<String, Object> row(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
 }

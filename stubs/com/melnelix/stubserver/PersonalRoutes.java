@@ -4,13 +4,14 @@
 // courses joined through /course/my/add live in CourseRoutes' "courses" section and are read from there.
 package com.melnelix.stubserver;
 
+import static com.melnelix.stubserver.StubServer.row;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -46,11 +47,11 @@ final class PersonalRoutes {
             for (Map<String, Object> m : enrolments(s, mine, sec)) {
                 Map<String, Object> course = course(sec, m.get("courseId"));
                 if (user != null && user.equals(m.get("userId")) && m.get("status").equals(status) && course != null) {
-                    all.add(map("courseId", m.get("courseId"), "userId", user, "courseName", course.get("coursename"),
+                    all.add(row("courseId", m.get("courseId"), "userId", user, "courseName", course.get("coursename"),
                             "picture", "course" + num(course.get("id")) + ".png", "expiryTime", m.get("expiryTime")));
                 }
             }
-            c.json(map("myCoursesList", StubServer.page(all, page, size), "currentPage", page,
+            c.json(row("myCoursesList", StubServer.page(all, page, size), "currentPage", page,
                     "totalPage", Math.max(1, (all.size() + size - 1) / size)));
         });
         s.route("/api/app/course/deleteUserCourse", c -> {
@@ -69,7 +70,7 @@ final class PersonalRoutes {
         s.route("/api/app/course/my/detail", c -> {
             Map<String, Object> course = course(sec, c.param("param['courseid']"));
             if (course == null) {
-                c.json(map("videoList", Collections.emptyList()));
+                c.json(row("videoList", Collections.emptyList()));
                 return;
             }
             String id = String.valueOf(num(course.get("id")));
@@ -77,7 +78,7 @@ final class PersonalRoutes {
             for (Map<String, Object> m : (List<Map<String, Object>>) sec.get("comments")) {
                 count += id.equals(String.valueOf(m.get("courseId"))) ? 1 : 0;
             }
-            c.json(map("myCourseInfo", map("courseName", course.get("coursename"), "picture", "course" + id + ".png",
+            c.json(row("myCourseInfo", row("courseName", course.get("coursename"), "picture", "course" + id + ".png",
                     "lecturer", course.get("lecturer"), "classHours", course.get("classhours"), "commentCount", String.valueOf(count),
                     "favour", num(favour.get(id))), "videoList", videos(course, lessons)));
         });
@@ -108,7 +109,7 @@ final class PersonalRoutes {
     private static List<Map<String, Object>> enrolments(StubServer s, List<Map<String, Object>> mine, Map<String, Object> sec) {
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map<String, Object> m : mine) {
-            all.add(map("userId", m.get("userId"), "courseId", m.get("courseId"), "status", m.get("status"),
+            all.add(row("userId", m.get("userId"), "courseId", m.get("courseId"), "status", m.get("status"),
                     "expiryTime", m.get("expiryTime"), "entry", m));
         }
         for (Map<String, Object> m : sec.get("my") == null ? Collections.<Map<String, Object>>emptyList()
@@ -116,7 +117,7 @@ final class PersonalRoutes {
             Map<String, Object> u = s.user(String.valueOf(m.get("userid")));
             long end = u != null && u.get("expirytime") instanceof Number && ((Number) u.get("expirytime")).longValue() > 0
                     ? ((Number) u.get("expirytime")).longValue() : ((Number) m.get("addtime")).longValue() + 365L * 86400000L;
-            all.add(map("userId", String.valueOf(m.get("userid")), "courseId", String.valueOf(m.get("courseid")), "status",
+            all.add(row("userId", String.valueOf(m.get("userid")), "courseId", String.valueOf(m.get("courseid")), "status",
                     String.valueOf(m.get("status")), "expiryTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(end)), "entry", m));
         }
         return all;
@@ -127,7 +128,7 @@ final class PersonalRoutes {
         int id = num(course.get("id"));
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = 1; i <= lessons.size(); i++) {
-            list.add(map("id", i == 1 ? String.valueOf(id + 100) : (id + 100) + "-" + i, "videoName", "Lesson " + i + " " + lessons.get(i - 1),
+            list.add(row("id", i == 1 ? String.valueOf(id + 100) : (id + 100) + "-" + i, "videoName", "Lesson " + i + " " + lessons.get(i - 1),
                     "url", "/course/" + id + "/lesson" + i + ".mp4"));
         }
         return list;
@@ -143,13 +144,6 @@ final class PersonalRoutes {
         return null;
     }
 
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
 
     private static int num(Object o) {
         return o == null ? 0 : o instanceof Number ? ((Number) o).intValue() : Integer.parseInt(String.valueOf(o));

@@ -6,6 +6,8 @@
 // show.videoComments / show.dubComments (videoId|dubId, userId, comment_text, create_time).
 package com.melnelix.stubserver;
 
+import static com.melnelix.stubserver.StubServer.row;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -425,13 +427,6 @@ final class ShowRoutes {
         return (List<Map<String, Object>>) show.get(key);
     }
 
-    private static Map<String, Object> row(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
 
     private static Map<String, Object> find(List<Map<String, Object>> all, String key, String value) {
         for (Map<String, Object> m : all) {
