@@ -6,6 +6,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.lidroid.xutils.HttpUtils;
+import com.melnelix.englishxiu.utils.ToastUtils;
 import com.melnelix.stubserver.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +37,17 @@ public final class TestSupport {
             }
             return StubServer.start();
         } catch (java.io.IOException | ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Clears the app's 2 s toast throttle (ToastUtils, wall clock), so the next toast shows. */
+    public static void resetToastThrottle() {
+        try {
+            Field f = ToastUtils.class.getDeclaredField("lastToastTime");
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

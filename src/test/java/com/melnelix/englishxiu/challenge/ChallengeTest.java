@@ -37,7 +37,6 @@ import com.melnelix.englishxiu.challenge.activity.RankActivity;
 import com.melnelix.englishxiu.challenge.model.Question;
 import com.melnelix.englishxiu.registerOrLogin.activity.LoginActivity;
 import com.melnelix.englishxiu.utils.KingInfoStore;
-import com.melnelix.englishxiu.utils.ToastUtils;
 import com.melnelix.englishxiu.utils.UserPrefs;
 import com.melnelix.stubserver.StubServer;
 
@@ -521,13 +520,7 @@ public class ChallengeTest {
 
     /** ToastUtils shows at most one toast per 2 s; a test's toast must not be swallowed. */
     private static void resetToast() {
-        try {
-            Field f = ToastUtils.class.getDeclaredField("lastToastTime");
-            f.setAccessible(true);
-            f.set(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        TestSupport.resetToastThrottle();
         ShadowToast.reset();
     }
 }

@@ -18,7 +18,6 @@ import com.melnelix.englishxiu.show.db.DraftsBoxDao;
 import com.melnelix.englishxiu.show.db.DubResultDao;
 import com.melnelix.englishxiu.show.model.DubResultEntity;
 import com.melnelix.englishxiu.utils.FileUtils;
-import com.melnelix.englishxiu.utils.ToastUtils;
 import com.melnelix.englishxiu.utils.UserPrefs;
 import com.melnelix.stubserver.StubServer;
 
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -121,13 +119,7 @@ abstract class DubHost {
 
     /** ToastUtils shows at most one toast per 2 s (wall clock); the next toast must not be swallowed. */
     static void resetToast() {
-        try {
-            Field f = ToastUtils.class.getDeclaredField("lastToastTime");
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        TestSupport.resetToastThrottle();
     }
 
     @SuppressWarnings("unchecked")

@@ -87,13 +87,7 @@ final class Show {
 
     /** Taps a view with the app's 2 s toast throttle cleared, so its toast shows. */
     static void tap(View v) {
-        try {
-            java.lang.reflect.Field f = com.melnelix.englishxiu.utils.ToastUtils.class.getDeclaredField("lastToastTime");
-            f.setAccessible(true);
-            f.setLong(null, Long.MIN_VALUE / 2);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        TestSupport.resetToastThrottle();
         ShadowToast.reset();
         v.performClick();
     }

@@ -38,7 +38,6 @@ import com.melnelix.englishxiu.utils.AppUtils;
 import com.melnelix.englishxiu.utils.AudioController;
 import com.melnelix.englishxiu.utils.MusicPlayer;
 import com.melnelix.englishxiu.utils.SoundPlayer;
-import com.melnelix.englishxiu.utils.ToastUtils;
 import com.melnelix.englishxiu.utils.UserPrefs;
 import com.melnelix.englishxiu.utils.VoiceRecorder;
 import com.melnelix.englishxiu.utils.VolumeDialog;
@@ -336,13 +335,7 @@ public class SpeakPracticeTest {
 
     /** ToastUtils shows at most one toast per 2 s; the next toast of a job must not be swallowed. */
     private static void resetToast() {
-        try {
-            Field f = ToastUtils.class.getDeclaredField("lastToastTime");
-            f.setAccessible(true);
-            f.set(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        TestSupport.resetToastThrottle();
         ShadowToast.reset();
     }
 }
