@@ -62,32 +62,38 @@ final class CourseRoutes {
             int page = Integer.parseInt(c.param("pagination.currentPage"));
             c.json(page < 1 ? Collections.emptyList() : StubServer.page(found, page, PAGE));
         });
-        for (final Map<String, Object> m : courses) {
-            s.route("/api/app/course/detail/" + num(m.get("id")), c -> {
-                m.put("auditioncount", num(m.get("auditioncount")) + 1);
-                Map<String, Object> d = new LinkedHashMap<>();
-                int id = num(m.get("id"));
-                d.put("id", String.valueOf(id));
-                d.put("courseName", m.get("coursename"));
-                d.put("picture", "course" + id + ".png");
-                d.put("price", String.valueOf(m.get("price")));
-                d.put("originalPrice", String.valueOf(m.get("originalprice")));
-                d.put("lecturer", m.get("lecturer"));
-                d.put("classHours", m.get("classhours"));
-                d.put("videoid", String.valueOf(id + 100));
-                d.put("videourl", "/course/" + id + "/lesson1.mp4");
-                d.put("keyFrame", 120);
-                d.put("courseDetail", "<h3>" + m.get("coursename") + "</h3><p>A short course in " + m.get("coursename") + ".</p>");
-                StringBuilder syllabus = new StringBuilder("<ol>");
-                for (int i = 1; i <= Integer.parseInt(String.valueOf(m.get("classhours"))); i++) {
-                    syllabus.append("<li>Lesson ").append(i).append("</li>");
-                }
-                d.put("syllabus", syllabus.append("</ol>").toString());
-                d.put("lecturerDesc", "<p>" + m.get("lecturer") + " has taught this language for many years.</p>");
-                d.put("courseDescription", "A short course in " + m.get("coursename") + ".");
-                c.json(d);
-            });
-        }
+        s.route("/api/app/course/detail/", c -> {
+            Map<String, Object> m = null;
+            for (Map<String, Object> course : courses) {
+                m = c.path.endsWith("/" + num(course.get("id"))) ? course : m;
+            }
+            if (m == null) {
+                c.send(404, "text/plain", "no such course".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                return;
+            }
+            m.put("auditioncount", num(m.get("auditioncount")) + 1);
+            Map<String, Object> d = new LinkedHashMap<>();
+            int id = num(m.get("id"));
+            d.put("id", String.valueOf(id));
+            d.put("courseName", m.get("coursename"));
+            d.put("picture", "course" + id + ".png");
+            d.put("price", String.valueOf(m.get("price")));
+            d.put("originalPrice", String.valueOf(m.get("originalprice")));
+            d.put("lecturer", m.get("lecturer"));
+            d.put("classHours", m.get("classhours"));
+            d.put("videoid", String.valueOf(id + 100));
+            d.put("videourl", "/course/" + id + "/lesson1.mp4");
+            d.put("keyFrame", 120);
+            d.put("courseDetail", "<h3>" + m.get("coursename") + "</h3><p>A short course in " + m.get("coursename") + ".</p>");
+            StringBuilder syllabus = new StringBuilder("<ol>");
+            for (int i = 1; i <= Integer.parseInt(String.valueOf(m.get("classhours"))); i++) {
+                syllabus.append("<li>Lesson ").append(i).append("</li>");
+            }
+            d.put("syllabus", syllabus.append("</ol>").toString());
+            d.put("lecturerDesc", "<p>" + m.get("lecturer") + " has taught this language for many years.</p>");
+            d.put("courseDescription", "A short course in " + m.get("coursename") + ".");
+            c.json(d);
+        });
         s.route("/api/app/course/my/add", c -> {
             Map<String, Object> u = s.user(c.param("userid"));
             String message;

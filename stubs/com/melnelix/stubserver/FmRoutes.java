@@ -153,15 +153,25 @@ final class FmRoutes {
             d.put("image", n.get("newsIcon"));
             c.ok(null, d);
         });
-        for (Map<String, Object> n : section(s, "news")) {
-            s.route("/news/detail_wap/" + num(n.get("newsId")) + ".html", c -> c.send(200, "text/html; charset=utf-8",
-                    ("<html><body><h3>" + n.get("newsTitle") + "</h3><p>" + n.get("content") + "</p></body></html>")
-                            .getBytes(StandardCharsets.UTF_8)));
-        }
-        for (Map<String, Object> p : section(s, "programmes")) {
-            StubServer.Route media = c -> c.file(c.path);
-            s.route("/" + p.get("voice"), media);
-            s.route("/" + p.get("cover"), media);
-        }
+        s.route("/news/detail_wap/", c -> {
+            Map<String, Object> n = find(section(s, "news"), "newsId", c.path.replaceAll(".*/|\\.html$", ""));
+            if (n == null) {
+                c.send(404, "text/plain", "no such news".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            c.send(200, "text/html; charset=utf-8", ("<html><body><h3>" + n.get("newsTitle") + "</h3><p>" + n.get("content")
+                    + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+        });
+        StubServer.Route media = c -> {
+            for (Map<String, Object> p : section(s, "programmes")) {
+                if (c.path.equals("/" + p.get("voice")) || c.path.equals("/" + p.get("cover"))) {
+                    c.file(c.path);
+                    return;
+                }
+            }
+            c.send(404, "text/plain", "no such programme".getBytes(StandardCharsets.UTF_8));
+        };
+        s.route("/fm/voice/", media);
+        s.route("/fm/cover/", media);
     }
 }

@@ -25,8 +25,6 @@ final class SpeakRoutes {
         for (Map<String, Object> st : statements) {
             st.put("count", ((Number) st.get("count")).intValue());
             s.files.put("/" + st.get("file_path"), clip);
-            // slow audio is fetched by POST from the media host
-            s.route("/" + st.get("file_path"), call -> call.file(call.path));
         }
 
         s.route("/api/app/speak/tongueScene", call -> {

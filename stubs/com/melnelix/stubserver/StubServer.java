@@ -1,6 +1,6 @@
 // Replacement for the app's server (it does not exist): one small HTTP server on loopback that
 // routes on the URL's path, whatever host the app names, keeps its state in memory, seeded once
-// from seed.json beside this file. Each area's endpoints live in its own *Routes class.
+// from seed.json beside this file; per-item paths look the item up when the request arrives. Each area's endpoints live in its own *Routes class.
 package com.melnelix.stubserver;
 
 import com.google.gson.Gson;
@@ -111,7 +111,10 @@ public class StubServer {
         return server.getAddress().getPort();
     }
 
-    /** Registers a route for a path (the part after the host, without the query). */
+    /**
+     * Registers a route for a path (the part after the host, without the query); a path ending in "/"
+     * also answers every path directly below it that has no route of its own.
+     */
     public void route(String path, Route route) {
         routes.put(path, route);
     }
@@ -156,9 +159,10 @@ public class StubServer {
         Call call = new Call(this, ex);
         try {
             Route r = routes.get(call.path);
+            r = r != null ? r : routes.get(call.path.substring(0, call.path.lastIndexOf('/') + 1));
             if (r != null) {
                 r.handle(call);
-            } else if ("GET".equals(ex.getRequestMethod())) {
+            } else if ("GET".equals(ex.getRequestMethod()) || files.containsKey(call.path)) {
                 call.file(call.path);
             } else {
                 call.send(404, "text/plain", ("no route " + call.path).getBytes(StandardCharsets.UTF_8));

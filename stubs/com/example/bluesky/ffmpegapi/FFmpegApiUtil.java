@@ -1,6 +1,6 @@
 // Stand-in for the native ffmpeg audio/video tool (a JNI library, not served): each call writes an
 // output file of the right kind from its inputs (silent 44.1 kHz stereo s16le PCM for an mp3, silent
-// ADTS AAC frames for PCM, the mix of two PCM files, the video copied for a mux) and answers with the
+// ADTS AAC frames for PCM, a voice mixed into its span of the track, the video copied for a mux) and answers with the
 // result text the callers test for.
 package com.example.bluesky.ffmpegapi;
 
@@ -50,21 +50,25 @@ public class FFmpegApiUtil {
         }
     }
 
-    /** Writes bgm with the voice PCM added in from the byte offset position. */
+    /**
+     * Rewrites the voice's span of the output (made from the clean bgm when it does not exist yet) as
+     * the clean bgm plus the voice PCM from the byte offset position; the rest of the output stays.
+     */
     public static String pcmixFromJNI(String bgmPath, String voicePath, String outPath, long position) {
         try {
             byte[] bgm = Files.readAllBytes(new File(bgmPath).toPath());
             byte[] voice = Files.readAllBytes(new File(voicePath).toPath());
+            byte[] mixed = new File(outPath).isFile() ? Files.readAllBytes(new File(outPath).toPath()) : bgm.clone();
             int from = (int) Math.max(0, position - position % 2);
-            for (int i = 0; i + 1 < voice.length && from + i + 1 < bgm.length; i += 2) {
+            for (int i = 0; i + 1 < voice.length && from + i + 1 < Math.min(bgm.length, mixed.length); i += 2) {
                 int o = from + i;
                 int sum = (short) ((bgm[o] & 0xFF) | (bgm[o + 1] << 8)) + (short) ((voice[i] & 0xFF) | (voice[i + 1] << 8));
                 sum = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sum));
-                bgm[o] = (byte) sum;
-                bgm[o + 1] = (byte) (sum >> 8);
+                mixed[o] = (byte) sum;
+                mixed[o + 1] = (byte) (sum >> 8);
             }
             try (OutputStream out = open(outPath)) {
-                out.write(bgm);
+                out.write(mixed);
             }
             return "pcm_mix Done";
         } catch (IOException e) {

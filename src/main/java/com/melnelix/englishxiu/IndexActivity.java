@@ -367,7 +367,7 @@ public class IndexActivity extends BaseActivity implements OnClickListener
         {
             String username = userInfo.getUsername();
             String identity = userInfo.getIdentity();
-            String headIconUrl = "" + userInfo.getPortrait();
+            String headIconUrl = "http://media.app-server.example/" + userInfo.getPortrait();
             AppUtils.displayImage( userPic, headIconUrl );
             //填充内容
             usernameView.setText( username );

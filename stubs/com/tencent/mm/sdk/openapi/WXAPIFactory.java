@@ -12,7 +12,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
-    private static final String TYPE = "_wxapi_command_type", CODE = "_wxapi_baseresp_errcode", TEXT = "_wxapi_baseresp_errstr";
+    private static final String TYPE = "stand_in_command_type", CODE = "stand_in_err_code", TEXT = "stand_in_err_text";
     private static Integer nextCode;
 
     /** For tests only: the next pay request is answered with this errCode instead of -2. */

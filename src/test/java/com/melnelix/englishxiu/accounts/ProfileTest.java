@@ -87,7 +87,7 @@ public class ProfileTest {
         assertEquals("13500002007", UserPrefs.loadUserInfo(p[0]).getPhone());
     }
 
-    /** Camera then crop, and gallery then crop: the host's part hands back the pictures; the uploaded one is shown (not the 48 px placeholder). */
+    /** Camera then crop, and gallery then crop: the host's part hands back the pictures; the uploaded one is shown there and in the drawer (not the 48 px placeholder). */
     @Test
     public void avatarFromCameraAndFromGalleryIsUploadedAndShown() throws Exception {
         StubServer s = server();
@@ -116,10 +116,13 @@ public class ProfileTest {
             TestSupport.idleUntil(() -> !before.equals(UserPrefs.loadUserInfo(profile).getPortrait()));
             String portrait = UserPrefs.loadUserInfo(profile).getPortrait();
             assertArrayEquals(picture, s.files.get("/" + portrait));
-            assertEquals("http://media.learning-app.example/" + portrait, u.get("portrait"));
+            assertEquals(portrait, u.get("portrait"));
             TestSupport.idleUntil(() -> photo.getDrawable() instanceof BitmapDrawable
                     && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() > 48);
         }
+        ImageView drawer = Robolectric.buildActivity(IndexActivity.class).setup().get().findViewById(R.id.user_pic);
+        TestSupport.idleUntil(() -> drawer.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) drawer.getDrawable()).getBitmap().getWidth() > 48);
     }
 
     /** The device's media store, as far as the camera intent needs it (it turns file:// outputs into content:// ones). */

@@ -50,7 +50,7 @@ final class CourseTests {
         u.setUserid("1001");
         u.setUsername("learner");
         u.setIdentity(identity);
-        u.setPortrait("http://media.learning-app.example/portrait/1001.png");
+        u.setPortrait("portrait/1001.png");
         UserPrefs.saveUserInfo(u, app);
         UserPrefs.saveLogin(new UserNameAndPassword("learner", "secret1"), app);
     }

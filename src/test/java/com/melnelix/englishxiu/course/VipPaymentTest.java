@@ -54,7 +54,7 @@ public class VipPaymentTest {
     @Test
     public void comparisonShowsTheAdImageAndBecomeVipOffersTheVipApp() {
         ComparisonActivity c = Robolectric.buildActivity(ComparisonActivity.class).setup().get();
-        idleUntil(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri("http://media.api.example/ad/comparison.png",
+        idleUntil(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri("http://media.language-app.example/ad/comparison.png",
                 ImageLoader.getInstance().getMemoryCache()).isEmpty());
         c.findViewById(R.id.bt_be_vip).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);

@@ -59,7 +59,7 @@ public class ChallengeLogActivity extends BaseActivity implements
 	 * Flipped on every click before the sort column is applied. The first sort click sends "1",
 	 * and repeated clicks on one column alternate the order.
 	 */
-	private String sortOrderField = "0";
+	String sortOrderField = "0";
 	PopupWindow popupWindow;
 	Button chooseButton;
 	private String userName;

@@ -19,7 +19,7 @@ class LogFilterItemClickListener implements AdapterView.OnItemClickListener {
             activity.categoryId = String.valueOf(position);
         }
         activity.pageNo = 1;
-        activity.requestLogs(activity.pageNo, activity.categoryId, activity.sortKeyField, "");
+        activity.requestLogs(activity.pageNo, activity.categoryId, activity.sortKeyField, activity.sortOrderField);
         activity.popupWindow.dismiss();
     }
 }

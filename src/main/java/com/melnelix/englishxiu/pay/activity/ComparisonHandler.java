@@ -27,7 +27,7 @@ class ComparisonHandler extends Handler {
                 if ("0000".equals(store.getRtcode())) {
                     Map<String,String> map = (Map<String, String>) store.getOutList().get(0); // 广告图片地址
                     String adPath = map.get("AdPath");
-                    AppUtils.displayImage(activity.comparisonImage, "" + adPath);
+                    AppUtils.displayImage(activity.comparisonImage, "http://media.language-app.example/" + adPath);
                 }
                 break;
             case 2:

@@ -81,7 +81,7 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
         initViews();
         buildConditionLists();
         // First load: page 1, 14 rows, queryData true (sent as 0) and whatFlag 1.
-        requestVideos(this.pageNo, 14, this.type, this.typeId, null, this.searchName, this.searchKeyword, null, true, 1);
+        requestVideos(this.pageNo, 14, this.type, this.typeId, this.labelId, this.searchName, this.searchKeyword, null, true, 1);
     }
 
     /**

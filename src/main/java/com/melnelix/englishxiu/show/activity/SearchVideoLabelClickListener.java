@@ -13,7 +13,7 @@ class SearchVideoLabelClickListener implements AdapterView.OnItemClickListener {
 
     /**
      * Keeps exactly one type selected. The request fires inside the loop for the clicked index
-     * only. It resets to page 1 with no label and empty search strings.
+     * only. It resets to page 1 with no label and empty search strings, and the activity keeps them.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -22,6 +22,8 @@ class SearchVideoLabelClickListener implements AdapterView.OnItemClickListener {
                 activity.typeList.get(i).setSelect(true);
                 activity.typeId = String.valueOf(activity.typeList.get(i).getType_id());
                 activity.pageNo = 1;
+                activity.labelId = null;
+                activity.searchName = activity.searchKeyword = "";
                 activity.requestVideos(activity.pageNo, 14, activity.type, activity.typeId,
                         null, "", "", null, true, 2);
             } else {
