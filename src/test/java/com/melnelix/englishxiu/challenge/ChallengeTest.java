@@ -356,25 +356,25 @@ public class ChallengeTest {
     @Test
     public void resultHistorySortsPagesAndFilters() throws Exception {
         login();
-        ChallengeLogActivity log = open(ChallengeLogActivity.class, new Intent());
+        for (int i = 0; i < 10; i++) { // 12 English results of learner's own: two pages
+            stored().add(Map.of("userName", "learner", "categoryId", "1", "examName", "30题闯关", "num", 30,
+                    "errorCount", i, "time", 100, "createTime", 1717000000000L + i));
+        }
+        ChallengeLogActivity log = open(ChallengeLogActivity.class, intent("language", "英语"));
         TestSupport.idleUntil(() -> rowsOrNull(log) != null);
         Adapter rows = rows(log, R.id.lsv_log);
-        assertTrue(rows.getCount() >= 2);
         assertTrue(text(rows.getView(0, null, null), R.id.tv_create_time)
                 .compareTo(text(rows.getView(1, null, null), R.id.tv_create_time)) >= 0);
 
         log.findViewById(R.id.ll_percent).performClick();
         TestSupport.idleUntil(() -> rowsOrNull(log) != rows);
         Adapter byAccuracy = rows(log, R.id.lsv_log);
-        for (int i = 1; i < byAccuracy.getCount(); i++) {
+        assertEquals(0xfffdc031, ((ColorDrawable) log.findViewById(R.id.ll_percent).getBackground()).getColor());
+        refresh(log.findViewById(R.id.lsv_log));
+        TestSupport.idleUntil(() -> byAccuracy.getCount() == 12);
+        for (int i = 1; i < 12; i++) {
             assertTrue(percent(byAccuracy, i - 1) <= percent(byAccuracy, i));
         }
-        assertEquals(0xfffdc031, ((ColorDrawable) log.findViewById(R.id.ll_percent).getBackground()).getColor());
-        log.findViewById(R.id.ll_percent).performClick();
-        TestSupport.idleUntil(() -> rowsOrNull(log) != byAccuracy);
-        Adapter descending = rows(log, R.id.lsv_log);
-        assertTrue(percent(descending, 0) >= percent(descending, descending.getCount() - 1));
-
         ShadowToast.reset();
         refresh(log.findViewById(R.id.lsv_log));
         TestSupport.idleUntil(() -> "数据已经加载完成~".equals(ShadowToast.getTextOfLatestToast()));
@@ -382,7 +382,13 @@ public class ChallengeTest {
         log.findViewById(R.id.bt_choice).performClick();
         choose(1);
         assertEquals("英语", text(log, R.id.bt_choice));
-        TestSupport.idleUntil(() -> rowsOrNull(log) != descending);
+        TestSupport.idleUntil(() -> rowsOrNull(log) != byAccuracy);
+        Adapter english = rows(log, R.id.lsv_log);
+        assertTrue(percent(english, 0) < percent(english, 9));
+        log.findViewById(R.id.ll_percent).performClick();
+        TestSupport.idleUntil(() -> rowsOrNull(log) != english);
+        Adapter descending = rows(log, R.id.lsv_log);
+        assertTrue(percent(descending, 0) > percent(descending, 9));
     }
 
     private void login() {

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -77,6 +78,14 @@ public class CourseDetailTest {
         assertEquals("参加课程成功", CourseTests.toast());
         List<Map<String, Object>> my = (List<Map<String, Object>>) ((Map<String, Object>) s.seed.get("courses")).get("my");
         assertEquals("IELTS Speaking Practice", my.get(my.size() - 1).get("coursename"));
+    }
+
+    @Test
+    public void aCourseAddedLaterOpensItsDetail() {
+        ((List<Map<String, Object>>) ((Map<String, Object>) s.seed.get("courses")).get("list")).add(new HashMap<>(Map.of("id", 99,
+                "categoryid", 8, "coursename", "Arabic Script Basics", "lecturer", "Omar Aziz", "classhours", "6", "price", 38.0,
+                "originalprice", 78.0, "tag", 1)));
+        assertEquals(" Arabic Script Basics", text(open("99").getWindow().getDecorView(), R.id.introduceTt1));
     }
 
     @Test

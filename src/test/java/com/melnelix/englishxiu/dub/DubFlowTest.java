@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
+import com.melnelix.englishxiu.IndexActivity;
 import com.melnelix.englishxiu.R;
 import com.melnelix.englishxiu.TestSupport;
 import com.melnelix.englishxiu.show.activity.DubActivity;
@@ -40,12 +42,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DubFlowTest extends DubHost {
     @Test
-    public void dubFromTheVideoRecordsEveryLineThenMixesIntoTheResult() {
+    public void dubFromTheVideoRecordsEveryLineThenMixesIntoTheResult() throws Exception {
         VideoDetailActivity detail = open(VideoDetailActivity.class, VideoDetailActivity.createIntent(app, "1"));
         View dubButton = detail.findViewById(R.id.tv_dub_show);
         TestSupport.idleUntil(() -> dubButton.getVisibility() == View.VISIBLE);
@@ -64,8 +67,13 @@ public class DubFlowTest extends DubHost {
         assertEquals("Welcome aboard,\ncrew!", text(line, R.id.tv_content));
         assertEquals("1.50", text(line, R.id.tv_time));
 
+        voice = 7;
         for (int i = 0; i < 3; i++) {
             record(lsv, i);
+        }
+        byte[] mix = Files.readAllBytes(new File(AppUtils.DUB_FILE_DIR + "1/bgm.pcm").toPath());
+        for (int i = 0; i < 3; i++) { // every take stays in the track from its line's start
+            assertEquals(7, mix[(int) (mix.length * ((DubEntity) lsv.getAdapter().getItem(i)).getBeginTime() / 6000 / 4 * 4)]);
         }
         long take = new File(AppUtils.DUB_FILE_DIR + "1/0.pcm").length();
         played[0] = 0;
@@ -159,7 +167,19 @@ public class DubFlowTest extends DubHost {
 
     @Test
     public void shareScreenSharesShowsMyDubAndGoesHomeClosingTheDubScreens() throws Exception {
-        DubActivity dub = open(DubActivity.class, DubActivity.createIntent(app, "1"));
+        IndexActivity index = open(IndexActivity.class, null);
+        index.findViewById(R.id.showLl).performClick();
+        TestSupport.idle();
+        RecyclerView grid = index.findViewById(R.id.rcv);
+        TestSupport.idleUntil(() -> grid.getAdapter().getItemCount() > 9);
+        View item = row(grid, 9);
+        assertEquals("Good Morning Captain", text(item, R.id.tv_name1));
+        item.findViewById(R.id.ll1).performClick();
+        VideoDetailActivity video = open(VideoDetailActivity.class, started(index, VideoDetailActivity.class));
+        View dubButton = video.findViewById(R.id.tv_dub_show);
+        TestSupport.idleUntil(() -> dubButton.getVisibility() == View.VISIBLE);
+        dubButton.performClick();
+        DubActivity dub = open(DubActivity.class, started(video, DubActivity.class));
         Intent intent = resultIntent();
         DubResultActivity result = open(DubResultActivity.class, intent);
         DubDetialEntity detail = (DubDetialEntity) intent.getSerializableExtra("DUB_DETIAL_ENTITY");
@@ -169,12 +189,13 @@ public class DubFlowTest extends DubHost {
         share.findViewById(R.id.tv_share).performClick();
         assertEquals("疯狂配音-Good Morning Captain", OnekeyShare.last.title);
         assertEquals("http://www.dubbing-app.example/vshow/wdub/5", OnekeyShare.last.url);
-        share.findViewById(R.id.tv_check).performClick();
-        assertEquals("5", started(share, UserDubVideoDetailActivity.class).getStringExtra("DUB_ID"));
-        assertTrue(dub.isFinishing() && result.isFinishing() && share.isFinishing());
+        share.findViewById(R.id.tv_back_home).performClick();
+        assertTrue(video.isFinishing() && dub.isFinishing() && result.isFinishing() && share.isFinishing());
+        assertFalse(index.isFinishing());
 
         DubShareActivity again = open(DubShareActivity.class, DubShareActivity.createIntent(app, detail, "5"));
-        again.findViewById(R.id.tv_back_home).performClick();
+        again.findViewById(R.id.tv_check).performClick();
+        assertEquals("5", started(again, UserDubVideoDetailActivity.class).getStringExtra("DUB_ID"));
         assertTrue(again.isFinishing());
     }
 

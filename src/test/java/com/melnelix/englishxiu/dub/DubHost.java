@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -47,6 +48,8 @@ abstract class DubHost {
     private int dubs, listens;
     /** Bytes of PCM written to audio tracks (the takes played back). */
     final long[] played = {0};
+    /** The byte the microphone gives (0: silence). */
+    byte voice;
     private final ShadowAudioTrack.OnAudioDataWrittenListener counter = (track, data, format) -> played[0] += data.length;
 
     @Before
@@ -67,7 +70,7 @@ abstract class DubHost {
         }
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        // every clip lasts 6 s; the microphone gives silence at a steady pace
+        // every clip lasts 6 s; the microphone gives the voice byte at a steady pace
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(6000, 0));
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -77,6 +80,7 @@ abstract class DubHost {
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
+                Arrays.fill(data, offset, offset + size, voice);
                 return size;
             }
         });

@@ -20,6 +20,7 @@ import com.melnelix.englishxiu.FM.modle.FMEntity;
 import com.melnelix.englishxiu.FM.service.FMDownloadService;
 import com.melnelix.englishxiu.FM.service.FMPlayService;
 import com.melnelix.englishxiu.R;
+import com.melnelix.englishxiu.TestSupport;
 import com.melnelix.englishxiu.registerOrLogin.activity.LoginActivity;
 import com.melnelix.englishxiu.utils.AppUtils;
 
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class FmDownloadTest {
@@ -79,6 +82,21 @@ public class FmDownloadTest {
 
         a.findViewById(R.id.iv_download).performClick();
         FmHost.next(a, FMDownloadActivity.class);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aProgrammeAddedLaterDownloadsAndFinishes() {
+        FmHost.login();
+        ((List<Map<String, Object>>) ((Map<String, Object>) TestSupport.server().seed.get("fm")).get("programmes")).add(Map.of(
+                "id", 301, "channel", 3, "title", "Late Show", "content", "Hello", "cover", "fm/cover/301.jpg", "voice", "fm/voice/301.mp3"));
+        FMActivity a = FmHost.open(3, 301);
+        a.findViewById(R.id.iv_download).performClick();
+        FmHost.until(() -> dao.getFinishedList().size() == 1 && new File(AppUtils.PICTURE_DIR + "Late Show.jpg").exists());
+        a.findViewById(R.id.iv_download).performClick();
+        FMDownloadActivity d = FmHost.next(a, FMDownloadActivity.class);
+        assertEquals(1, adapter((ListView) d.findViewById(R.id.lsv)).getCount());
+        assertEquals(View.GONE, d.findViewById(R.id.ll_download).getVisibility());
     }
 
     @Test

@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -120,6 +122,15 @@ public class NewsTest {
         touch(web, MotionEvent.ACTION_MOVE, 420, 410);
         touch(web, MotionEvent.ACTION_UP, 420, 410);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aNewsItemAddedLaterOpensItsOwnPage() throws Exception {
+        news.add(Map.of("newsId", 20, "newsTitle", "Idioms From the Sea", "content", "All at sea"));
+        String url = shadowOf((WebView) details(20).findViewById(R.id.webview)).getLastLoadedUrl();
+        // the host's web engine: the WebView fetches the page it was given
+        String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page.contains("<h3>Idioms From the Sea</h3>"));
     }
 
     @Test

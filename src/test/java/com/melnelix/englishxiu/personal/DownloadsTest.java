@@ -153,7 +153,7 @@ public class DownloadsTest {
     }
 
     @Test
-    public void aQueueRowPausesAndAnotherResumesOnItsOwn() {
+    public void aQueueRowPausesAndAnotherResumesOnItsOwn() throws InterruptedException {
         wifi(p.app, true);
         dao.insert(COURSE, "105", "Lesson 1 Warm-up and new words", "/course/5/lesson1.mp4", "DOWNLOADING");
         dao.insert(COURSE, "105-2", "Lesson 2 Dialogue practice", "/course/5/lesson2.mp4", "PAUSE");
@@ -164,6 +164,15 @@ public class DownloadsTest {
         runService(p.app);
         assertEquals(0, dao.countActive());
 
+        row(lv, 1).findViewById(R.id.bt_state).performClick();
+        runService(p.app);
+        File part = new File(DIR + "Lesson 2 Dialogue practice");
+        for (int i = 0; i < 500 && part.length() < 256 * 1024; i++) { // its progress is posted, not yet shown, at the pause
+            Thread.sleep(10);
+        }
+        lv.performItemClick(row(lv, -1), 0, 0);
+        TestSupport.idle();
+        assertEquals("继续", text(row(lv, 1), R.id.bt_state));
         row(lv, 1).findViewById(R.id.bt_state).performClick();
         runService(p.app);
         TestSupport.idleUntil(() -> dao.countAll() == 1 && new File(DIR + "Lesson 2 Dialogue practice.mp4").exists());

@@ -106,7 +106,8 @@ public class SearchTest {
         TestSupport.idleUntil(() -> names(list, "video_name").contains("The Sleepy Cat"));
         assertEquals(3, names(list, "video_name").size());
         assertEquals("Animals", ((TextView) labels.getAdapter().getView(1, null, labels).findViewById(R.id.tv_type)).getText().toString());
-        pick(labels, 0);
+        pick((GridView) a.findViewById(R.id.gv_level), 1);
+        assertEquals(List.of("The Sleepy Cat"), names(list, "video_name"));
         pick((GridView) a.findViewById(R.id.gv_special), 0);
         TestSupport.idleUntil(() -> names(list, "set_name").contains("Cartoon Friends"));
 
@@ -118,6 +119,15 @@ public class SearchTest {
         Show.waitToast("没有数据了~");
         a.findViewById(R.id.iv_search).performClick();
         assertEquals("InputSearchVideoActivity", Show.started(a));
+    }
+
+    @Test
+    public void searchOpenedForALabelShowsOnlyItsVideos() {
+        SearchVideoActivity a = Show.open(SearchVideoActivity.class, SearchVideoActivity.newIntent(app, "2", "video", "3"));
+        ListView list = Show.list(a, R.id.search_lsv);
+        TestSupport.idleUntil(() -> list.getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null);
+        assertEquals(List.of("The Sleepy Cat", "Dog Goes Shopping"), names(list, "video_name"));
     }
 
     @Test

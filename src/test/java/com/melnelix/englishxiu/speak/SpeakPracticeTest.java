@@ -63,6 +63,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -174,6 +175,23 @@ public class SpeakPracticeTest {
         assertTrue(new File(AppUtils.RECORD_DIR + "11/1102_slow.mp3").isFile());
         assertEquals(44100 * 4, pcm.length());
         assertEquals(before + 1, plays("1102"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPhraseAddedLaterPlaysSlowly() {
+        login();
+        ((List<Map<String, Object>>) ((Map<String, Object>) s.seed.get("speak")).get("statements")).add(new HashMap<>(Map.of(
+                "statement_id", "1203", "topic_id", "12", "statement_content", "Is there a gym?", "statement_chinese", "有健身房吗？",
+                "file_id", "a1203", "file_path", "speak/audio/1203.mp3", "count", 0)));
+        s.files.put("/speak/audio/1203.mp3", s.files.get("/speak/audio/1201.mp3"));
+        final int[] rate = {0};
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> rate[0] = format.getSampleRate());
+        ListView lsv = open(TopicTypeActivity.class, TopicTypeActivity.createIntent(app, "12")).findViewById(R.id.lsv);
+        TestSupport.idleUntil(() -> lsv.getAdapter() != null);
+        row(lsv, 2).findViewById(R.id.iv_slow).performClick();
+        TestSupport.idleUntil(() -> rate[0] != 0 && !AudioController.getInstance().isPlaying());
+        assertEquals(35280, rate[0]);
     }
 
     @Test
