@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import com.lidroid.xutils.HttpUtils;
 import com.melnelix.englishxiu.utils.ToastUtils;
@@ -30,26 +33,55 @@ public final class TestSupport {
         try {
             if (app != RuntimeEnvironment.getApplication()) {
                 app = RuntimeEnvironment.getApplication();
-                Field cache = HttpUtils.class.getDeclaredField("CACHE");
-                cache.setAccessible(true);
-                ((Map<?, ?>) cache.get(null)).clear();
+                ((Map<?, ?>) get(HttpUtils.class, "CACHE")).clear();
                 return StubServer.restart();
             }
             return StubServer.start();
-        } catch (java.io.IOException | ReflectiveOperationException e) {
+        } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
     /** Clears the app's 2 s toast throttle (ToastUtils, wall clock), so the next toast shows. */
     public static void resetToastThrottle() {
+        set(ToastUtils.class, "lastToastTime", 0L);
+    }
+
+    /** The listener a PullToRefresh list calls when pulled down or up. */
+    public static PullToRefreshBase.OnRefreshListener2<ListView> refreshListener(PullToRefreshBase<ListView> list) {
+        return get(list, "mOnRefreshListener2");
+    }
+
+    /** A field's value, found from the owner's class upwards; a Class as owner stands for its static fields. */
+    @SuppressWarnings("unchecked")
+    public static <T> T get(Object owner, String name) {
         try {
-            Field f = ToastUtils.class.getDeclaredField("lastToastTime");
-            f.setAccessible(true);
-            f.setLong(null, 0);
+            return (T) field(owner, name).get(owner instanceof Class ? null : owner);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Sets a field found as get finds it. */
+    public static void set(Object owner, String name, Object value) {
+        try {
+            field(owner, name).set(owner instanceof Class ? null : owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Object owner, String name) throws NoSuchFieldException {
+        for (Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 
     /** Runs what is due on the main Looper. */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.melnelix.englishxiu.R;
 import com.melnelix.englishxiu.TestSupport;
 import com.melnelix.englishxiu.utils.AppUtils;
-import com.melnelix.englishxiu.utils.ToastUtils;
 import com.melnelix.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
@@ -24,7 +23,6 @@ import com.melnelix.englishxiu.registerOrLogin.model.UserNameAndPassword;
 import com.melnelix.englishxiu.utils.PasswordEncoder;
 import com.melnelix.englishxiu.utils.UserPrefs;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -44,15 +42,8 @@ final class Accounts {
      * taps and repeated toasts are let go first.
      */
     static void tap(Activity a, int id) {
-        try {
-            for (Class<?> c : new Class<?>[]{AppUtils.class, ToastUtils.class}) {
-                Field f = c.getDeclaredField(c == AppUtils.class ? "lastClickTime" : "lastToastTime");
-                f.setAccessible(true);
-                f.setLong(null, 0L);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        TestSupport.set(AppUtils.class, "lastClickTime", 0L);
+        TestSupport.resetToastThrottle();
         a.findViewById(id).performClick();
         TestSupport.idle();
     }

@@ -49,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -422,13 +421,13 @@ public class ChallengeTest {
 
     @SuppressWarnings("unchecked")
     private static List<Question> questions(Activity quiz) throws Exception {
-        return new ArrayList<>((List<Question>) field(quiz, "questions"));
+        return new ArrayList<>((List<Question>) TestSupport.get(quiz, "questions"));
     }
 
     /** Picks the right option of the question shown (or another one), then "next". */
     @SuppressWarnings("unchecked")
     private static void answer(Activity quiz, String indexField, boolean right) throws Exception {
-        Question q = ((List<Question>) field(quiz, "questions")).get((Integer) field(quiz, indexField));
+        Question q = ((List<Question>) TestSupport.get(quiz, "questions")).get((Integer) TestSupport.get(quiz, indexField));
         String pick = right ? q.getAnswer() : "A".equals(q.getAnswer()) ? "B" : "A";
         quiz.findViewById(new int[]{R.id.ll_a, R.id.ll_b, R.id.ll_c, R.id.ll_d}["ABCD".indexOf(pick)]).performClick();
         quiz.findViewById(R.id.bt_next).performClick();
@@ -448,7 +447,7 @@ public class ChallengeTest {
 
     @SuppressWarnings("unchecked")
     private Map<String, StubServer.Route> routes() throws Exception {
-        return (Map<String, StubServer.Route>) field(s, "routes");
+        return (Map<String, StubServer.Route>) TestSupport.get(s, "routes");
     }
 
     @SuppressWarnings("unchecked")
@@ -470,9 +469,7 @@ public class ChallengeTest {
     }
 
     private static void refresh(PullToRefreshListView pull) throws Exception {
-        @SuppressWarnings("unchecked")
-        PullToRefreshBase.OnRefreshListener<ListView> listener =
-                (PullToRefreshBase.OnRefreshListener<ListView>) field(pull, "mOnRefreshListener");
+        PullToRefreshBase.OnRefreshListener<ListView> listener = TestSupport.get(pull, "mOnRefreshListener");
         listener.onRefresh(pull);
     }
 
@@ -509,19 +506,6 @@ public class ChallengeTest {
     private static String text(Object in, int id) {
         View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
         return ((TextView) v).getText().toString();
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
     }
 
     /** ToastUtils shows at most one toast per 2 s; a test's toast must not be swallowed. */

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnelix.englishxiu.R;
+import com.melnelix.englishxiu.TestSupport;
 import com.melnelix.englishxiu.elective.activity.CourseIntroduceActivity;
 import com.melnelix.englishxiu.registerOrLogin.activity.LoginActivity;
 import com.melnelix.stubserver.StubServer;
@@ -62,8 +63,7 @@ public class CourseCommentTest {
         assertEquals("Great course for beginners", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(View.GONE, d.findViewById(R.id.iv_background).getVisibility());
 
-        PullToRefreshBase.OnRefreshListener2<ListView> pull = CourseTests.get(ptr, "mOnRefreshListener2");
-        pull.onPullUpToRefresh(ptr);
+        TestSupport.refreshListener(ptr).onPullUpToRefresh(ptr);
         assertEquals("暂无数据", CourseTests.toast());
     }
 
@@ -87,7 +87,7 @@ public class CourseCommentTest {
             all.add(Map.of("courseId", "1", "userName", "reader", "content", "Note " + i, "createTime", 1700000000000L, "headPicture", "p.png"));
         }
         PullToRefreshListView ptr = d.findViewById(R.id.lsv);
-        PullToRefreshBase.OnRefreshListener2<ListView> pull = CourseTests.get(ptr, "mOnRefreshListener2");
+        PullToRefreshBase.OnRefreshListener2<ListView> pull = TestSupport.refreshListener(ptr);
         pull.onPullDownToRefresh(ptr);
         idleUntil(() -> rows(lv) == 10);
         pull.onPullUpToRefresh(ptr);

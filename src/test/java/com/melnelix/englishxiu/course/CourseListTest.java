@@ -45,7 +45,7 @@ public class CourseListTest {
         assertEquals("主讲: Anna Lee", ((TextView) row.findViewById(R.id.lecturerTt)).getText().toString());
         assertEquals("￥ 58.0", ((TextView) row.findViewById(R.id.coursePriceTt)).getText().toString());
 
-        PullToRefreshBase.OnRefreshListener2<ListView> pull = CourseTests.get(ptr, "mOnRefreshListener2");
+        PullToRefreshBase.OnRefreshListener2<ListView> pull = TestSupport.refreshListener(ptr);
         pull.onPullUpToRefresh(ptr);
         idleUntil(() -> rows(lv) == 6);
         pull.onPullUpToRefresh(ptr);

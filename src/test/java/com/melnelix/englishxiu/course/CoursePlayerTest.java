@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.melnelix.englishxiu.MediaPlayerActivity2;
 import com.melnelix.englishxiu.R;
+import com.melnelix.englishxiu.TestSupport;
 import com.melnelix.englishxiu.elective.activity.CourseIntroduceActivity;
 import com.melnelix.englishxiu.elective.history.PlayHistoryStore;
 import com.melnelix.englishxiu.pay.activity.ComparisonActivity;
@@ -48,7 +49,7 @@ public class CoursePlayerTest {
     @Before
     public void setUp() {
         CourseTests.begin();
-        CourseTests.set(PlayHistoryStore.class, null, "instance", null);
+        TestSupport.set(PlayHistoryStore.class, "instance", null);
         ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(600000, 0));
     }
 
@@ -57,7 +58,7 @@ public class CoursePlayerTest {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
-        CourseTests.set(PlayHistoryStore.class, null, "instance", null);
+        TestSupport.set(PlayHistoryStore.class, "instance", null);
     }
 
     /** Taps the course picture, then "我先试听" in its dialog, and plays what that starts. */
@@ -84,7 +85,7 @@ public class CoursePlayerTest {
     }
 
     private static MediaPlayer player(MediaPlayerActivity2 p) {
-        return CourseTests.get(p, "mediaPlayer");
+        return TestSupport.get(p, "mediaPlayer");
     }
 
     private static void playFor(int seconds) {
@@ -103,7 +104,7 @@ public class CoursePlayerTest {
         p.findViewById(R.id.image_pause).performClick();
         assertTrue(player(p).isPlaying());
         SeekBar bar = p.findViewById(R.id.skbProgress);
-        ((SeekBar.OnSeekBarChangeListener) CourseTests.get(bar, "mOnSeekBarChangeListener")).onProgressChanged(bar, 0, true);
+        ((SeekBar.OnSeekBarChangeListener) TestSupport.get(bar, "mOnSeekBarChangeListener")).onProgressChanged(bar, 0, true);
         for (int i = 0; i < 3; i++) {
             p.findViewById(R.id.image_pause).performClick();
         }
@@ -138,7 +139,7 @@ public class CoursePlayerTest {
         assertEquals(before + 50000, player(p).getCurrentPosition(), 100);
 
         SeekBar bar = p.findViewById(R.id.skbProgress);
-        ((SeekBar.OnSeekBarChangeListener) CourseTests.get(bar, "mOnSeekBarChangeListener")).onProgressChanged(bar, 300000, true);
+        ((SeekBar.OnSeekBarChangeListener) TestSupport.get(bar, "mOnSeekBarChangeListener")).onProgressChanged(bar, 300000, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(300000, player(p).getCurrentPosition(), 100);
         playFor(5);

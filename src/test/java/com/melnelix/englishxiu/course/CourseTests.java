@@ -12,13 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 import com.melnelix.englishxiu.TestSupport;
 import com.melnelix.englishxiu.UserInfo;
 import com.melnelix.englishxiu.registerOrLogin.model.UserNameAndPassword;
-import com.melnelix.englishxiu.utils.ToastUtils;
 import com.melnelix.englishxiu.utils.UserPrefs;
 import com.melnelix.stubserver.StubServer;
 
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 /** Shared steps of the course area's tests. */
 final class CourseTests {
@@ -31,7 +28,7 @@ final class CourseTests {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        set(ToastUtils.class, null, "lastToastTime", 0L);
+        TestSupport.resetToastThrottle();
         s.user("1001").put("identity", "normal");
         return s;
     }
@@ -57,7 +54,7 @@ final class CourseTests {
 
     /** The latest toast's text; clears the app's 2 s toast throttle for the next one. */
     static String toast() {
-        set(ToastUtils.class, null, "lastToastTime", 0L);
+        TestSupport.resetToastThrottle();
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -70,35 +67,5 @@ final class CourseTests {
 
     static String target(Intent i) {
         return i.getComponent() == null ? i.getAction() : i.getComponent().getClassName();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T get(Object o, String name) {
-        try {
-            return (T) field(o.getClass(), name).get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static void set(Class<?> c, Object o, String name, Object value) {
-        try {
-            field(c, name).set(o, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static Field field(Class<?> c, String name) throws NoSuchFieldException {
-        for (; c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f;
-            } catch (NoSuchFieldException e) {
-                // look further up
-            }
-        }
-        throw new NoSuchFieldException(name);
     }
 }

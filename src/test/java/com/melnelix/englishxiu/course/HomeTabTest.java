@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.melnelix.englishxiu.IndexActivity;
 import com.melnelix.englishxiu.R;
+import com.melnelix.englishxiu.TestSupport;
 import com.melnelix.englishxiu.elective.activity.CourseIntroduceActivity;
 import com.melnelix.englishxiu.elective.activity.CourseListActivity;
 import com.melnelix.englishxiu.pay.activity.ComparisonActivity;
@@ -48,7 +49,7 @@ public class HomeTabTest {
         HomeFragment home = (HomeFragment) index.getSupportFragmentManager().findFragmentById(R.id.ll_fragments);
         View root = home.getView();
         HeaderGridView grid = root.findViewById(R.id.gv);
-        idleUntil(() -> grid.getAdapter().getCount() == 2 + 28 && CourseTests.get(home, "bannerViews") != null);
+        idleUntil(() -> grid.getAdapter().getCount() == 2 + 28 && TestSupport.get(home, "bannerViews") != null);
         assertEquals("选课中心", ((TextView) root.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(4, ((LinearLayout) root.findViewById(R.id.ll_point)).getChildCount());
         assertEquals(27, ((GridView) root.findViewById(R.id.language_gridview)).getAdapter().getCount());
@@ -58,7 +59,7 @@ public class HomeTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(shown + 1, pager.getCurrentItem());
 
-        List<ImageView> banners = CourseTests.get(home, "bannerViews");
+        List<ImageView> banners = TestSupport.get(home, "bannerViews");
         banners.get(0).performClick();
         assertEquals(ComparisonActivity.class.getName(), CourseTests.target(CourseTests.next(index)));
         banners.get(1).performClick();
@@ -93,7 +94,7 @@ public class HomeTabTest {
         idleUntil(() -> updateDialogs() == 1);
         SwipeRefreshLayout srl = home.getView().findViewById(R.id.srl);
         srl.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) CourseTests.get(srl, "mListener")).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) TestSupport.get(srl, "mListener")).onRefresh();
         idleUntil(() -> !srl.isRefreshing());
 
         Robolectric.buildActivity(IndexActivity.class).setup();

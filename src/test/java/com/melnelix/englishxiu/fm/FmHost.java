@@ -31,14 +31,12 @@ import com.melnelix.englishxiu.utils.AudioPlayer;
 import com.melnelix.englishxiu.utils.ToastUtils;
 import com.melnelix.englishxiu.utils.UserPrefs;
 import com.melnelix.stubserver.StubServer;
-import com.lidroid.xutils.HttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -54,20 +52,19 @@ final class FmHost {
     static StubServer setUp() {
         StubServer s = TestSupport.server();
         services.clear();
-        set(FMPlayService.class, "listenContent", null);
-        set(FMPlayService.class, "listenTitle", null);
-        set(FMPlayService.class, "coverPath", null);
-        set(FMPlayService.class, "voicePath", null);
-        set(FMPlayService.class, "playState", "states_init");
-        set(FMPlayService.class, "playMode", 2);
-        set(FMPlayService.class, "currentId", -1);
-        set(FMPlayService.class, "playSource", 0);
-        set(FMPlayService.class, "player", null);
-        set(AudioPlayer.class, "instance", null);
-        set(FMInfoDao.class, "instance", null);
-        set(FMDownloadService.class, "downloadThread", null);
-        set(cn.sharesdk.onekeyshare.OnekeyShare.class, "last", null);
-        ((Map<?, ?>) get(HttpUtils.class, "CACHE")).clear();
+        TestSupport.set(FMPlayService.class, "listenContent", null);
+        TestSupport.set(FMPlayService.class, "listenTitle", null);
+        TestSupport.set(FMPlayService.class, "coverPath", null);
+        TestSupport.set(FMPlayService.class, "voicePath", null);
+        TestSupport.set(FMPlayService.class, "playState", "states_init");
+        TestSupport.set(FMPlayService.class, "playMode", 2);
+        TestSupport.set(FMPlayService.class, "currentId", -1);
+        TestSupport.set(FMPlayService.class, "playSource", 0);
+        TestSupport.set(FMPlayService.class, "player", null);
+        TestSupport.set(AudioPlayer.class, "instance", null);
+        TestSupport.set(FMInfoDao.class, "instance", null);
+        TestSupport.set(FMDownloadService.class, "downloadThread", null);
+        TestSupport.set(cn.sharesdk.onekeyshare.OnekeyShare.class, "last", null);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(180000, 0));
         toastReady();
         return s;
@@ -86,7 +83,7 @@ final class FmHost {
 
     /** Lets the next toast through the app's 2-second toast throttle. */
     static void toastReady() {
-        set(ToastUtils.class, "lastToastTime", Long.MIN_VALUE / 2);
+        TestSupport.set(ToastUtils.class, "lastToastTime", Long.MIN_VALUE / 2);
     }
 
     static String lastToast() {
@@ -156,19 +153,12 @@ final class FmHost {
     }
 
     /** Pulls a PullToRefresh list down (true) or up (false), as a finger would. */
-    @SuppressWarnings("unchecked")
     static void pull(PullToRefreshBase<ListView> list, boolean down) {
-        try {
-            Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-            f.setAccessible(true);
-            PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list);
-            if (down) {
-                l.onPullDownToRefresh(list);
-            } else {
-                l.onPullUpToRefresh(list);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        PullToRefreshBase.OnRefreshListener2<ListView> l = TestSupport.refreshListener(list);
+        if (down) {
+            l.onPullDownToRefresh(list);
+        } else {
+            l.onPullUpToRefresh(list);
         }
     }
 
@@ -178,23 +168,4 @@ final class FmHost {
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
-    static Object get(Class<?> cls, String name) {
-        try {
-            Field f = cls.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static void set(Class<?> cls, String name, Object value) {
-        try {
-            Field f = cls.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

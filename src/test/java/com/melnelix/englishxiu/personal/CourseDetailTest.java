@@ -101,9 +101,9 @@ public class CourseDetailTest {
                 comments.add(Map.of("courseId", "1", "userName", "reader", "content", "Note " + i, "createTime", 1700000000000L, "headPicture", "p.png"));
             }
             PullToRefreshListView ptr = dialog.findViewById(R.id.lsv);
-            refreshListener(ptr).onPullDownToRefresh(ptr);
+            TestSupport.refreshListener(ptr).onPullDownToRefresh(ptr);
             TestSupport.idleUntil(() -> lsv.getAdapter().getCount() - 2 == 10);
-            refreshListener(ptr).onPullUpToRefresh(ptr);
+            TestSupport.refreshListener(ptr).onPullUpToRefresh(ptr);
             TestSupport.idleUntil(() -> lsv.getAdapter().getCount() - 2 == shown + 11);
         } finally {
             favour.put("1", likes);

@@ -55,13 +55,13 @@ public class MyCoursesTest {
         assertEquals("Everyday English Conversation", text(row(lv, 0), R.id.myCourseNameTt));
         assertEquals("有效期至: 2099-12-31 23:59", text(row(lv, 0), R.id.myCourseDateTt));
 
-        refreshListener(learning).onPullUpToRefresh(learning);
+        TestSupport.refreshListener(learning).onPullUpToRefresh(learning);
         TestSupport.idleUntil(() -> count(lv) >= 3);
         assertEquals("Travel English in 20 Lessons", text(row(lv, 2), R.id.myCourseNameTt));
         for (int pages = 2; !"已经没有数据了".equals(ShadowToast.getTextOfLatestToast()); pages++) {
             int shown = count(lv);
             resetToast();
-            refreshListener(learning).onPullUpToRefresh(learning);
+            TestSupport.refreshListener(learning).onPullUpToRefresh(learning);
             TestSupport.idleUntil(() -> count(lv) > shown || ShadowToast.getTextOfLatestToast() != null);
             assertTrue(pages < 10);
         }

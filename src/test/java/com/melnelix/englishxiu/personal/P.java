@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnelix.englishxiu.TestSupport;
 import com.melnelix.englishxiu.UserInfo;
 import com.melnelix.englishxiu.mydownload.dao.DownloadDao;
@@ -30,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +44,7 @@ final class P {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         s.user("1001").put("identity", "normal");
         MyApplication.getInstance().setCount(0);
-        set(DownloadDao.class, null, "instance", null);
+        TestSupport.set(DownloadDao.class, "instance", null);
         Downloader.currentThread = null;
         resetToast();
         FileUtils.deleteRecursively(new File(AppUtils.ROOT_DIR));
@@ -114,37 +111,10 @@ final class P {
         return ((TextView) v).getText().toString();
     }
 
-    @SuppressWarnings("unchecked")
-    static PullToRefreshBase.OnRefreshListener2<ListView> refreshListener(PullToRefreshListView pull) throws Exception {
-        return (PullToRefreshBase.OnRefreshListener2<ListView>) get(pull, "mOnRefreshListener2");
-    }
-
     /** ToastUtils shows at most one toast per 2 s; the next toast of a job must not be swallowed. */
     static void resetToast() {
-        set(ToastUtils.class, null, "lastToastTime", 0L);
+        TestSupport.resetToastThrottle();
         ShadowToast.reset();
     }
 
-    static Object get(Object owner, String name) throws Exception {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
-    private static void set(Class<?> type, Object owner, String name, Object value) {
-        try {
-            Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(owner, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -13,8 +13,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnelix.englishxiu.R;
 import com.melnelix.englishxiu.TestSupport;
 import com.melnelix.englishxiu.show.activity.SearchUserOrDubActivity;
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,11 +116,7 @@ public class DubShowTest {
         TestSupport.idleUntil(() -> rows(list).getCount() > 0);
         assertEquals("The Sleepy Cat", ((Map<?, ?>) rows(list).getItem(0)).get("video_name"));
 
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshListView ptr = a.findViewById(R.id.lsv);
-        Show.tap(new View(app));
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr)).onPullUpToRefresh(ptr);
+        Show.pullUp(a, R.id.lsv);
         assertEquals(app.getString(R.string.no_data), Show.toast());
     }
 }

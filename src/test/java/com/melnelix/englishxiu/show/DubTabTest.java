@@ -21,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class DubTabTest {
     private IndexActivity index;
@@ -78,9 +76,7 @@ public class DubTabTest {
     public void swipeRefreshReloadsTheIndex() throws Exception {
         SwipeRefreshLayout refresh = index.findViewById(R.id.srl);
         refresh.setRefreshing(true);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(refresh)).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) TestSupport.get(refresh, "mListener")).onRefresh();
         TestSupport.idleUntil(() -> !refresh.isRefreshing());
         assertEquals(16, grid.getAdapter().getItemCount());
         assertNotNull(Show.text(index.getWindow().getDecorView(), "|最新配音"));

@@ -1,7 +1,6 @@
 package com.melnelix.englishxiu.show;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,8 +14,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnelix.englishxiu.R;
 import com.melnelix.englishxiu.TestSupport;
 import com.melnelix.englishxiu.show.activity.InputSearchVideoActivity;
@@ -30,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -111,11 +107,7 @@ public class SearchTest {
         pick((GridView) a.findViewById(R.id.gv_special), 0);
         TestSupport.idleUntil(() -> names(list, "set_name").contains("Cartoon Friends"));
 
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshListView ptr = a.findViewById(R.id.search_lsv);
-        Show.tap(new View(app));
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr)).onPullUpToRefresh(ptr);
+        Show.pullUp(a, R.id.search_lsv);
         Show.waitToast("没有数据了~");
         a.findViewById(R.id.iv_search).performClick();
         assertEquals("InputSearchVideoActivity", Show.started(a));

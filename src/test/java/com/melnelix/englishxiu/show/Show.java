@@ -93,17 +93,10 @@ final class Show {
     }
 
     /** Pulls the list up for its next page (the toast throttle cleared first). */
-    @SuppressWarnings("unchecked")
     static void pullUp(Activity a, int id) {
         tap(new View(a));
         com.handmark.pulltorefresh.library.PullToRefreshListView ptr = a.findViewById(id);
-        try {
-            java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-            f.setAccessible(true);
-            ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<android.widget.ListView>) f.get(ptr)).onPullUpToRefresh(ptr);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        TestSupport.refreshListener(ptr).onPullUpToRefresh(ptr);
     }
 
     static void waitToast(String text) {

@@ -87,13 +87,7 @@ public class VideoDetailTest {
     }
 
     private static MediaPlayer findPlayer(VideoDetailActivity a) {
-        try {
-            java.lang.reflect.Field f = VideoDetailActivity.class.getDeclaredField("mediaPlayer");
-            f.setAccessible(true);
-            return (MediaPlayer) f.get(a);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return TestSupport.get(a, "mediaPlayer");
     }
 
     @Test

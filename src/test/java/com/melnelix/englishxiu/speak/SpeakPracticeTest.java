@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnelix.englishxiu.IndexActivity;
 import com.melnelix.englishxiu.R;
@@ -60,7 +59,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -221,13 +219,13 @@ public class SpeakPracticeTest {
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals("松开结束模仿", hold.getText().toString());
         String path = AppUtils.RECORD_DIR + "11/1101_record.mp3";
-        MediaRecorder recorder = (MediaRecorder) field(VoiceRecorder.getInstance(), "recorder");
+        MediaRecorder recorder = (MediaRecorder) TestSupport.get(VoiceRecorder.getInstance(), "recorder");
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
         assertEquals(new File(path).getAbsolutePath(), shadowOf(recorder).getOutputPath());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 0, 0, 0));
         assertFalse(dialog.isShowing());
-        assertNull(field(VoiceRecorder.getInstance(), "recorder"));
+        assertNull(TestSupport.get(VoiceRecorder.getInstance(), "recorder"));
 
         // the host's MediaRecorder writes the take; Robolectric's records only its settings
         try (FileOutputStream out = new FileOutputStream(path)) {
@@ -265,7 +263,7 @@ public class SpeakPracticeTest {
         assertEquals("Where is the check-in counter?", text(row(list, 0), R.id.tv_english));
 
         resetToast();
-        refreshListener(pull).onPullUpToRefresh(pull);
+        TestSupport.refreshListener(pull).onPullUpToRefresh(pull);
         TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
 
@@ -273,7 +271,7 @@ public class SpeakPracticeTest {
         row(list, 0).findViewById(R.id.ll_collect).performClick();
         TestSupport.idleUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         resetToast();
-        refreshListener(pull).onPullDownToRefresh(pull);
+        TestSupport.refreshListener(pull).onPullDownToRefresh(pull);
         TestSupport.idleUntil(() -> "你还没有收藏~".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -331,24 +329,6 @@ public class SpeakPracticeTest {
             }
         }
         throw new AssertionError(id);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static PullToRefreshBase.OnRefreshListener2<ListView> refreshListener(PullToRefreshListView pull) throws Exception {
-        return (PullToRefreshBase.OnRefreshListener2<ListView>) field(pull, "mOnRefreshListener2");
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
     }
 
     /** ToastUtils shows at most one toast per 2 s; the next toast of a job must not be swallowed. */
