@@ -162,7 +162,7 @@ final class ChallengeRoutes {
     @SuppressWarnings("unchecked")
     private static void paged(StubServer.Call c, List<Map<String, Object>> all, int defaultRows, Map<String, Object> pojo)
             throws java.io.IOException {
-        Map<String, Object> page = (Map<String, Object>) in(c, "page");
+        Map<String, Object> page = c.page();
         int pageno = page.get("pageno") == null ? 1 : num(page.get("pageno"));
         int rows = page.get("pagerows") == null ? defaultRows : num(page.get("pagerows"));
         Map<String, Object> out = row("list", StubServer.page(all, pageno, rows), "pojo", pojo == null ? new LinkedHashMap<>() : pojo);
@@ -171,19 +171,19 @@ final class ChallengeRoutes {
         c.json(row("id", "0", "rs", java.util.Collections.singletonList(rs0)));
     }
 
-    /** A part of the request envelope: "list" (rs[0].data.in.list) or "page" (rs[0].page); empty when absent. */
+    /** A list of the request envelope's in side (rs[0].data.in.<part>); empty when absent. */
     @SuppressWarnings("unchecked")
     private static Object in(StubServer.Call c, String part) {
         try {
             Map<String, Object> rs0 = (Map<String, Object>) ((List<Object>) StubServer.GSON.fromJson(c.param("json"), Map.class).get("rs")).get(0);
-            Object v = "page".equals(part) ? rs0.get("page") : ((Map<String, Object>) ((Map<String, Object>) rs0.get("data")).get("in")).get(part);
+            Object v = ((Map<String, Object>) ((Map<String, Object>) rs0.get("data")).get("in")).get(part);
             if (v != null) {
                 return v;
             }
         } catch (RuntimeException e) {
             // no such part
         }
-        return "page".equals(part) ? new LinkedHashMap<String, Object>() : new ArrayList<Object>();
+        return new ArrayList<Object>();
     }
 
     private static Map<String, Object> exam(Object user, Object category, Object level, Object name, Object num, Object errors,

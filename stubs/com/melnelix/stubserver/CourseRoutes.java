@@ -118,8 +118,7 @@ final class CourseRoutes {
             c.json(Collections.singletonMap("message", message));
         });
         s.route("/api/app/course/queryCourseVideoCommentList", c -> {
-            Map<String, Object> env = StubServer.GSON.fromJson(c.param("json"), Map.class);
-            Map<String, Object> page = (Map<String, Object>) ((Map<String, Object>) ((List<Object>) env.get("rs")).get(0)).get("page");
+            Map<String, Object> page = c.page();
             int pageNo = num(page.get("pageno"));
             int rows = num(page.get("pagerows"));
             List<Object> found = new ArrayList<>();

@@ -57,12 +57,9 @@ final class FmRoutes {
     }
 
     /** A field of rs[0].page of the json= envelope, else of its pojo (the news list's first page sends it there). */
-    @SuppressWarnings("unchecked")
     static int page(StubServer.Call c, String name, int dflt) {
         try {
-            Map<String, Object> data = StubServer.GSON.fromJson(c.param("json"), Map.class);
-            Map<String, Object> page = (Map<String, Object>) ((Map<String, Object>) ((List<Object>) data.get("rs")).get(0)).get("page");
-            Object v = page == null ? null : page.get(name);
+            Object v = c.page().get(name);
             v = v == null ? c.pojo().get(name) : v;
             return v == null ? dflt : num(v);
         } catch (RuntimeException e) {

@@ -383,15 +383,9 @@ final class ShowRoutes {
         c.json(row("id", "0", "rs", Collections.singletonList(rs0)));
     }
 
-    @SuppressWarnings("unchecked")
     private static int page(StubServer.Call c, String key) {
-        try {
-            Map<String, Object> env = StubServer.GSON.fromJson(c.param("json"), Map.class);
-            Map<String, Object> page = (Map<String, Object>) ((Map<String, Object>) ((List<Object>) env.get("rs")).get(0)).get("page");
-            return ((Number) page.get(key)).intValue();
-        } catch (RuntimeException e) {
-            return "pageno".equals(key) ? 1 : 0;
-        }
+        Object v = c.page().get(key);
+        return v instanceof Number ? ((Number) v).intValue() : "pageno".equals(key) ? 1 : 0;
     }
 
     /** Whole numbers to Integer or Long, containers to mutable copies, "days_ago" to "create_time" (ms). */

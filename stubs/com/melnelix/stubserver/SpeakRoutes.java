@@ -111,7 +111,7 @@ final class SpeakRoutes {
                     }
                 }
             }
-            Map<String, Object> page = page(call);
+            Map<String, Object> page = call.page();
             call.ok(StubServer.page(rows, number(page.get("pageno"), 1), number(page.get("pagerows"), 14)),
                     isPlay(user, previewPlays));
         });
@@ -172,17 +172,5 @@ final class SpeakRoutes {
 
     private static int number(Object v, int otherwise) {
         return v instanceof Number ? ((Number) v).intValue() : otherwise;
-    }
-
-    /** The page fields (rs[0].page) of the envelope sent as json=. */
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> page(StubServer.Call call) {
-        try {
-            Map<String, Object> data = StubServer.GSON.fromJson(call.param("json"), Map.class);
-            Map<String, Object> page = (Map<String, Object>) ((Map<String, Object>) ((List<Object>) data.get("rs")).get(0)).get("page");
-            return page == null ? new LinkedHashMap<>() : page;
-        } catch (RuntimeException e) {
-            return new LinkedHashMap<>();
-        }
     }
 }

@@ -223,6 +223,18 @@ public class StubServer {
             }
         }
 
+        /** The page fields (rs[0].page) of the envelope sent as json= (empty when none). */
+        @SuppressWarnings("unchecked")
+        public Map<String, Object> page() {
+            try {
+                Map<String, Object> data = GSON.fromJson(params.get("json"), Map.class);
+                Map<String, Object> page = (Map<String, Object>) ((Map<String, Object>) ((List<Object>) data.get("rs")).get(0)).get("page");
+                return page == null ? new HashMap<>() : page;
+            } catch (RuntimeException e) {
+                return new HashMap<>();
+            }
+        }
+
         /** A pojo field as text; numbers sent as numbers lose a trailing ".0". */
         public String field(String name) {
             Object v = pojo().get(name);
