@@ -150,9 +150,8 @@ final class CourseRoutes {
                 c.fail(u == null ? "请先登录" : "评论失败");
                 return;
             }
-            String portrait = String.valueOf(u.get("portrait"));
             comments.add(0, row("courseId", String.valueOf(num(course.get("id"))), "userName", u.get("username"), "content", content,
-                    "createTime", System.currentTimeMillis(), "headPicture", portrait.replaceFirst("^https?://[^/]+/", "")));
+                    "createTime", System.currentTimeMillis(), "headPicture", String.valueOf(u.get("portrait"))));
             c.ok(null, null);
         });
         s.route("/api/app/branchApp/loadMainApp/pay_englishxiu", c -> c.json(sec.get("payApp")));

@@ -492,11 +492,10 @@ final class ShowRoutes {
         return u == null ? "" : String.valueOf(u.get("username"));
     }
 
-    /** The user's portrait as a path on the media host (a full URL loses its scheme and host). */
+    /** The user's portrait as a path on the media host. */
     private static String head(StubServer s, Object userId) {
         Map<String, Object> u = s.user(String.valueOf(userId));
-        String p = u == null || u.get("portrait") == null ? "" : String.valueOf(u.get("portrait"));
-        return p.replaceFirst("^https?://[^/]+/", "");
+        return u == null || u.get("portrait") == null ? "" : String.valueOf(u.get("portrait"));
     }
 
     private static String lower(Object o) {
