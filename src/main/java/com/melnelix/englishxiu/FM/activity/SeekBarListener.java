@@ -16,7 +16,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only drags by the user send a seek. Changes made in code through setProgress are not
         // sent back to FMPlayService.
-        if (fromUser) {
+        if (fromUser && !activity.seeking) {
             activity.seeking = true;
             Intent intent1 = new Intent(activity, FMPlayService.class);
             intent1.setAction("FMPlayService.SEEK_TO");
@@ -29,11 +29,12 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-
+        activity.seeking = true;
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-
+        activity.seeking = false;
+        onProgressChanged(seekBar, seekBar.getProgress(), true);
     }
 }
