@@ -64,10 +64,12 @@ public class DownloadAdapter extends BaseAdapter {
         // NumberFormatException.
         int progress = Integer.parseInt(entity.getProgress());
         int total = Integer.parseInt(entity.getTotal());
-        // Skips the update when total is 0, which avoids dividing by zero. Integer percent: 512 of
+        // Shows 0 when total is 0, which avoids dividing by zero. Integer percent: 512 of
         // 2048 gives 25.
         if (total != 0)
-            holder.progressBar.setProgress(progress * 100 / total);
+            holder.progressBar.setProgress((int) ((long) progress * 100 / total));
+        else
+            holder.progressBar.setProgress(0);
         holder.deleteView.setOnClickListener(new DeleteClickListener(this, entity));
         // State 1 is downloading, 2 is paused and 0 is waiting.
         if (entity.getState() == 1) {
