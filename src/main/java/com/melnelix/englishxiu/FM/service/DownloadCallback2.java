@@ -43,7 +43,14 @@ class DownloadCallback2 extends RequestCallBack<File> {
     @Override
     public void onFailure(HttpException error, String msg) {
         Logger.error("FMDownladService", msg);
+        if (service.currentEntity != null) {
+            service.currentEntity.setState(2);
+            service.dao.updateState(service.currentEntity.getListen_id(), 2);
+        }
         FMDownloadService.downloadThread = null;
+        service.currentEntity = null;
+        service.downloadHandler = null;
+        service.updateCurrentEntity(null);
         ToastUtils.showToast(service, "下载失败，可能文件已经存在或检查你的网络~");
     }
 
