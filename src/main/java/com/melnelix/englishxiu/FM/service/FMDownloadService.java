@@ -30,7 +30,7 @@ public class FMDownloadService extends Service{
     static Thread downloadThread;
     FMInfoDao dao;
     RequestCallBack<File> callback = new DownloadCallback2(this);
-    HttpHandler<File> downloadHandler;
+    volatile HttpHandler<File> downloadHandler;
     FMEntity currentEntity;
 
 
@@ -89,8 +89,7 @@ public class FMDownloadService extends Service{
                 if (downloadThread!=null){
                     if (currentEntity != null){
                         if (currentEntity.getListen_id()==fmEntity.getListen_id()){
-                            downloadHandler.cancel();
-                            downloadThread=null;
+                            cancelDownload();
                         }
                     }
                 }
@@ -193,8 +192,9 @@ public class FMDownloadService extends Service{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stored entries are marked paused when the service stops, because the download thread
-        // reference is no longer managed by this instance.
+        // Stored entries are marked paused when the service stops, and the running transfer is
+        // cancelled because it is no longer managed by this instance.
+        cancelDownload();
         dao.markAllPaused();
     }
 }
