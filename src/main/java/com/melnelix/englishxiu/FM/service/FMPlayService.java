@@ -118,9 +118,11 @@ public class FMPlayService extends Service {
             if (mode != -1) {
                 playMode = mode;
                 // Looping is switched on here (and again when a track ends in mode 1). Every skip
-                // turns it off again, and choosing another mode does not clear it.
+                // turns it off again, and so does choosing another mode.
                 if (1 == playMode) {
                     enableSingleLoop();
+                } else {
+                    player.setLooping(false);
                 }
             }
         } else if ("FMPlayService.LOCAL_PLAY_INIT".equals(action)) {
@@ -353,8 +355,7 @@ public class FMPlayService extends Service {
             } else {
                 listPosition++;
                 listPosition = listPosition % listenIds.size();
-                currentId = listenIds.get(listPosition);
-                requestListenDetail(currentId);
+                requestListenDetail(listenIds.get(listPosition));
             }
         } else if (playSource == 1) {
             // Local next wraps the same way over the finished downloads.
@@ -376,8 +377,7 @@ public class FMPlayService extends Service {
             } else {
                 randomPosition++;
                 randomPosition = randomPosition % shuffledIds.size();
-                currentId = shuffledIds.get(randomPosition);
-                requestListenDetail(currentId);
+                requestListenDetail(shuffledIds.get(randomPosition));
             }
         } else if (playSource == 1) {
             if (localEntities == null || localEntities.size() == 0) {
@@ -405,8 +405,7 @@ public class FMPlayService extends Service {
                 } else {
                     listPosition = 0;
                 }
-                currentId = listenIds.get(listPosition);
-                requestListenDetail(currentId);
+                requestListenDetail(listenIds.get(listPosition));
             }
         } else if (playSource == 1) {
             if (localEntities == null || localEntities.size() == 0) {
@@ -434,8 +433,7 @@ public class FMPlayService extends Service {
                     randomPosition--;
                     randomPosition = randomPosition % shuffledIds.size();
                 }
-                currentId = shuffledIds.get(randomPosition);
-                requestListenDetail(currentId);
+                requestListenDetail(shuffledIds.get(randomPosition));
             }
         } else if (playSource == 1) {
             if (localEntities == null || localEntities.size() == 0) {
@@ -474,6 +472,7 @@ public class FMPlayService extends Service {
         FMEntity entity = localEntities.get(position);
         if (entity != null) {
             currentId = entity.getListen_id();
+            localPlayId = currentId;
             listenTitle = entity.getTitle();
             listenContent = entity.getContent();
             coverPath = entity.getLocalCoverPath();
