@@ -106,7 +106,7 @@ class IndexActivityHandler extends Handler {
                 }
                 break;
             case 6:
-                Logger.info("tabtab",msg.obj.toString());
+                Logger.info("tabtab",String.valueOf(msg.obj));
                 if(msg.obj!=null){
                     activity.applyRecommend(msg.obj.toString());
                 }
