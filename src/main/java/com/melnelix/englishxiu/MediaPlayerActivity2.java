@@ -138,6 +138,10 @@ public class MediaPlayerActivity2 extends BaseActivity implements
 
     private void preparePlayer() {
         try {
+            if (mediaPlayer != null) {
+                savedPosition = mediaPlayer.getCurrentPosition();
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDisplay(surfaceHolder);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -157,6 +161,7 @@ public class MediaPlayerActivity2 extends BaseActivity implements
             }
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showToast(this, "播放异常，请重试~");
         }
     }
 
@@ -174,6 +179,7 @@ public class MediaPlayerActivity2 extends BaseActivity implements
                     controlLayout.setVisibility(View.GONE);
                 }
                 touchStartX = event.getX();
+                seekTarget = -1;
                 break;
             case MotionEvent.ACTION_UP:
                 if (mediaPlayer != null) {
@@ -242,6 +248,7 @@ public class MediaPlayerActivity2 extends BaseActivity implements
             // 跳转到保存的播放位置
             if (savedPosition > 0 && savedPosition < mediaPlayer.getDuration()) {
                 mediaPlayer.seekTo(savedPosition);
+                savedPosition = 0;
                 mediaPlayer.setVolume(1, 1);
             } else if (savedPosition >= mediaPlayer.getDuration()) {
                 // 播放完成，更新进度为从头开始
@@ -288,7 +295,7 @@ public class MediaPlayerActivity2 extends BaseActivity implements
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        progressBar.setSecondaryProgress(percent);
+        progressBar.setSecondaryProgress(percent * mp.getDuration() / 100);
     }
 
     /**
@@ -301,7 +308,7 @@ public class MediaPlayerActivity2 extends BaseActivity implements
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (fromUser) {
                 seeking = true;
-                savedPosition = mediaPlayer.getDuration();
+                savedPosition = 0;
                 seekPosition = mediaPlayer.getDuration() * progress / seekBar.getMax();
                 mediaPlayer.seekTo(progress);
                 enforceTrialLimit();
