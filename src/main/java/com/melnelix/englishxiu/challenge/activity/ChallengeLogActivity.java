@@ -114,6 +114,11 @@ public class ChallengeLogActivity extends BaseActivity implements
 			// counter.
 			pageNo = (int) recordStore.getPageField("pageno");
 			totalPages = (int) recordStore.getPageField("pagenoall");
+			if (pageNo == 1) {
+				records = new ArrayList();
+				logAdapter = new LogAdapter(this, records);
+				logListView.setAdapter(logAdapter);
+			}
 			// A page past the last one means all data is loaded, so nothing is added.
 			if (pageNo > totalPages) {
 				Toast.makeText(this, "数据已经加载完成~", Toast.LENGTH_SHORT).show();
