@@ -181,7 +181,7 @@ public class FilghtActivity extends BaseActivity implements View.OnClickListener
 	 * 随机加载指定数目的题目
 	 */
 	private void loadQuestions() {
-		// Failing queries are only printed. questions then stays null, and showQuestion shows
+		// Failing queries are only printed. questions is then empty, and showQuestion shows
 		// nothing.
 		QuestionBank.install(this);
 		dbUtils = DbUtils.create(this, "question.db");
@@ -203,6 +203,7 @@ public class FilghtActivity extends BaseActivity implements View.OnClickListener
 
 		} catch (DbException e) {
 			e.printStackTrace();
+			questions = new ArrayList<Question>();
 		}
 	}
 
@@ -311,6 +312,9 @@ public class FilghtActivity extends BaseActivity implements View.OnClickListener
 			return;
 		}
 
+		if (questions == null || questions.isEmpty()) {
+			return;
+		}
 		Question q = questions.get(questionIndex);
 		String answer = q.getAnswer();
 		// getAnswer must hold the same letter form "A" to "D" for a match.
@@ -505,7 +509,9 @@ public class FilghtActivity extends BaseActivity implements View.OnClickListener
 		exited = true;
 		finished = true;
 		time = 0;
-		questions.clear();
+		if (questions != null) {
+			questions.clear();
+		}
 		finish();
 	}
 
