@@ -220,6 +220,10 @@ public class CourseIntroduceActivity extends FragmentActivity implements
             userInfo = UserPrefs.loadUserInfo(this);
             userId = userInfo.getUserid();
             if ("vip".equals(userIdentity)) {
+                if (courseIntroduce == null
+                        || !String.valueOf(courseIntroduce.getId()).equals(courseId)) {
+                    break;
+                }
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("userid", userId);
                 params.addBodyParameter("courseid", courseIntroduce.getId());
