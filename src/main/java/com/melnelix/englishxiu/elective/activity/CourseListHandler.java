@@ -47,7 +47,7 @@ class CourseListHandler extends Handler {
 				Type type = new CourseListTypeToken(this).getType();
 				Gson gson = new Gson();
 				LinkedList<Course> courses = gson.fromJson(json, type);
-				Logger.info("tabtab", "courses=" + courses.toString());
+				Logger.info("tabtab", "courses=" + courses);
 				if (courses != null) {
 					for (Course course : courses) {
 						// Appends to the running list, so each page adds below the earlier ones.
@@ -59,9 +59,10 @@ class CourseListHandler extends Handler {
 					// Advanced only after a page was appended, so a failed page is requested again
 					// next time.
 					activity.pageNo++;
-
-					activity.loadingView.stopAnimation();
+				} else {
+					activity.pullListView.onRefreshComplete();
 				}
+				activity.loadingView.stopAnimation();
 
 			} catch (Exception e) {
 				// A parse failure still ends the pull-refresh so the list does not stay stuck
