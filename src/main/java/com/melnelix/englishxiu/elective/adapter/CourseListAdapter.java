@@ -88,12 +88,14 @@ public class CourseListAdapter extends BaseAdapter {
 		holder.lecturer.setText("主讲: " + course.getLecturer());
 		holder.classHours.setText("课时:   " + course.getClasshours());
 		holder.price.setText("￥ " + course.getPrice());
-		// Only tags 1 and 2 set an icon; any other tag leaves whatever icon the layout or the
-		// recycled row already shows.
+		// Only tags 1 and 2 set an icon; any other tag clears the icon so a recycled row
+		// shows none.
 		if (course.getTag() == 1) {
 			holder.tagImage.setImageResource(R.mipmap.icon_theme);
 		}else if (course.getTag() == 2) {
 			holder.tagImage.setImageResource(R.mipmap.icon_course_all);
+		} else {
+			holder.tagImage.setImageDrawable(null);
 		}
 		// getPicture is a file name appended under the middle-size course image path.
 		AppUtils.displayImage(holder.picture, "http://media.courses.example/Image/course/middle/" + course.getPicture());
