@@ -16,6 +16,8 @@ class DetailsTouchListener implements View.OnTouchListener {
 		case 0:
 			activity.touchDownX = event.getX();
 			activity.touchDownY = event.getY();
+			activity.touchLastX = activity.touchDownX;
+			activity.touchLastY = activity.touchDownY;
 			break;
 		case 1:
 			// 水平向右滑动足够距离时返回
