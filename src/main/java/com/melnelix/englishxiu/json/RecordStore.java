@@ -1,5 +1,6 @@
 package com.melnelix.englishxiu.json;
 
+import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -91,7 +92,7 @@ public class RecordStore{
 		if(!TextUtils2.isInteger(index)){
 			index = "0";
 			JsonMaps.setValue(data, idKey, index);
-		}else if(getLimit() < Integer.parseInt(index)){
+		}else if(new BigInteger(index.trim()).compareTo(BigInteger.valueOf(getLimit())) > 0){
 			index = String.valueOf(getLimit());
 			JsonMaps.setValue(data, idKey, index);
 		}
