@@ -45,6 +45,19 @@ class DownloadCallback extends RequestCallBack<File> {
     public void onFailure(HttpException e, String s) {
         Logger.info("tabtab", "e=" + e.toString());
         Logger.info("tabtab", "s=" + s);
+        // The failed download is kept as paused, so NEXT_TASK moves on past it and it can be
+        // resumed later.
+        ContentValues values = new ContentValues();
+        values.put("state", "PAUSE");
+        owner.dao.update(values, "course_id=?", new String[]{owner.video.getId()});
+        Intent intent = new Intent("DOWNLOADING");
+        owner.video.setState("PAUSE");
+        intent.putExtra("video", owner.video);
+        owner.context.sendBroadcast(intent);
+        Downloader.currentThread = null;
+        Intent i = new Intent(owner.context, Downloader.class);
+        i.setAction("NEXT_TASK");
+        owner.context.startService(i);
     }
 
     @Override
