@@ -30,7 +30,7 @@ class AdHandler extends Handler {
                 Log.i("tabtab", "dfu=" + recordStore.toJson());
                 if ("0000".equals(recordStore.getRtcode())) {
                     List<Map<String, Object>> orders = recordStore.getOutList();
-                    String introdue = (String) orders.get(0).get("AdPath");
+                    String introdue = orders == null || orders.isEmpty() ? null : (String) orders.get(0).get("AdPath");
                     if (introdue != null && !"".equals(introdue)) {
                         AppUtils.displayImage(activity.introduceImage, "http://media.learning-app.example/" + introdue);
                     }
