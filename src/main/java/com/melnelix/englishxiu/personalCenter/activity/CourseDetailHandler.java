@@ -52,6 +52,7 @@ class CourseDetailHandler extends Handler {
                     new CoverImageThread(this, courseInfo).start();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "课程信息加载失败,请稍后再试", Toast.LENGTH_SHORT).show();
                 }
                 activity.loadingDialog.dismiss();
                 if (activity.videos == null || activity.videos.size() == 0) {
