@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -108,7 +109,11 @@ public class DownLoadingActivity extends BaseActivity implements View.OnClickLis
         IntentFilter filter = new IntentFilter();
         filter.addAction("DOWNLOADING");
         filter.addAction("FINISH");
-        registerReceiver(downloadReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(downloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(downloadReceiver, filter);
+        }
     }
 
     /**
@@ -260,7 +265,16 @@ public class DownLoadingActivity extends BaseActivity implements View.OnClickLis
         public void onReceive(Context context, Intent intent) {
             //获取接收的数据对象
             String action = intent.getAction();
-            Video video = (Video) intent.getSerializableExtra("video");
+            Object extra;
+            try {
+                extra = intent.getSerializableExtra("video");
+            } catch (RuntimeException e) {
+                return;
+            }
+            if (!(extra instanceof Video)) {
+                return;
+            }
+            Video video = (Video) extra;
 
             Logger.info("tabtab", "onReceice");
             Logger.info("tabtab", "action=" + action);
