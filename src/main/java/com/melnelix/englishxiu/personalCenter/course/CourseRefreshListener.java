@@ -25,7 +25,7 @@ class CourseRefreshListener implements PullToRefreshBase.OnRefreshListener2<List
             Message.obtain(fragment.handler, 10).sendToTarget();
         } else {
             try {
-                String url = "http://www.courses.example/api/app/course/my?param['userid']=" + userId + "&pagination.currentPage=" + (++fragment.currentPage) + "&param['status']=2";
+                String url = "http://www.courses.example/api/app/course/my?param['userid']=" + userId + "&pagination.currentPage=" + (fragment.currentPage + 1) + "&param['status']=2";
                 HttpHelper.getRequest(url, fragment.handler);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -41,7 +41,7 @@ class CourseRefreshListener implements PullToRefreshBase.OnRefreshListener2<List
             Message.obtain(fragment.handler, 10).sendToTarget();
         } else {
             try {
-                String url = "http://www.courses.example/api/app/course/my?param['userid']=" + userId + "&pagination.currentPage=" + (++fragment.currentPage) + "&param['status']=2";
+                String url = "http://www.courses.example/api/app/course/my?param['userid']=" + userId + "&pagination.currentPage=" + (fragment.currentPage + 1) + "&param['status']=2";
                 HttpHelper.getRequest(url, fragment.handler);
             } catch (Exception e) {
                 e.printStackTrace();
