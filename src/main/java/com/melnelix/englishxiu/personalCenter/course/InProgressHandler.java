@@ -68,7 +68,13 @@ class InProgressHandler extends Handler {
                         fragment.loadingView.stopAnimation();
                     }
                 } catch (Exception e) {
-                    fragment.listView.onRefreshComplete();
+                    if (fragment.loadingView != null) {
+                        fragment.loadingView.stopAnimation();
+                    }
+                    if (fragment.listView != null) {
+                        fragment.listView.onRefreshComplete();
+                    }
+                    ToastUtils.showToast(fragment.getActivity(), "网络异常,请稍后再试");
                     e.printStackTrace();
                 }
                 break;
