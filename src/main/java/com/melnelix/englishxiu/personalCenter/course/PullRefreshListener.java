@@ -30,7 +30,7 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
 				HttpHelper.getRequestNoCache("http://www.learnhost.example/"
 						+ "api/app/course/my"
 						+ "?param['userid']=" + fragment.userId
-						+ "&pagination.currentPage=" + (++fragment.currentPage)
+						+ "&pagination.currentPage=" + (fragment.currentPage + 1)
 						+ "&param['status']=1", fragment.handler,
 						1);
 			} catch (Exception e) {
@@ -57,7 +57,7 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
 				HttpHelper.getRequestNoCache("http://www.learnhost.example/"
 						+ "api/app/course/my"
 						+ "?param['userid']=" + fragment.userId
-						+ "&pagination.currentPage=" + (++fragment.currentPage)
+						+ "&pagination.currentPage=" + (fragment.currentPage + 1)
 						+ "&param['status']=1", fragment.handler,
 						1);
 			} catch (Exception e) {
