@@ -51,6 +51,7 @@ class ForgetPasswordCheckHandler extends Handler{
 				}	
 			}else{
 				owner.countdown = 0;
+				owner.confirmButton.setEnabled(true);
 				ToastUtils.showToast(owner, rs.getRtnote());
 			}	
 			break;
