@@ -125,7 +125,8 @@ public class ForgetPasswordModifyActivity extends BaseActivity implements View.O
 	 */
 	private void togglePasswordVisible() {
 		if (showPasswordButton.isSelected()) {
-			passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			showPasswordButton.setSelected(false);
 		} else {
 			passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
