@@ -27,6 +27,7 @@ class AudioDownloadCallback extends RequestCallBack<File> {
         // stored in selectedIndex.
         MediaPlayer player = MediaPlayer.create(activity, Uri.fromFile(new File(responseInfo.result.getAbsolutePath())));
         activity.selectedIndex = player.getDuration();
+        player.release();
 
         // Conversion runs on its own thread to keep it off the UI thread.
         AudioConvertThread convertThread = new AudioConvertThread(this, responseInfo);
