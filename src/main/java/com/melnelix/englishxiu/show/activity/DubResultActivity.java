@@ -163,7 +163,7 @@ public class DubResultActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_ctr:
-			if (player.isPlaying()) {
+			if (player != null && player.isPlaying()) {
 				pauseVideo();
 			} else {
 				playVideo();
