@@ -17,12 +17,12 @@ class DubSeekBarListener implements SeekBar.OnSeekBarChangeListener {
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (fromUser) {
+        if (fromUser && !activity.prepared) {
             // prepared stays true while seeking and starting, and DubProgressUpdater skips its
             // refresh while it is true.
             activity.prepared = true;
-            position = progress * activity.mediaPlayer.getDuration() / seekBar.getMax();
-            activity.mediaPlayer.seekTo(progress);
+            position = (int) ((long) progress * activity.mediaPlayer.getDuration() / seekBar.getMax());
+            activity.mediaPlayer.seekTo(position);
             activity.startPlayback();
             activity.prepared = false;
         }
@@ -30,9 +30,12 @@ class DubSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
+        activity.prepared = true;
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+        activity.prepared = false;
+        onProgressChanged(seekBar, seekBar.getProgress(), true);
     }
 }
