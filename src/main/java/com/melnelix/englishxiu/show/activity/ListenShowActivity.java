@@ -250,7 +250,10 @@ public class ListenShowActivity extends BaseActivity implements View.OnClickList
 		player.setLooping(false);
 		// This second player exists only to read the length of the file in milliseconds.
 		MediaPlayer tempPlayer = MediaPlayer.create(this, Uri.fromFile(new File(path)));
-		duration = tempPlayer.getDuration();
+		if(tempPlayer != null){
+			duration = tempPlayer.getDuration();
+			tempPlayer.release();
+		}
 		startProgressTimer();
 	}
 	
