@@ -12,9 +12,9 @@ class ResultBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
         // Progress and max come from the player's position and duration, while secondary progress
-        // gets the buffered percentage unchanged.
+        // gets the buffered percentage scaled to the duration.
         activity.progressBar.setProgress(mp.getCurrentPosition());
         activity.progressBar.setMax(mp.getDuration());
-        activity.progressBar.setSecondaryProgress(percent);
+        activity.progressBar.setSecondaryProgress((int) ((long) percent * mp.getDuration() / 100));
     }
 }
