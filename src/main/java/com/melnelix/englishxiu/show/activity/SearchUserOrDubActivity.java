@@ -163,12 +163,19 @@ public class SearchUserOrDubActivity extends BaseActivity implements View.OnClic
 			// pagenoall must come back as an Integer, or this cast throws.
 			pageCount = (Integer) record.getPageField("pagenoall");
 			
-			results = record.getOutList();
+			List found = record.getOutList();
 			// When a search finds nothing, the toast shows and the adapter already set on the list
-			// stays in place.
-			if(results == null || results.size() == 0)
+			// stays in place with its earlier results cleared.
+			if(found == null || found.size() == 0){
+				if(results != null){
+					results.clear();
+					if(resultAdapter != null)
+						resultAdapter.notifyDataSetChanged();
+				}
 				ToastUtils.showToast(this, "找不到相关数据~");
+			}
 			else{
+				results = found;
 				resultAdapter = new DubShowAdapter(this, results);
 				listView.setAdapter(resultAdapter);
 			}
