@@ -327,9 +327,9 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
                 this.tvLabel.setVisibility(View.GONE);
             }
 
-            // Final visibility follows labelList, so this block decides the outcome regardless of
-            // the branch above.
-            if(labelList != null && labelList.size() != 0) {
+            // Final visibility follows the labels in this reply; earlier labels are not shown again
+            // when the reply carries none.
+            if(labelListJson != null && labelListJson.size() != 0 && labelList != null && labelList.size() != 0) {
                 this.labelGrid.setVisibility(View.VISIBLE);
                 this.tvLabel.setVisibility(View.VISIBLE);
                 LabelEntity labelEntity = new LabelEntity("", -1, "全部", -1, false);
