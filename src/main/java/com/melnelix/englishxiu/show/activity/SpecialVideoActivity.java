@@ -99,11 +99,11 @@ public class SpecialVideoActivity extends BaseActivity implements View.OnClickLi
             AppUtils.displayImage(this.coverImage, "http://media.videoshow.example/" + setImageURL);
             int difficult = Integer.parseInt(difficultyLevel);
 
-            // Always five stars. A star is highlighted only when its position is below the level,
-            // so level 3 lights stars 1 and 2, and levels 0 and 1 light none.
+            // Always five stars. A star is highlighted only when its position is at or below the level,
+            // so level 3 lights stars 1 to 3, and level 0 lights none.
             for(int i = 1; i <= 5; ++i) {
                 ImageView imageview = new ImageView(this);
-                if(i < difficult) {
+                if(i <= difficult) {
                     imageview.setImageResource(R.mipmap.star_hightlight);
                 }else {
                     imageview.setImageResource(R.mipmap.star_normal);
