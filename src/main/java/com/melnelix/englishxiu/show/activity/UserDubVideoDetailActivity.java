@@ -39,6 +39,7 @@ import com.melnelix.englishxiu.utils.UserPrefs;
 import com.melnelix.englishxiu.utils.VideoPlayer2;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
@@ -236,11 +237,12 @@ public class UserDubVideoDetailActivity extends BaseActivity implements View.OnC
 		if("0000".equals(record.getRtcode())){
 			/**评论列表 comment lists**/
 			dubList=record.getOutList();
-			if (dubList!=null) {
-				listAdapter=new CommentAdapter(this, dubList);
-				mListView.setAdapter(listAdapter);
-				((ListView)mListView.getRefreshableView()).addHeaderView(mHeaderView);
+			if (dubList==null) {
+				dubList=new ArrayList();
 			}
+			listAdapter=new CommentAdapter(this, dubList);
+			mListView.setAdapter(listAdapter);
+			((ListView)mListView.getRefreshableView()).addHeaderView(mHeaderView);
 		}
 	}
 
@@ -352,7 +354,8 @@ public class UserDubVideoDetailActivity extends BaseActivity implements View.OnC
 		lp.width = getWindowManager().getDefaultDisplay().getWidth();
 		dialogWindow.setAttributes(lp);
 		commentDialog.show();
-		new Timer().schedule(new UserDubVideoDetailControllerTask(this), 200);
+		Timer timer = new Timer();
+		timer.schedule(new UserDubVideoDetailControllerTask(this, timer), 200);
 	}
 
 	private void followUser() {
