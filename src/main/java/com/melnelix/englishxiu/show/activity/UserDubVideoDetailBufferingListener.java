@@ -20,6 +20,6 @@ class UserDubVideoDetailBufferingListener implements MediaPlayer.OnBufferingUpda
         // buffered share, from 0 to 100.
         activity.progressBar.setProgress(mp.getCurrentPosition());
         activity.progressBar.setMax(mp.getDuration());
-        activity.progressBar.setSecondaryProgress(percent);
+        activity.progressBar.setSecondaryProgress((int) ((long) mp.getDuration() * percent / 100));
     }
 }
