@@ -464,8 +464,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
 				if (loadStage < 3) {
 					loadStage = 3;
-					hideLoading();
 				}
+				hideLoading();
 
 				seekBar.setMax(player.getDuration());
 				seekBar.setVisibility(View.VISIBLE);
@@ -512,6 +512,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
 					touchCount++;
 					if(touchCount == 2) {
+						touchCount = 0;
 						player.toggleFullscreen();
 					}
 				}
@@ -652,9 +653,11 @@ public void onClick(View v) {
 		dialog.show();
 
 		//延时弹出软键盘
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				InputMethodManager inputManager = (InputMethodManager) dialogBuilder.inputEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(dialogBuilder.inputEdit, 0);
 			}
@@ -799,15 +802,20 @@ public void onClick(View v) {
 				@Override
 				public void run() {
 					do {
-						if(mediaPlayer != null && mediaPlayer.isPlaying())
-							seekBar.setProgress(player.getCurrentProgress());
+						try {
+							if(mediaPlayer != null && mediaPlayer.isPlaying())
+								seekBar.setProgress(player.getCurrentProgress());
+						} catch (IllegalStateException e) {
+							e.printStackTrace();
+						}
 
 						try {
 							Thread.sleep(500);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							break;
 						}
-					} while (true);
+					} while (!Thread.currentThread().isInterrupted());
 				}
 			});
 			progressThread.start();
@@ -818,6 +826,9 @@ public void onClick(View v) {
 	protected void onDestroy() {
 		super.onDestroy();
 		hideLoading();
+		if (progressThread != null) {
+			progressThread.interrupt();
+		}
 		releasePlayer();
 	}
 
