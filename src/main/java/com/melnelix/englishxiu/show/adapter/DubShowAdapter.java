@@ -95,6 +95,8 @@ public class DubShowAdapter extends BaseAdapter {
             }else {
                 holder.createTimeView.setVisibility(View.INVISIBLE);
             }
+        }else {
+            holder.createTimeView.setVisibility(View.INVISIBLE);
         }
 
         String userName = dubMap.get("userName") == null ? "" : dubMap.get("userName").toString() ;
@@ -115,7 +117,7 @@ public class DubShowAdapter extends BaseAdapter {
             if("0".equals(isFollow)) {//0是已关注
                 holder.addFollowView.setSelected(true);
                 holder.addFollowView.setText("已关注");
-            }else if("1".equals(isFollow)){//1是未关注
+            }else {//1是未关注
                 holder.addFollowView.setSelected(false);
                 holder.addFollowView.setText("+关注");
             }
