@@ -57,13 +57,16 @@ public class ListenRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			long createTime = (Long)record.get("create_time");
 			Object selectErrorObj = record.get("select_error");
 			Object selectRrightObj = record.get("select_right");
-			// The counts are written only when both values are present. Otherwise the views keep
-			// whatever text a recycled row left in them.
+			// The counts are written only when both values are present. Otherwise the views are
+			// cleared.
 			if(selectErrorObj != null && selectRrightObj != null){
 				String selectRight = selectRrightObj.toString();
 				String selectError = selectErrorObj.toString();
 				viewHolder.rightCountView.setText(selectRight);
 				viewHolder.wrongCountView.setText(selectError);
+			}else{
+				viewHolder.rightCountView.setText("");
+				viewHolder.wrongCountView.setText("");
 			}
 			AppUtils.displayImage(viewHolder.coverView, "http://media.example/" + coverPath);
 			viewHolder.titleView.setText(videoName);
