@@ -153,11 +153,11 @@ public class LoadMoreRecyclerView extends RecyclerView {
     */
     public void finishLoadMore(boolean autoLoadMoreEnabled) {
         // The flag is set before the notify call, so the row count seen during the update already
-        // reflects it. The removed position is the one saved when the load was triggered, which
-        // was the last row at that time. loadingMore is cleared last, so the scroll listener
+        // reflects it. The whole list is refreshed, since new rows may have been added and the
+        // loading row may have gone. loadingMore is cleared last, so the scroll listener
         // cannot trigger again before this point.
         setAutoLoadMoreEnable(autoLoadMoreEnabled);
-        getAdapter().notifyItemRemoved(lastVisiblePosition);
+        getAdapter().notifyDataSetChanged();
         loadingMore = false;
     }
 
