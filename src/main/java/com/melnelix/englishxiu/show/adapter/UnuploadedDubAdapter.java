@@ -61,7 +61,7 @@ public class UnuploadedDubAdapter extends RecyclerView.Adapter {
         //绑定数据
         AppUtils.displayImage(vh.cover, "http://media.dubshow.example/" + entity.getCover_path());
         vh.name.setText(entity.getVideo_name());
-        SimpleDateFormat simpleFormatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         vh.time.setText(simpleFormatter.format(new Date(entity.getCreat_time())));
 
         //上传的状态
