@@ -49,9 +49,9 @@ public class DraftsBoxFragment2 extends Fragment {
      */
     private void loadDrafts() {
         draftList = DubResultDao.getInstance(getActivity()).getAll();
-        // With no rows the method returns before any adapter is set.
-        if (draftList == null || draftList.size() == 0) {
-            return;
+        // A missing result is treated as an empty list so that the adapter is still replaced.
+        if (draftList == null) {
+            draftList = new ArrayList<DubResultEntity>();
         }
         // Walks backwards so that remove(i) does not shift entries still to be checked.
         for (int i = draftList.size() - 1; i >= 0; i--) {
