@@ -26,6 +26,9 @@ class RankHandler extends Handler {
                     Logger.info("tabtab_RankFragment",msg.obj.toString());
                 }
                 ToastUtils.showToast(fragment.getActivity(),"网络异常，请重试~");
+                if(fragment.refreshLayout != null){
+                    fragment.refreshLayout.setRefreshing(false);
+                }
                 break;
             // The refresh spinner is stopped after the result is handled, whether or not the
             // server code was a success.
