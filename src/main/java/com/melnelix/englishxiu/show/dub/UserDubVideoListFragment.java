@@ -78,7 +78,7 @@ public class UserDubVideoListFragment extends Fragment {
                 // A non-empty first page builds the adapter and attaches the load-more listener.
                 recyclerView.setLoadingMore(false);
                 setupRecyclerView();
-                if(dubList.size() < 8) {
+                if(dubList.size() < 5) {
                     recyclerView.setIsNoData(true);
                 }
             }
