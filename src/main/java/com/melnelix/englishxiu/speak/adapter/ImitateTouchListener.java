@@ -31,6 +31,7 @@ class ImitateTouchListener implements View.OnTouchListener {
                 adapter.handler.postDelayed(new PlaybackTicker(this), 100L);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 adapter.dialogBuilder.setMessage("按住模仿");
                 adapter.downloadHelper.stopRecord();
                 // Setting loading to true ends the ticker loop on its next run, and that run
