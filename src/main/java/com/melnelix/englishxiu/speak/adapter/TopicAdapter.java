@@ -163,7 +163,7 @@ public class TopicAdapter extends BaseAdapter implements AudioController.PlayLis
     /**
      * Reply to a slow-play request (handler case 3). If the local _slow.pcm exists it plays at
      * rate 0.8. If neither the .pcm nor the .mp3 exists, the .mp3 is downloaded first. With only
-     * the .mp3 present, no playback starts here.
+     * the .mp3 present, the .mp3 is downloaded again so it is converted.
      */
     final void handleSlowPlayResponse(String responseString, int position) {
         RecordStore store = new RecordStore(responseString);
@@ -176,6 +176,8 @@ public class TopicAdapter extends BaseAdapter implements AudioController.PlayLis
                     downloadSlowAudio(position);
                 } else if (file.exists()) {
                     slowPlayer.playAtRate(AppUtils.RECORD_DIR + topics.get(position).getTopic_id() + "/" + topics.get(position).getStatement_id() + "_slow.pcm", position, 0.8d);
+                } else {
+                    downloadSlowAudio(position);
                 }
                 // A user with identity "normal" whose reply has isPlay "0" gets the VIP dialog
                 // three seconds later. Playback or download has already begun by then.
