@@ -245,6 +245,7 @@ public class DubFragment extends Fragment implements  View.OnClickListener {
 		// currentPage survives refreshes, so the pager resumes at the same index modulo the new
 		// image count.
 		adPager.setCurrentItem(currentPage % adImages.size());
+		adPager.clearOnPageChangeListeners();
 		adPager.addOnPageChangeListener(new DubAdPageListener(this));
 		startAutoScroll();
 	}
