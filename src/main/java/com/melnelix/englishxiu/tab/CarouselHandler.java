@@ -15,7 +15,7 @@ class CarouselHandler extends Handler {
 		fragment.currentBanner = fragment.viewPager.getCurrentItem() + 1;
 		if(fragment.bannerViews.size() > 2) {
 			fragment.viewPager.setCurrentItem(fragment.currentBanner,true);
-		} else {
+		} else if(fragment.bannerViews.size() > 0) {
 			fragment.viewPager.setCurrentItem(fragment.currentBanner % fragment.bannerViews.size(),true);
 		}
 		if(fragment.carouselRunning) {

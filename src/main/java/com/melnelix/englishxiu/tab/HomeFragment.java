@@ -270,8 +270,9 @@ public class HomeFragment extends Fragment {
 
 			bannerAdapter = new BannerPagerAdapter(getActivity(), bannerViews);
 			viewPager.setAdapter(bannerAdapter);
-			viewPager.setCurrentItem(currentBanner % bannerViews.size());
+			viewPager.setCurrentItem(bannerViews.isEmpty() ? 0 : currentBanner % bannerViews.size());
 
+			viewPager.clearOnPageChangeListeners();
 			viewPager.addOnPageChangeListener(new CategoryAdPageListener(this));
 
 			startCarousel();
