@@ -17,7 +17,7 @@ public class AudioController {
 	private static AudioController instance;
 	private FileOutputStream recordOutput;
 	private AudioRecord recorder;
-	boolean recording;
+	volatile boolean recording;
 	private int minBufferSize;
 	private int sampleRate = 44100;// 44.1KHz,普遍使用的频率
 	private AudioTrack track;
@@ -49,6 +49,9 @@ public class AudioController {
 	 * @param path
 	 */
 	public synchronized void startRecord(String path,int milliseconds,int what){
+		if(recordThread != null){
+			return;
+		}
 		minBufferSize = AudioTrack.getMinBufferSize(sampleRate,AudioFormat.CHANNEL_IN_STEREO,AudioFormat.ENCODING_PCM_16BIT);
 		recorder = new AudioRecord(MediaRecorder.AudioSource.MIC,sampleRate,AudioFormat.CHANNEL_IN_STEREO,AudioFormat.ENCODING_PCM_16BIT,minBufferSize*5);
 		recording = true;
@@ -85,11 +88,26 @@ public class AudioController {
 		return recording;
 	}
 	
+	private void releaseRecord(){
+		recorder.release();
+		recorder = null;
+		try {
+			recordOutput.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		recordOutput = null;
+		recordThread = null;
+	}
+	
 	public void play(String path,int what){
 		playAtRate(path,what,1.0);
 	}
 	
 	public void playAtRate(String path,int what,double rateOfSampleRate){
+		if(playThread != null){
+			return;
+		}
 		minBufferSize = AudioTrack.getMinBufferSize((int)(sampleRate*rateOfSampleRate), AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);//STREAM_MUSIC：音乐回放即媒体音量
 		track = new AudioTrack(AudioManager.STREAM_MUSIC,(int)(sampleRate*rateOfSampleRate), AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
 		playBuffer = new byte[minBufferSize];
@@ -104,6 +122,9 @@ public class AudioController {
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				track.release();
+				track = null;
+				return;
 			}
 			if(playThread == null){
 				playThread = new PlayThread(what,length);
@@ -157,6 +178,7 @@ public class AudioController {
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						playing = false;
 					}
 				}
 			if(playListener != null){
@@ -191,19 +213,21 @@ public class AudioController {
 				} catch (Exception e) {
 					e.printStackTrace();
 					recording = false;
+					releaseRecord();
 					return;
 				}
 				while(recording){
 					   int read = recorder.read(recordBuffer,0,recordBuffer.length); //将音频保存至数组
 					   if(read > -1){
 						   try {
-						   		recordOutput.write(recordBuffer);
+						   		recordOutput.write(recordBuffer, 0, read);
 						   } catch (IOException e) {
 						   		e.printStackTrace();
 						   }
 					   }else{
 						   recording = false;
 						   Logger.info("tabtab", "stop");
+						   releaseRecord();
 						   return;
 					   }
 				   }
