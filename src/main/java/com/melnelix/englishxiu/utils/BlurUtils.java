@@ -34,6 +34,10 @@ public class BlurUtils {
             blurScript.forEach(output);
             //保存
             output.copyTo(bitmapWithBlur);
+            blurScript.destroy();
+            input.destroy();
+            output.destroy();
+            rs.destroy();
         }
         return bitmapWithBlur;
     }
