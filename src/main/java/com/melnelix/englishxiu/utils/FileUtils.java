@@ -51,9 +51,11 @@ public class FileUtils {
 		if(!oldfile.exists()){
 			Logger.error("FileUtil", "文件不存在");
 		} else {
+			InputStream is = null;
+			OutputStream os = null;
 			try {
-				InputStream is = new FileInputStream(oldPath);
-				OutputStream os = new FileOutputStream(newPath);
+				is = new FileInputStream(oldPath);
+				os = new FileOutputStream(newPath);
 				byte[] buf = new byte[1024];
 				int bytesRead;
 				while ((bytesRead = is.read(buf)) > 0) {
@@ -64,6 +66,17 @@ public class FileUtils {
 				returnType = 0;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (is != null) is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
+					if (os != null) os.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return returnType;
