@@ -40,11 +40,13 @@ public class ImageUtils {
                 if (!dir.exists())
                     dir.mkdirs();
             }
-            // On IOException, outputUri keeps its previous value.
+            // On IOException, outputUri is cleared and the picker is not started.
             outFile.createNewFile();
             outputUri = Uri.fromFile(outFile);
         } catch (IOException e) {
             e.printStackTrace();
+            outputUri = null;
+            return;
         }
 
         Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -71,6 +73,8 @@ public class ImageUtils {
         intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", 200);
         intent.putExtra("outputY", 200);
+        if (outputUri == null)
+            outputUri = Uri.fromFile(new File(cropImagePath));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         context.startActivityForResult(intent, requestCode);
     }
