@@ -52,7 +52,6 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
                 isLoading = true;
                 footerView.findViewById(R.id.load_layout).setVisibility(View.VISIBLE);
                 loadMoreListener.onLoadMore();
-                onLoadComplete();
             }
         }
     }
