@@ -10,10 +10,9 @@ import com.melnelix.englishxiu.R;
 public class LoadingAnimationImageView extends ImageView{
     private int animationResource = R.drawable.animation_loading;
     /**
-     * Because the field is static, one drawable is shared by all instances, and the latest
-     * prepareAnimation call wins.
+     * Each instance holds its own drawable, set by its latest prepareAnimation call.
      */
-    private static AnimationDrawable animationDrawable;
+    private AnimationDrawable animationDrawable;
 
     public LoadingAnimationImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
