@@ -30,11 +30,31 @@ public class MusicPlayer {
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			player.reset();
 			player.setOnPreparedListener(new MusicPreparedListener(this, id));
+			player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				@Override
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					mp.release();
+					if(player == mp){
+						player = null;
+						playing = false;
+						if(completionListener != null){
+							completionListener.onComplete(id);
+						}
+					}
+					return true;
+				}
+			});
 			try {
 				player.setDataSource(path);
 				player.prepareAsync(); 
 			} catch (IOException e) {
 				e.printStackTrace();
+				player.release();
+				player = null;
+				playing = false;
+				if(completionListener != null){
+					completionListener.onComplete(id);
+				}
 			}
 		}
 	}
