@@ -2,6 +2,7 @@ package com.melnelix.englishxiu.utils;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 public class NetworkUtil {
 	
@@ -14,7 +15,8 @@ public class NetworkUtil {
         ConnectivityManager connectivity = (ConnectivityManager) context  
                 .getSystemService(Context.CONNECTIVITY_SERVICE);  
         
-        boolean connected = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+        NetworkInfo wifiInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        boolean connected = wifiInfo != null && wifiInfo.isConnected();
         
         return connected;
     }  
