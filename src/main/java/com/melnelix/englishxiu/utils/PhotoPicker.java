@@ -22,6 +22,7 @@ public class PhotoPicker {
 
     public static void takePhoto(Activity activity, int requestCode) {
         photoName = System.currentTimeMillis() + ".jpg";
+        activity.getSharedPreferences("photo_picker", Context.MODE_PRIVATE).edit().putString("photo_name", photoName).commit();
         File file = new File(photoDir + photoName);
         if (file.exists()) {
             file.delete();
@@ -50,6 +51,16 @@ public class PhotoPicker {
     }
     /*启动裁剪*/
     public static void cropPhoto(Activity activity, int requestCode){
+        if (photoUri == null) {
+            String name = activity.getSharedPreferences("photo_picker", Context.MODE_PRIVATE).getString("photo_name", null);
+            if (name != null) {
+                photoName = name;
+                photoUri = Uri.fromFile(new File(photoDir + name));
+            }
+        }
+        if (cropUri == null) {
+            cropUri = Uri.fromFile(new File(photoDir + tempCropName));
+        }
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(photoUri, "image/*");
         intent.putExtra("crop", "true");
