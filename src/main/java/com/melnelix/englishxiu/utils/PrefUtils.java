@@ -46,6 +46,7 @@ public class PrefUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 
