@@ -52,6 +52,7 @@ public class RoundProgressView extends View {
 		maxProgress = typedArray.getInt(1, 100);// 默认为100
 		color = typedArray.getColor(2,
 				-1);
+		typedArray.recycle();
 	}
 
 	@Override
