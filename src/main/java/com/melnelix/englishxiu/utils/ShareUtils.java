@@ -14,7 +14,7 @@ public class ShareUtils {
         oks.a();
         oks.a(title);
         oks.b(description);
-        oks.c(content + " " + description);
+        oks.c(description != null ? content + " " + description : content);
         if (imageUrl != null && !imageUrl.equals("")) {
             oks.i(imageUrl);
         }
