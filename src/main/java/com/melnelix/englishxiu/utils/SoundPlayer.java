@@ -28,6 +28,10 @@ public class SoundPlayer {
 	}
 	
 	public void play(String filePath){
+		if(player != null){
+			player.release();
+			player = null;
+		}
 		try {
 			player = new MediaPlayer();
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -37,6 +41,8 @@ public class SoundPlayer {
 			player.prepareAsync(); 
 		} catch (IOException e) {
 			e.printStackTrace();
+			player.release();
+			player = null;
 		}
 	}
 	
