@@ -65,6 +65,9 @@ public class VideoPlayer {
 			this.mediaPlayer.prepareAsync(); // asynchronous
 		} catch (IOException ie) {
 			ie.printStackTrace();
+			ToastUtils.showToast(MyApplication.getAppContext(), "视频初始化失败，请重试~");
+			this.mediaPlayer.release();
+			this.mediaPlayer = null;
 		}
 	}
 
