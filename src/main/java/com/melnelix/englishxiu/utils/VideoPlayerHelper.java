@@ -45,7 +45,6 @@ public class VideoPlayerHelper implements MediaPlayer.OnBufferingUpdateListener,
             player.reset();
             player.setDataSource(videoUrl);
             player.prepareAsync();
-            player.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -60,6 +59,7 @@ public class VideoPlayerHelper implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     public void release() {
+        timer.cancel();
         if (player != null) {
             player.stop();
             try {
@@ -79,6 +79,9 @@ public class VideoPlayerHelper implements MediaPlayer.OnBufferingUpdateListener,
     @Override
     public void surfaceCreated(SurfaceHolder surfaceholder) {
         try {
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();
             player.setDisplay(surfaceHolder);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -115,8 +118,9 @@ public class VideoPlayerHelper implements MediaPlayer.OnBufferingUpdateListener,
     @Override
     public void onBufferingUpdate(MediaPlayer arg0, int percent) {
         seekBar.setSecondaryProgress(percent);
-        int currentProgress = seekBar.getMax()
-                * player.getCurrentPosition() / player.getDuration();
+        int duration = player.getDuration();
+        int currentProgress = duration > 0 ? seekBar.getMax()
+                * player.getCurrentPosition() / duration : 0;
 
         Log.e(currentProgress + "% play", percent + "% buffer");
     }
