@@ -24,7 +24,7 @@ class ComparisonHandler extends Handler {
         switch (msg.what) {
             case 1:
                 RecordStore store = new RecordStore(msg.obj);
-                if ("0000".equals(store.getRtcode())) {
+                if ("0000".equals(store.getRtcode()) && !store.getOutList().isEmpty()) {
                     Map<String,String> map = (Map<String, String>) store.getOutList().get(0); // 广告图片地址
                     String adPath = map.get("AdPath");
                     AppUtils.displayImage(activity.comparisonImage, "http://media.language-app.example/" + adPath);
