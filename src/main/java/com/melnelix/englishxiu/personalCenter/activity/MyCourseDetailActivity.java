@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteException;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -254,7 +255,11 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
         IntentFilter filter = new IntentFilter();
         filter.addAction("DOWNLOADING");
         filter.addAction("FINISH");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     @Override
@@ -279,7 +284,16 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
             // The "video" extra must be present. videos is null until the detail reply fills it,
             // so earlier broadcasts are ignored.
             String action = intent.getAction();
-            Video video = (Video) intent.getSerializableExtra("video");
+            Object extra;
+            try {
+                extra = intent.getSerializableExtra("video");
+            } catch (RuntimeException e) {
+                return;
+            }
+            if (!(extra instanceof Video)) {
+                return;
+            }
+            Video video = (Video) extra;
             if (videos != null) {
                 if ("DOWNLOADING".equals(action)) {
                     for (int i = 0; i < videos.size(); i++) {
