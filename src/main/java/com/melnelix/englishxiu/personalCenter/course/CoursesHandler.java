@@ -58,6 +58,9 @@ class CoursesHandler extends Handler {
                     fragment.adapter.updateCourses(fragment.courses);
                 } catch (Exception e) {
                     fragment.listView.onRefreshComplete();
+                    if (fragment.getActivity() != null) {
+                        ToastUtils.showToast(fragment.getActivity(), R.string.network_error);
+                    }
                     e.printStackTrace();
                 }
                 break;
