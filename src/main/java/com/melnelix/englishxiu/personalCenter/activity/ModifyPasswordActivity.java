@@ -104,7 +104,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
      */
     private void togglePasswordVisibility(ImageView image, EditText text) {
         if (image.isSelected()) {
-            text.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             image.setSelected(false);
         } else {
             text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	}
 	private void togglePasswordVisibility() {
 		if (showPasswordIcon.isSelected()) {
-			passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			showPasswordIcon.setSelected(false);
 		} else {
 			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);

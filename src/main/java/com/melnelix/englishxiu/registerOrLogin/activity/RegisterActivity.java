@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 	private void togglePasswordVisibility(){
 		if (showPasswordIcon.isSelected()) {
-			passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			showPasswordIcon.setSelected(false);
 		} else {
 			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
