@@ -104,7 +104,7 @@ public class InputSearchVideoActivity extends BaseActivity implements
 	}
 
 	/**
-	 * An empty or failed first page leaves the previous results and adapter untouched.
+	 * An empty first page clears the previous results; a failed one leaves them untouched.
 	 */
 	void showFirstPage(String json) {
 		RecordStore rs = new RecordStore(json);
@@ -112,6 +112,10 @@ public class InputSearchVideoActivity extends BaseActivity implements
 			//原始的都是单数据源，现在需要组成双数据源
 			List dataLists = rs.getOutList();
 			if (dataLists == null || dataLists.size() == 0) {
+				if (items != null) {
+					items.clear();
+					adapter.notifyDataSetChanged();
+				}
 				com.melnelix.englishxiu.utils.ToastUtils.showToast(this, "没有此数据~");
 			} else {
 
