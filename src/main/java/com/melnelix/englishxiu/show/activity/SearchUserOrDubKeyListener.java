@@ -13,8 +13,8 @@ class SearchUserOrDubKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Enter always restarts the search at page 1. No key action is checked.
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        // Enter restarts the search at page 1, once per press (on its key-down).
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             activity.page = 1;
             activity.searchPage(activity.page);
         }
