@@ -18,9 +18,9 @@ class UserDubVideoDetailSeekBarListener implements SeekBar.OnSeekBarChangeListen
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Only user drags act. isPrepared is true just for the seek calls, and the progress
-        // runnable skips bar updates while it is true.
-        if (fromUser) {
+        // Only user drags act. isPrepared is true during a drag and the seek calls, and the
+        // progress runnable skips bar updates while it is true.
+        if (fromUser && !activity.isPrepared) {
             activity.isPrepared = true;
             seekPosition = (activity.mMediaPlayer.getDuration() * progress) / seekBar.getMax();
             activity.mMediaPlayer.seekTo(progress);
@@ -31,9 +31,12 @@ class UserDubVideoDetailSeekBarListener implements SeekBar.OnSeekBarChangeListen
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
+        activity.isPrepared = true;
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+        activity.isPrepared = false;
+        onProgressChanged(seekBar, seekBar.getProgress(), true);
     }
 }
