@@ -37,6 +37,9 @@ class SpeakCollectHandler
                 this.activity.handleMoreCollections(msg.obj.toString());
                 break;
             case 0:
+                if (this.activity.listView != null) {
+                    this.activity.listView.onRefreshComplete();
+                }
                 if (msg.obj != null) {
                     Logger.error("tabtab_SpeakCollectActivity","failure=" + msg.obj.toString());
                 }
