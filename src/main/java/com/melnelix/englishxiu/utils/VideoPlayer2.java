@@ -49,6 +49,7 @@ public class VideoPlayer2{
 				mediaPlayer.prepareAsync();
 			} catch (IOException e) {
 				e.printStackTrace();
+				ToastUtils.showToast(MyApplication.getAppContext(), "视频初始化失败，请重试~");
 			}
 		}
 	}
