@@ -25,6 +25,9 @@ class OnLineHandler extends Handler {
             case 0:
                 // 数据请求失败，停止刷新，显示toast
                 fragment.listView.onRefreshComplete();
+                if (fragment.pageNo > 1) {
+                    fragment.pageNo--;
+                }
                 ToastUtils.showToast(fragment.getActivity(), R.string.network_error);
                 break;
             case 1:

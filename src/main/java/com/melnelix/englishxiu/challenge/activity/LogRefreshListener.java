@@ -13,7 +13,6 @@ class LogRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        activity.pageNo += 1;
-        activity.requestLogs(activity.pageNo, activity.categoryId, activity.sortKeyField, activity.sortOrderField);
+        activity.requestLogs(activity.pageNo + 1, activity.categoryId, activity.sortKeyField, activity.sortOrderField);
     }
 }

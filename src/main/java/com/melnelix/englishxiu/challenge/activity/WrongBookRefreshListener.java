@@ -13,7 +13,6 @@ class WrongBookRefreshListener implements PullToRefreshBase.OnRefreshListener<Li
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        activity.page += 1;
-        activity.loadPage(activity.page, activity.categoryId);
+        activity.loadPage(activity.page + 1, activity.categoryId);
     }
 }

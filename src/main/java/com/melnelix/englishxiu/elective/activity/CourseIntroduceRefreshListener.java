@@ -32,6 +32,7 @@ class CourseIntroduceRefreshListener implements PullToRefreshBase.OnRefreshListe
 		if (activity.totalPages > activity.pageNo) {
 			activity.pageNo = activity.pageNo + 1;
 			activity.loadComments();
+			activity.pageNo = activity.pageNo - 1;
 		} else {
 			ToastUtils.showToast(activity, R.string.no_data);
 			activity.handler.sendEmptyMessage(4);

@@ -26,9 +26,8 @@ class ListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (activity.currentPage < activity.totalPages) {
 			try {
-				activity.currentPage++;
 				RecordStore rs = new RecordStore();
-				rs.setPageField("pageno", activity.currentPage);
+				rs.setPageField("pageno", activity.currentPage + 1);
 				rs.setPageField("pagerows", "10");
 				rs.setPojoField("sortKey", "2");
 				// 加载下一页

@@ -29,6 +29,9 @@ class CollectVideoHandler extends Handler {
                 if (activity.listView != null) {
                     activity.listView.onRefreshComplete();
                 }
+                if (activity.pageNo > 1) {
+                    activity.pageNo--;
+                }
                 ToastUtils.showToast(activity, "网络异常，请重试~");
                 break;
             case 1:

@@ -23,6 +23,9 @@ class FansOrFollowHandler extends Handler {
                 if (activity.listView != null) {
                     activity.listView.onRefreshComplete();
                 }
+                if (activity.pageNo > 1) {
+                    activity.pageNo--;
+                }
                 // obj may be null here. Cases 1 and 2 expect a non-null obj.
                 if (msg.obj != null) {
                     Logger.error("tabtab_FansOrFollowActivity", "failure=" + msg.obj.toString());

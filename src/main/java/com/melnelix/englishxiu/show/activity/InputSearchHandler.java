@@ -38,6 +38,9 @@ class InputSearchHandler extends Handler {
                 if (activity.listView != null) {
                     activity.listView.onRefreshComplete();
                 }
+                if (activity.pageNo > 1) {
+                    activity.pageNo--;
+                }
                 break;
         }
     }

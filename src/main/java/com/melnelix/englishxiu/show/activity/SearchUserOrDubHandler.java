@@ -25,6 +25,9 @@ class SearchUserOrDubHandler extends Handler {
                 if (activity.listView != null) {
                     activity.listView.onRefreshComplete();
                 }
+                if (activity.page > 1) {
+                    activity.page--;
+                }
                 // obj may be null on failure. Cases 1 and 2 expect a non-null obj.
                 if (msg.obj != null) {
                     Logger.info("tabtab_SearchUserOrDubActivity", "failure=" + msg.obj.toString());

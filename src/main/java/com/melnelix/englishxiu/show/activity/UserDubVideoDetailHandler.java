@@ -87,6 +87,7 @@ class UserDubVideoDetailHandler extends Handler {
 				activity.showComments(msg.obj.toString());
 				break;
 			case 7:
+				activity.pageNo++;
 				activity.mListView.onRefreshComplete();
 				RecordStore recordDubMoreList = new RecordStore(msg.obj.toString());
 				if ("0000".equals(recordDubMoreList.getRtcode())) {

@@ -23,5 +23,6 @@ class UserDubVideoDetailRefreshListener implements PullToRefreshBase.OnRefreshLi
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         userDubVideoDetailHandler.activity.pageNo++;
         userDubVideoDetailHandler.activity.requestComments(7);
+        userDubVideoDetailHandler.activity.pageNo--;
 	}
 }

@@ -380,8 +380,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 	final void requestMoreComments() {
 		try {
 			RecordStore rs = new RecordStore();
-			pageNo++;
-			rs.setPageField("pageno", pageNo);
+			rs.setPageField("pageno", pageNo + 1);
 			rs.setPageField("pagerows", 14);
 			rs.setPojoField("videoId", videoId);
 			rs.setPojoField("sort", "1");
@@ -397,6 +396,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
 	//更新UI3
 	final void showMoreComments(String rootStr) {
+		pageNo++;
 		if (listView != null) {
 			listView.onRefreshComplete();
 		}

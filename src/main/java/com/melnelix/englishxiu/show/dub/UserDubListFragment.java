@@ -33,7 +33,7 @@ public class UserDubListFragment extends Fragment {
      * Page last requested: the first request resets it to 1, and each further request increments
      * it first.
      */
-    private int pageNo;
+    int pageNo;
     /**
      * Must be set through setUserId before onCreateView, because the first request is sent from
      * there.

@@ -26,6 +26,9 @@ class UserDubListHandler extends Handler {
                     ToastUtils.showToast(this.fragment.getActivity(), "网络异常，请重试~");
                 }
                 this.fragment.loadMoreView.setLoadingMore(false);
+                if (this.fragment.pageNo > 1) {
+                    this.fragment.pageNo--;
+                }
                 break;
             case 1:
                 Logger.info("tabtab_UserDubListFragment", message.obj.toString());

@@ -27,6 +27,9 @@ class UserDubVideoHandler extends Handler {
                 }
                 fragment.recyclerView.setIsNoData(true);
                 fragment.recyclerView.setLoadingMore(false);
+                if (fragment.pageNo > 1) {
+                    fragment.pageNo--;
+                }
                 ToastUtils.showToast(fragment.getActivity(),"网络异常，请重试~");
                 break;
             // Cases 1 and 2 need a non-null obj that holds the response JSON.

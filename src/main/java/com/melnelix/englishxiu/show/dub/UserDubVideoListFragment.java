@@ -27,7 +27,7 @@ import java.util.List;
 public class UserDubVideoListFragment extends Fragment {
     private View rootView ;
     LoadMoreRecyclerView recyclerView;
-    private int pageNo;
+    int pageNo;
     private List dubList ;
     private ListenRecordAdapter adapter;
     /**

@@ -40,6 +40,9 @@ class SpeakCollectHandler
                 if (this.activity.listView != null) {
                     this.activity.listView.onRefreshComplete();
                 }
+                if (this.activity.page > 1) {
+                    this.activity.page--;
+                }
                 if (msg.obj != null) {
                     Logger.error("tabtab_SpeakCollectActivity","failure=" + msg.obj.toString());
                 }
