@@ -50,8 +50,19 @@ public class OtherScreensTest {
         play("LOCAL_VIDEO", "course/a.mp4", AppUtils.DOWNLOAD_DIR + "course/a.mp4");
     }
 
+    @Test
+    public void olderPlayerTakesABufferingUpdateOfAStreamOfUnknownLength() {
+        MediaPlayerActivity1 activity = play("NETWORK_VIDEO", "/live.mp4", "http://media.englishapp.example/Video/live.mp4", 0);
+        activity.player.onBufferingUpdate(activity.player.player, 40);
+        assertEquals(40, activity.progressBar.getSecondaryProgress());
+    }
+
     private static MediaPlayerActivity1 play(String kind, String url, String expectedSource) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(expectedSource), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return play(kind, url, expectedSource, 60000);
+    }
+
+    private static MediaPlayerActivity1 play(String kind, String url, String expectedSource, int duration) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(expectedSource), new ShadowMediaPlayer.MediaInfo(duration, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity1.class)
                 .putExtra("videoUrl", url).putExtra("title", kind);
         MediaPlayerActivity1 activity = Robolectric.buildActivity(MediaPlayerActivity1.class, intent).setup().get();

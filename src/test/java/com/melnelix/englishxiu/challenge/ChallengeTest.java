@@ -390,6 +390,18 @@ public class ChallengeTest {
         assertTrue(percent(descending, 0) > percent(descending, 9));
     }
 
+    @Test
+    public void resultHistoryFilteredToALanguageWithoutResultsShowsNone() throws Exception {
+        login();
+        ChallengeLogActivity log = open(ChallengeLogActivity.class, intent("language", "英语"));
+        TestSupport.idleUntil(() -> rowsOrNull(log) != null && rowsOrNull(log).getCount() > 0);
+        log.findViewById(R.id.bt_choice).performClick();
+        choose(2);
+        assertEquals("日语", text(log, R.id.bt_choice));
+        TestSupport.idleUntil(() -> "数据已经加载完成~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows(log, R.id.lsv_log).getCount());
+    }
+
     private void login() {
         UserInfo user = new UserInfo();
         user.setUsername("learner");

@@ -148,4 +148,56 @@ public class CoursePlayerTest {
         MediaPlayerActivity2 again = play(MediaPlayerActivity2.createIntent(p, "/course/1/lesson1.mp4", "NETWORK_VIDEO", -1));
         assertTrue(player(again).getCurrentPosition() >= 300000);
     }
+
+    @Test
+    public void aTapAfterASwipeSeeksNoMore() {
+        MediaPlayerActivity2 p = trial("vip");
+        playFor(10);
+        View surface = p.findViewById(R.id.surfaceView1);
+        long t = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200, 50, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200, 50, 0));
+        playFor(5);
+        int before = player(p).getCurrentPosition();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 50, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 50, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, player(p).getCurrentPosition(), 100);
+    }
+
+    @Test
+    public void pauseThenPlayGoesOnFromWhereItPausedNotFromTheSavedPlace() {
+        CourseTests.login("vip");
+        PlayHistoryStore history = PlayHistoryStore.getInstance(RuntimeEnvironment.getApplication());
+        history.addPlayRecord("/course/1/lesson1.mp4");
+        history.updateProgress("/course/1/lesson1.mp4", 100000);
+        MediaPlayerActivity2 p = play(MediaPlayerActivity2.createIntent(RuntimeEnvironment.getApplication(),
+                "/course/1/lesson1.mp4", "NETWORK_VIDEO", -1));
+        playFor(20);
+        p.findViewById(R.id.image_pause).performClick();
+        p.findViewById(R.id.image_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(120000, player(p).getCurrentPosition(), 1000);
+    }
+
+    @Test
+    public void backFromTheBackgroundItPlaysOnWhereItWasOnOnePlayer() {
+        MediaPlayerActivity2 p = trial("vip");
+        playFor(30);
+        MediaPlayer first = player(p);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) p.findViewById(R.id.surfaceView1)).getFakeSurfaceHolder();
+        opened.get(0).pause().stop();
+        for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
+            cb.surfaceDestroyed(holder);
+        }
+        opened.get(0).restart().resume();
+        for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
+            cb.surfaceCreated(holder);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(player(p).isPlaying());
+        assertEquals(30000, player(p).getCurrentPosition(), 1000);
+    }
 }

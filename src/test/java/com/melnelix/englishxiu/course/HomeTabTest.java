@@ -88,6 +88,16 @@ public class HomeTabTest {
     }
 
     @Test
+    public void anEmptyBannerListLeavesTheCourseTabRunning() {
+        CourseTests.begin().list("ads").removeIf(ad -> "1".equals(ad.get("adType")));
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) index.getSupportFragmentManager().findFragmentById(R.id.ll_fragments);
+        idleUntil(() -> TestSupport.get(home, "bannerViews") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(0, ((LinearLayout) home.getView().findViewById(R.id.ll_point)).getChildCount());
+    }
+
+    @Test
     public void pullDownReloadsAndTheUpdateCheckRunsOncePerRun() {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         HomeFragment home = (HomeFragment) index.getSupportFragmentManager().findFragmentById(R.id.ll_fragments);

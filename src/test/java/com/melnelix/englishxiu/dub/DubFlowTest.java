@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.AudioRecord;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -105,6 +108,31 @@ public class DubFlowTest extends DubHost {
     }
 
     @Test
+    public void aLineRecordsAgainAfterTheMicrophoneFailed() throws Exception {
+        DubActivity dub = open(DubActivity.class, DubActivity.createIntent(app, "1"));
+        ListView lsv = ready(dub);
+        micRead = AudioRecord.ERROR_INVALID_OPERATION;
+        row(lsv, 0).findViewById(R.id.iv_talk).performClick();
+        passUntil(() -> !AudioController.getInstance().isRecording());
+        Thread.sleep(200); // the recording thread lets the microphone go after the flag drops
+        micRead = 0;
+        voice = 7;
+        record(lsv, 0);
+    }
+
+    @Test
+    public void shortMicrophoneReadsKeepOnlyTheVoiceInTheTake() throws Exception {
+        DubActivity dub = open(DubActivity.class, DubActivity.createIntent(app, "1"));
+        ListView lsv = ready(dub);
+        micRead = 1000;
+        voice = 7;
+        record(lsv, 0);
+        for (byte b : Files.readAllBytes(new File(AppUtils.DUB_FILE_DIR + "1/0.pcm").toPath())) {
+            assertEquals(7, b);
+        }
+    }
+
+    @Test
     public void leavingGoesOnSavesADraftOrLeavesAndTheDraftReopensRecorded() {
         DubActivity dub = open(DubActivity.class, DubActivity.createIntent(app, "1"));
         ListView lsv = ready(dub);
@@ -152,6 +180,31 @@ public class DubFlowTest extends DubHost {
         assertArrayEquals("mixed dub".getBytes("UTF-8"), s.files.get("/show/dub/" + dubId + ".mp4"));
         assertEquals(0, DubResultDao.getInstance(app).getAll().size());
         assertEquals(0, new File(AppUtils.DUB_RESULT_DIR).list().length);
+    }
+
+    @Test
+    public void theControlTappedBeforeTheResultPlaysLeavesItToStart() throws Exception {
+        DubResultActivity result = open(DubResultActivity.class, resultIntent());
+        result.findViewById(R.id.iv_ctr).performClick();
+        pass(2);
+        assertTrue(TestSupport.<MediaPlayer>get(result, "mediaPlayer").isPlaying());
+    }
+
+    @Test
+    public void dragsOnTheResultBarSeekToTheirShareOfALongVideo() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(120000, 0));
+        DubResultActivity result = open(DubResultActivity.class, resultIntent());
+        pass(1);
+        SeekBar bar = result.findViewById(R.id.sb);
+        MediaPlayer player = TestSupport.get(result, "mediaPlayer");
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 50, true);
+        TestSupport.idle();
+        assertEquals(60000, player.getCurrentPosition());
+        pass(1);
+        assertEquals(120000, bar.getMax());
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 90000, true);
+        TestSupport.idle();
+        assertEquals(90000, player.getCurrentPosition());
     }
 
     @Test

@@ -50,6 +50,8 @@ abstract class DubHost {
     final long[] played = {0};
     /** The byte the microphone gives (0: silence). */
     byte voice;
+    /** What one microphone read gives at most (0: all it is asked for; below 0: that error code). */
+    int micRead;
     private final ShadowAudioTrack.OnAudioDataWrittenListener counter = (track, data, format) -> played[0] += data.length;
 
     @Before
@@ -80,8 +82,11 @@ abstract class DubHost {
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
-                Arrays.fill(data, offset, offset + size, voice);
-                return size;
+                int read = micRead == 0 ? size : Math.min(micRead, size);
+                if (read > 0) {
+                    Arrays.fill(data, offset, offset + read, voice);
+                }
+                return read;
             }
         });
         for (String dir : new String[]{AppUtils.DUB_FILE_DIR, AppUtils.DUB_RESULT_DIR, AppUtils.DRAFTS_DIR}) {

@@ -161,6 +161,39 @@ public class FmDownloadTest {
     }
 
     @Test
+    public void aFailedDownloadIsPausedAndTheNextOneStillDownloads() {
+        FmHost.login();
+        dao.insert2(new FMEntity(102, "Asking for Directions", "text", "http://media.fmapp.example/fm/cover/102.jpg",
+                "http://media.fmapp.example/fm/gone/102.mp3", "0", "0", 0,
+                AppUtils.FM_DOWNLOAD_DIR + "Asking for Directions.mp3", AppUtils.PICTURE_DIR + "Asking for Directions.jpg"));
+        FMActivity a = FmHost.open(1, 101);
+        a.findViewById(R.id.iv_download).performClick();
+        FmHost.toastReady();
+        FmHost.until(() -> dao.getFinishedList().size() == 1);
+        assertEquals(3, dao.getByListenId(101).getState());
+        assertEquals(2, dao.getByListenId(102).getState());
+        assertEquals("下载失败，可能文件已经存在或检查你的网络~", FmHost.lastToast());
+    }
+
+    @Test
+    public void aDownloadTappedAgainAfterSkippingToAnotherPlaysAgain() {
+        FmHost.login();
+        dao.insert2(row(101, "Morning Coffee Talk", 3));
+        dao.insert2(row(102, "Asking for Directions", 3));
+        FMActivity player = FmHost.open(1, 101);
+        player.findViewById(R.id.iv_mode).performClick();
+        player.findViewById(R.id.tv_my_download).performClick();
+        FMDownloadActivity a = FmHost.next(player, FMDownloadActivity.class);
+        ListView done = a.findViewById(R.id.lsv);
+        adapter(done).getView(0, null, done).performClick();
+        FmHost.until(() -> FMPlayService.getCurrentId() == 101 && "states_play".equals(FMPlayService.getPlayState()));
+        player.findViewById(R.id.iv_next).performClick();
+        FmHost.until(() -> FMPlayService.getCurrentId() == 102 && "states_play".equals(FMPlayService.getPlayState()));
+        adapter(done).getView(0, null, done).performClick();
+        FmHost.until(() -> FMPlayService.getCurrentId() == 101 && "states_play".equals(FMPlayService.getPlayState()));
+    }
+
+    @Test
     public void stoppingTheDownloadServiceKeepsFinishedDownloadsFinished() {
         dao.insert2(row(101, "Morning Coffee Talk", 3));
         dao.insert2(row(102, "Asking for Directions", 1));

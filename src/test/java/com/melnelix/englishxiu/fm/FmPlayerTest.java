@@ -152,6 +152,20 @@ public class FmPlayerTest {
     }
 
     @Test
+    public void orderModeChosenAfterSingleLoopMovesOnWhenAProgrammeEnds() {
+        FMActivity a = FmHost.open(1, 101);
+        tap(a, R.id.iv_play);
+        tap(a, R.id.iv_mode);
+        tap(a, R.id.iv_mode);
+        tap(a, R.id.iv_mode);
+        tap(a, R.id.iv_mode);
+        assertEquals("顺序播放", FmHost.lastToast());
+        FmHost.pass(181000);
+        FmHost.until(() -> "Asking for Directions".equals(text(cd(a).getView(), R.id.tv_title)));
+        assertEquals(102, FMPlayService.getCurrentId());
+    }
+
+    @Test
     public void shareSendsThePlayingProgrammeToTheShareSheet() {
         FMActivity a = FmHost.open(1, 101);
         tap(a, R.id.iv_share);

@@ -17,8 +17,10 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnelix.englishxiu.FM.activity.FMActivity;
 import com.melnelix.englishxiu.R;
+import com.melnelix.englishxiu.TestSupport;
 import com.melnelix.englishxiu.information.activity.InformationDetailsActivity;
 import com.melnelix.englishxiu.information.activity.InformationListActivity;
+import com.melnelix.stubserver.StubServer;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -100,6 +102,30 @@ public class NewsTest {
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(InformationDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(2, open.getIntExtra("newsId", -1));
+    }
+
+    @Test
+    public void aNewsPageThatFailsToLoadIsAskedForAgain() {
+        for (int i = 4; i <= 12; i++) {
+            Map<String, Object> n = new HashMap<>(news.get(0));
+            n.put("newsId", i);
+            news.add(n);
+        }
+        InformationListActivity a = Robolectric.buildActivity(InformationListActivity.class).setup().get();
+        PullToRefreshListView list = a.findViewById(R.id.lsv);
+        ListView lv = list.getRefreshableView();
+        FmHost.until(() -> adapter(lv) != null && adapter(lv).getCount() == 10);
+        Map<String, StubServer.Route> routes = TestSupport.get(TestSupport.server(), "routes");
+        StubServer.Route newsList = routes.get("/api/app/news/getNewsList");
+        routes.put("/api/app/news/getNewsList", c -> c.send(500, "text/plain", new byte[0]));
+        try {
+            FmHost.pull(list, false);
+            FmHost.until(() -> a.getString(R.string.network_error).equals(FmHost.lastToast()));
+        } finally {
+            routes.put("/api/app/news/getNewsList", newsList);
+        }
+        FmHost.pull(list, false);
+        FmHost.until(() -> adapter(lv).getCount() == 12);
     }
 
     @Test

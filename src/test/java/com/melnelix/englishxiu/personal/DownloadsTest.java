@@ -11,8 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -153,6 +155,26 @@ public class DownloadsTest {
     }
 
     @Test
+    public void aFailedDownloadIsPausedAndTheQueueGoesOn() {
+        wifi(p.app, true);
+        p.s.route("/Video%2Fcourse%2F5%2Flesson1.mp4", c -> c.send(500, "text/plain", new byte[0]));
+        dao.insert(COURSE, "105", "Lesson 1 Warm-up and new words", "/course/5/lesson1.mp4", "PAUSE");
+        dao.insert(COURSE, "105-2", "Lesson 2 Dialogue practice", "/course/5/lesson2.mp4", "PAUSE");
+        DownLoadingActivity queue = p.open(DownLoadingActivity.class, null);
+        ListView lv = queue.findViewById(R.id.lsv_download);
+        lv.performItemClick(row(lv, -1), 0, 0);
+        TestSupport.idleUntil(() -> {
+            if (shadowOf(p.app).peekNextStartedService() != null) {
+                runService(p.app);
+            }
+            return dao.countAll() == 1 && new File(DIR + "Lesson 2 Dialogue practice.mp4").exists();
+        });
+        assertEquals(1, dao.countPaused());
+        assertEquals("Lesson 1 Warm-up and new words", text(row(lv, 0), R.id.tv_name));
+        assertEquals("继续", text(row(lv, 0), R.id.bt_state));
+    }
+
+    @Test
     public void aQueueRowPausesAndAnotherResumesOnItsOwn() throws InterruptedException {
         wifi(p.app, true);
         dao.insert(COURSE, "105", "Lesson 1 Warm-up and new words", "/course/5/lesson1.mp4", "DOWNLOADING");
@@ -178,6 +200,18 @@ public class DownloadsTest {
         TestSupport.idleUntil(() -> dao.countAll() == 1 && new File(DIR + "Lesson 2 Dialogue practice.mp4").exists());
         assertEquals(0, dao.countActive());
         assertFalse(new File(DIR + "Lesson 1 Warm-up and new words.mp4").exists());
+    }
+
+    @Test
+    public void aPausedRowAsksBeforeResumingOnADeviceWithoutWifi() {
+        ConnectivityManager cm = (ConnectivityManager) p.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        dao.insert(COURSE, "105", "Lesson 1 Warm-up and new words", "/course/5/lesson1.mp4", "PAUSE");
+        DownLoadingActivity queue = p.open(DownLoadingActivity.class, null);
+        ListView lv = queue.findViewById(R.id.lsv_download);
+        row(lv, 0).findViewById(R.id.bt_state).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("不在WIFI环境下载会消耗你的流量，是否继续？", text(ask.getWindow().getDecorView(), R.id.message));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -16,6 +17,7 @@ import com.melnelix.englishxiu.elective.activity.CourseIntroduceActivity;
 import com.melnelix.englishxiu.personalCenter.activity.MyCourseActivity;
 import com.melnelix.englishxiu.personalCenter.activity.MyCourseDetailActivity;
 import com.melnelix.englishxiu.utils.MyApplication;
+import com.melnelix.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +88,43 @@ public class MyCoursesTest {
             if (!mine.contains(second)) {
                 mine.add(1, second);
             }
+        }
+    }
+
+    @Test
+    public void aPageThatFailsToLoadIsAskedForAgain() throws Exception {
+        login(p.app, "normal");
+        MyCourseActivity my = p.open(MyCourseActivity.class, null);
+        PullToRefreshListView learning = my.findViewById(R.id.progressLv);
+        ListView lv = learning.getRefreshableView();
+        TestSupport.idleUntil(() -> lv.getAdapter() != null && count(lv) == 2);
+        Map<String, StubServer.Route> routes = TestSupport.get(p.s, "routes");
+        StubServer.Route mine = routes.get("/api/app/course/my");
+        routes.put("/api/app/course/my", c -> c.send(500, "text/plain", new byte[0]));
+        try {
+            resetToast();
+            TestSupport.refreshListener(learning).onPullUpToRefresh(learning);
+            TestSupport.idleUntil(() -> "网络异常,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            routes.put("/api/app/course/my", mine);
+        }
+        TestSupport.refreshListener(learning).onPullUpToRefresh(learning);
+        TestSupport.idleUntil(() -> count(lv) >= 3);
+        assertEquals("Travel English in 20 Lessons", text(row(lv, 2), R.id.myCourseNameTt));
+    }
+
+    @Test
+    public void anAnswerWithoutACourseListStopsLoadingAndSaysSo() throws Exception {
+        login(p.app, "normal");
+        Map<String, StubServer.Route> routes = TestSupport.get(p.s, "routes");
+        StubServer.Route mine = routes.get("/api/app/course/my");
+        routes.put("/api/app/course/my", c -> c.json(Map.of("rtcode", "0001")));
+        try {
+            MyCourseActivity my = p.open(MyCourseActivity.class, null);
+            TestSupport.idleUntil(() -> "网络异常,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, my.findViewById(R.id.iv_loading).getVisibility());
+        } finally {
+            routes.put("/api/app/course/my", mine);
         }
     }
 

@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.lidroid.xutils.HttpUtils;
 import com.melnelix.englishxiu.IndexActivity;
 import com.melnelix.englishxiu.R;
 import com.melnelix.englishxiu.TestSupport;
@@ -160,6 +161,18 @@ public class SettingsTest {
         WxActivity wx = p.open(WxActivity.class, intent);
         assertEquals("点我", text(wx, R.id.titleTt));
         TestSupport.idleUntil(() -> loaded(wx.findViewById(R.id.wx_introduce)));
+    }
+
+    @Test
+    public void surpriseWithoutAnAdStaysOpenWithoutAPicture() throws InterruptedException {
+        p.s.list("ads").removeIf(ad -> "2".equals(ad.get("adType")));
+        WxActivity wx = p.open(WxActivity.class, WxActivity.newIntent(p.app));
+        Map<?, ?> answers = TestSupport.get(HttpUtils.class, "CACHE");
+        TestSupport.idleUntil(() -> !answers.isEmpty());
+        Thread.sleep(300);
+        TestSupport.idle();
+        assertFalse(wx.isFinishing());
+        assertFalse(loaded(wx.findViewById(R.id.wx_introduce)));
     }
 
     /** The view shows a picture from the server (its placeholders are 32 px; the app's default image is not). */

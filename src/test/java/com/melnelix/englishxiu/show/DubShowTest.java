@@ -119,4 +119,20 @@ public class DubShowTest {
         Show.pullUp(a, R.id.lsv);
         assertEquals(app.getString(R.string.no_data), Show.toast());
     }
+
+    @Test
+    public void aSearchFindingNothingClearsTheEarlierResults() {
+        SearchUserOrDubActivity a = Show.open(SearchUserOrDubActivity.class, SearchUserOrDubActivity.newIntent(app));
+        EditText input = a.findViewById(R.id.et_search);
+        input.requestFocus();
+        shadowOf(a).setCurrentFocus(input);
+        ListView list = Show.list(a, R.id.lsv);
+        input.setText("amy");
+        a.findViewById(R.id.iv_search).performClick();
+        TestSupport.idleUntil(() -> rows(list) != null && rows(list).getCount() > 0);
+        input.setText("nobody");
+        Show.tap(a.findViewById(R.id.iv_search));
+        Show.waitToast("找不到相关数据~");
+        assertEquals(0, rows(list).getCount());
+    }
 }

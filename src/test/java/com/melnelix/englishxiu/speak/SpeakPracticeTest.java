@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -159,6 +161,24 @@ public class SpeakPracticeTest {
     }
 
     @Test
+    public void aPhraseThatCannotBeReadLeavesTheNextOnePlayable() {
+        login();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(AUDIO + "1101.mp3"), new IOException("unreadable"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO + "1102.mp3"), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ListView lsv = phrases();
+        int[] players = {0};
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players[0]++);
+        row(lsv, 0).findViewById(R.id.iv_play).performClick();
+        TestSupport.idleUntil(() -> players[0] == 1);
+        assertFalse(MusicPlayer.getInstance().isPlaying());
+        assertEquals(View.VISIBLE, row(lsv, 0).findViewById(R.id.iv_play).getVisibility());
+
+        row(lsv, 1).findViewById(R.id.iv_play).performClick();
+        TestSupport.idleUntil(() -> row(lsv, 1).findViewById(R.id.rpv_play).getVisibility() == View.VISIBLE);
+        assertTrue(MusicPlayer.getInstance().isPlaying());
+    }
+
+    @Test
     public void slowPlayFetchesTheMp3ConvertsItAndPlaysAtPointEight() {
         login();
         final int[] rate = {0};
@@ -173,6 +193,23 @@ public class SpeakPracticeTest {
         assertTrue(new File(AppUtils.RECORD_DIR + "11/1102_slow.mp3").isFile());
         assertEquals(44100 * 4, pcm.length());
         assertEquals(before + 1, plays("1102"));
+    }
+
+    @Test
+    public void slowPlayFetchesTheMp3AgainWhenOnlyAnUnconvertedOneIsKept() throws Exception {
+        login();
+        File mp3 = new File(AppUtils.RECORD_DIR + "11/1102_slow.mp3");
+        mp3.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(mp3)) {
+            out.write(new byte[64]);
+        }
+        final int[] rate = {0};
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> rate[0] = format.getSampleRate());
+        ListView lsv = phrases();
+        row(lsv, 1).findViewById(R.id.iv_slow).performClick();
+        TestSupport.idleUntil(() -> rate[0] != 0 && !AudioController.getInstance().isPlaying());
+        assertEquals(35280, rate[0]);
+        assertEquals(44100 * 4, new File(AppUtils.RECORD_DIR + "11/1102_slow.pcm").length());
     }
 
     @Test
@@ -244,6 +281,42 @@ public class SpeakPracticeTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_delete).performClick();
         assertEquals("移除成功~", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(path).exists());
+    }
+
+    @Test
+    public void aCancelledHoldStopsTheImitationRecording() {
+        login();
+        ListView lsv = phrases();
+        row(lsv, 0).findViewById(R.id.ll_record).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Button hold = dialog.findViewById(R.id.bt_record);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertNull(TestSupport.get(VoiceRecorder.getInstance(), "recorder"));
+        assertFalse(dialog.isShowing());
+        assertEquals("按住模仿", hold.getText().toString());
+    }
+
+    @Test
+    public void playingARecordingAgainReleasesTheEarlierPlayback() throws Exception {
+        login();
+        ListView lsv = phrases();
+        String path = AppUtils.RECORD_DIR + "11/1102_record.mp3";
+        new File(path).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[64]);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(path).getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        row(lsv, 1).findViewById(R.id.ll_record).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_play).performClick();
+        TestSupport.idle();
+        MediaPlayer first = TestSupport.get(SoundPlayer.getInstance(app), "player");
+        row(lsv, 1).findViewById(R.id.ll_record).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_play).performClick();
+        TestSupport.idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(SoundPlayer.getInstance(app).isPlaying());
     }
 
     @Test
