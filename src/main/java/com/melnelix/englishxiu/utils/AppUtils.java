@@ -14,8 +14,8 @@ import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.widget.ImageView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melnelix.englishxiu.R;
 
 import java.util.regex.Matcher;
@@ -49,12 +49,12 @@ public class AppUtils {
      * @param remote_url
      */
     public static void displayImage(ImageView imageView, String remote_url) {
-        c_2 options = new c_2.a()
-                .a(R.mipmap.default_image)
-                .b(R.mipmap.default_image)
-                .a(true).b(true)
-                .a(Bitmap.Config.RGB_565).a();
-        d_2.a().a(remote_url, imageView, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.mipmap.default_image)
+                .showImageOnFail(R.mipmap.default_image).showImageForEmptyUri(R.mipmap.default_image)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
+        ImageLoader.getInstance().displayImage(remote_url, imageView, options);
     }
 
 
@@ -67,13 +67,13 @@ public class AppUtils {
      */
     public static void displayImageRounded(ImageView imageView, String remote_url, boolean isRounded) {
         // Same as displayImage except that isRounded is passed in place of the fixed true.
-        c_2 options = new c_2.a()
-                .a(R.mipmap.default_image)
-                .b(R.mipmap.default_image)
-                .a(isRounded)
-                .b(true)
-                .a(Bitmap.Config.RGB_565).a();
-        d_2.a().a(remote_url, imageView, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.mipmap.default_image)
+                .showImageOnFail(R.mipmap.default_image).showImageForEmptyUri(R.mipmap.default_image)
+                .cacheInMemory(isRounded)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
+        ImageLoader.getInstance().displayImage(remote_url, imageView, options);
     }
 
 
@@ -86,12 +86,12 @@ public class AppUtils {
      */
     public static void displayImageNoLoading(ImageView imageView, String remote_url, boolean isRounded) {
         // Differs from displayImageRounded only in omitting the first default_image call.
-        c_2 options = new c_2.a()
-                .b(R.mipmap.default_image)
-                .a(isRounded)
-                .b(true)
-                .a(Bitmap.Config.RGB_565).a();
-        d_2.a().a(remote_url, imageView, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnFail(R.mipmap.default_image).showImageForEmptyUri(R.mipmap.default_image)
+                .cacheInMemory(isRounded)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
+        ImageLoader.getInstance().displayImage(remote_url, imageView, options);
     }
 
 

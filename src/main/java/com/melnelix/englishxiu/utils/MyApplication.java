@@ -9,8 +9,8 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melnelix.englishxiu.FM.service.FMPlayService;
 import com.melnelix.englishxiu.UserInfo;
 import com.melnelix.englishxiu.registerOrLogin.model.UserNameAndPassword;
@@ -57,8 +57,8 @@ public class MyApplication extends Application {
 		super.onCreate();
 		instance = this;
 
-		e_2 config = e_2.a(this);
-		d_2.a().a(config);
+		ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(this);
+		ImageLoader.getInstance().init(config);
 
 		initialized = false;
 		running = false;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lidroid.xutils.http.RequestParams;
 import com.melnelix.englishxiu.FM.adapter.FragmentAdapter;
 import com.melnelix.englishxiu.FM.database.FMInfoDao;
@@ -473,7 +473,7 @@ public class FMActivity extends BaseActivity implements View.OnClickListener {
 		if (1 == source) {
 			finalPath = "file://" + finalPath;
 		}
-		d_2.a().a(finalPath, new ImageLoadListener(this));
+		ImageLoader.getInstance().loadImage(finalPath, new ImageLoadListener(this));
 	}
 
 

@@ -4,10 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.melnelix.englishxiu.R;
 
-class CoverLoadListener implements com.a.a.b.f.a {
+class CoverLoadListener implements ImageLoadingListener {
 	final FMPlayService service;
 
     CoverLoadListener(FMPlayService service) {
@@ -15,26 +17,26 @@ class CoverLoadListener implements com.a.a.b.f.a {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         BitmapDrawable drawable = (BitmapDrawable) service.getResources().getDrawable(R.mipmap.fm_default_cover);
         service.coverBitmap = drawable.getBitmap();
         service.showNotification();
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         service.coverBitmap = loadedImage;
         service.showNotification();
     }
 
     @Override
-    public void b(String imageUri, View view) {
-        service.coverBitmap = d_2.a().a(imageUri);
+    public void onLoadingCancelled(String imageUri, View view) {
+        service.coverBitmap = ImageLoader.getInstance().loadImageSync(imageUri);
         service.showNotification();
     }
 }

@@ -16,7 +16,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lidroid.xutils.http.RequestParams;
 import com.melnelix.englishxiu.FM.activity.FMActivity;
 import com.melnelix.englishxiu.FM.database.FMInfoDao;
@@ -484,9 +484,9 @@ public class FMPlayService extends Service {
     final void loadCover() {
         if (coverPath != null) {
             if (playSource == 0) {
-                d_2.a().a(coverPath, new CoverLoadListener(this));
+                ImageLoader.getInstance().loadImage(coverPath, new CoverLoadListener(this));
             } else if (playSource == 1) {
-                coverBitmap = d_2.a().a("file://" + coverPath);
+                coverBitmap = ImageLoader.getInstance().loadImageSync("file://" + coverPath);
                 showNotification();
             }
         }
