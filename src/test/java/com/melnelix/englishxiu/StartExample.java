@@ -51,7 +51,7 @@ public class StartExample {
             }
         }
         final Activity index = shown;
-        TestSupport.idleUntil(() -> ((View) index.findViewById(R.id.iv_updata_point)).getVisibility() == View.VISIBLE);
+        TestSupport.idleUntil(() -> index.findViewById(R.id.iv_updata_point).getVisibility() == View.VISIBLE);
         System.out.println("Showing: " + shown.getClass().getSimpleName());
         StringBuilder texts = new StringBuilder();
         collectTexts(shown.getWindow().getDecorView(), texts);

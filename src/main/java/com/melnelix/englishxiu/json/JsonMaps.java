@@ -137,7 +137,7 @@ public class JsonMaps {
 		// array.
 		if(jsonString != null) {
 			try {
-				return (Map) getMapper().readValue(jsonString, Map.class);
+				return getMapper().readValue(jsonString, Map.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

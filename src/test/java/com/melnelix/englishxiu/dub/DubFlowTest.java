@@ -76,7 +76,7 @@ public class DubFlowTest extends DubHost {
         }
         byte[] mix = Files.readAllBytes(new File(AppUtils.DUB_FILE_DIR + "1/bgm.pcm").toPath());
         for (int i = 0; i < 3; i++) { // every take stays in the track from its line's start
-            assertEquals(7, mix[(int) (mix.length * ((DubEntity) lsv.getAdapter().getItem(i)).getBeginTime() / 6000 / 4 * 4)]);
+            assertEquals(7, mix[mix.length * ((DubEntity) lsv.getAdapter().getItem(i)).getBeginTime() / 6000 / 4 * 4]);
         }
         long take = new File(AppUtils.DUB_FILE_DIR + "1/0.pcm").length();
         played[0] = 0;

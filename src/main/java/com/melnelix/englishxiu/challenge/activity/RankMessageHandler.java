@@ -45,7 +45,7 @@ class RankMessageHandler extends Handler {
                     this.activity.countRank = store.getOutPojoField("cuntRank");
                     this.activity.precisionRank = store.getOutPojoField("precisionRank");
                     // 默认设置用户的量排名
-                    this.activity.myRankText.setText(String.valueOf((Object) this.activity.countRank));
+                    this.activity.myRankText.setText(String.valueOf(this.activity.countRank));
                     // 获取用户量排名和用户正确率排名列表
                     try {
                         // The casts sit in a try, so a field of another type is logged and the

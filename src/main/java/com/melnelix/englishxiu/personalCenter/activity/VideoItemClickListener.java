@@ -15,6 +15,6 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.startActivity(MediaPlayerActivity2.createIntent(activity, ((DownFile) activity.videoList.get(position)).getPath(), "LOCAL_VIDEO", -1));
+        activity.startActivity(MediaPlayerActivity2.createIntent(activity, activity.videoList.get(position).getPath(), "LOCAL_VIDEO", -1));
     }
 }

@@ -18,7 +18,7 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        ((DownFile) adapter.files.get(position)).setIsSelect(isChecked);
+        adapter.files.get(position).setIsSelect(isChecked);
         // Redraws every row so the shown selection matches the model.
         adapter.notifyDataSetChanged();
     }

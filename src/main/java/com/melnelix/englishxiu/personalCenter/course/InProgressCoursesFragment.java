@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -53,7 +52,7 @@ public class InProgressCoursesFragment extends Fragment {
         loadingView.prepareAnimation();
         loadingView.playAnimation();
         listView.setOnItemClickListener(new CourseItemClickListener2(this));
-        ((ListView) listView.getRefreshableView()).setOnItemLongClickListener(new CourseItemLongClickListener(this));
+        listView.getRefreshableView().setOnItemLongClickListener(new CourseItemLongClickListener(this));
         listView.setOnRefreshListener(new PullRefreshListener(this));
         try {
             String url = "http://www.courses.example/api/app/course/my?param['userid']=" + userId + "&pagination.currentPage=" + currentPage + "&param['status']=1";

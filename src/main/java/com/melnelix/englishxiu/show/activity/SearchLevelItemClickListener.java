@@ -21,14 +21,14 @@ class SearchLevelItemClickListener implements AdapterView.OnItemClickListener {
 		// requests nothing.
 		for (int i = 0; i < activity.levelList.size(); i++) {
 			if (i == position) {
-				((SearchConditionEntity) activity.levelList.get(i)).setSelect(true);
+				activity.levelList.get(i).setSelect(true);
 				// The level is stored in searchName, and the list reloads from page 1 with the
 				// other filters kept.
-				activity.searchName = ((SearchConditionEntity) activity.levelList.get(i)).getLevel();
+				activity.searchName = activity.levelList.get(i).getLevel();
 				activity.pageNo = 1;
 				activity.requestVideos(activity.pageNo, 14, activity.type, activity.typeId, activity.labelId, activity.searchName, activity.searchKeyword, null, false, 3);
 			} else {
-				((SearchConditionEntity) activity.levelList.get(i)).setSelect(false);
+				activity.levelList.get(i).setSelect(false);
 			}
 		}
 		// Redraws once after all flags are set.

@@ -22,14 +22,14 @@ class SearchOrderItemClickListener implements AdapterView.OnItemClickListener {
 		// sends no request.
 		for (int i = 0; i < activity.orderList.size(); i++) {
 			if (i == position) {
-				((SearchConditionEntity) activity.orderList.get(i)).setSelect(true);
+				activity.orderList.get(i).setSelect(true);
 				// The order value is carried in searchKeyword, and the list reloads from page 1
 				// with the other filters kept.
-				activity.searchKeyword = ((SearchConditionEntity) activity.orderList.get(i)).getOrder();
+				activity.searchKeyword = activity.orderList.get(i).getOrder();
 				activity.pageNo = 1;
 				activity.requestVideos(activity.pageNo, 14, activity.type, activity.typeId, activity.labelId, activity.searchName, activity.searchKeyword, null, false, 3);
 			} else {
-				((SearchConditionEntity) activity.orderList.get(i)).setSelect(false);
+				activity.orderList.get(i).setSelect(false);
 			}
 		}
 		// Redraws once after all flags are set.

@@ -22,14 +22,14 @@ class SearchSpecialItemClickListener implements AdapterView.OnItemClickListener 
 		// out-of-range position clears every entry and sends no request.
 		for (int i = 0; i < activity.specialList.size(); i++) {
 			if (i == position) {
-				((SearchConditionEntity) activity.specialList.get(i)).setSelect(true);
-				activity.type = ((SearchConditionEntity) activity.specialList.get(i)).getSpecial();
+				activity.specialList.get(i).setSelect(true);
+				activity.type = activity.specialList.get(i).getSpecial();
 				// The album's special becomes the type filter, so paging restarts at 1; all other
 				// filters are passed on unchanged.
 				activity.pageNo = 1;
 				activity.requestVideos(activity.pageNo, 14, activity.type, activity.typeId, activity.labelId, activity.searchName, activity.searchKeyword, null, false, 3);
 			} else {
-				((SearchConditionEntity) activity.specialList.get(i)).setSelect(false);
+				activity.specialList.get(i).setSelect(false);
 			}
 		}
 		// Redraws once after the loop so every selection mark updates together.

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -232,7 +231,7 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
         if(dataList != null) {
             this.resultAdapter = new ShowPairAdapter(this, dataList, this.type);
             this.resultListView.setAdapter(this.resultAdapter);
-            ((ListView)this.resultListView.getRefreshableView()).addHeaderView(this.headView);
+            this.resultListView.getRefreshableView().addHeaderView(this.headView);
             this.resultListView.setOnRefreshListener(new SearchRefreshListener(this));
         }
     }

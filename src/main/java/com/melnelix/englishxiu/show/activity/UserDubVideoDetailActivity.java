@@ -15,7 +15,6 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -242,7 +241,7 @@ public class UserDubVideoDetailActivity extends BaseActivity implements View.OnC
 			}
 			listAdapter=new CommentAdapter(this, dubList);
 			mListView.setAdapter(listAdapter);
-			((ListView)mListView.getRefreshableView()).addHeaderView(mHeaderView);
+			mListView.getRefreshableView().addHeaderView(mHeaderView);
 		}
 	}
 

@@ -20,7 +20,7 @@ class ConfirmDeleteDraftListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Removes the row first, then deletes the whole folder DRAFTS_DIR + video_id with its
         // contents.
-        int video_id = ((DraftsBoxEntity) this.owner.drafts.remove(this.i)).getVideo_id();
+        int video_id = this.owner.drafts.remove(this.i).getVideo_id();
         FileUtils.deleteRecursively(new File(AppUtils.DRAFTS_DIR + video_id));
         this.owner.notifyDataSetChanged();
         dialog.dismiss();

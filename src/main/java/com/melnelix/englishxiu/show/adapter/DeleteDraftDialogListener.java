@@ -22,7 +22,7 @@ class DeleteDraftDialogListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         // remove returns the entity, so the path is still at hand for the file and database steps.
-        String path = ((DubResultEntity) this.owner.entities.remove(this.position)).getVideo_path();
+        String path = this.owner.entities.remove(this.position).getVideo_path();
         new File(path).delete();
         DubResultDao.getInstance(this.owner.context).deleteByPath(path);
         this.owner.notifyDataSetChanged();

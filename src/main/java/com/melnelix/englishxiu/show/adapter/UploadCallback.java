@@ -26,7 +26,7 @@ class UploadCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> response) {
         // Read before any removal, so the video path is still available for the database and file
         // cleanup.
-        DubResultEntity dubResultEntity = (DubResultEntity) this.owner.entities.get(this.position);
+        DubResultEntity dubResultEntity = this.owner.entities.get(this.position);
         // Only a response code of "0000" counts as success. Any other code resets the row so it
         // can be sent again.
         if ("0000".equals(new RecordStore(response.result.toString()).getRtcode())) {
@@ -61,14 +61,14 @@ class UploadCallback extends RequestCallBack<String> {
         // after the last refresh is skipped.
         if (isUploading && System.currentTimeMillis() - this.owner.timestamp > 200) {
             this.owner.timestamp = System.currentTimeMillis();
-            ((DubResultEntity) this.owner.entities.get(this.position)).setMax((int) total);
-            ((DubResultEntity) this.owner.entities.get(this.position)).setProgress((int) current);
+            this.owner.entities.get(this.position).setMax((int) total);
+            this.owner.entities.get(this.position).setProgress((int) current);
             this.owner.notifyDataSetChanged();
         }
     }
 
     public void onStart() {
-        ((DubResultEntity) this.owner.entities.get(this.position)).setSend(true);
+        this.owner.entities.get(this.position).setSend(true);
         this.owner.notifyDataSetChanged();
     }
 }

@@ -16,7 +16,7 @@ final class MarkSlowPlayingTask implements Runnable {
 
     @Override
     public void run() {
-        ((TopicEntity)this.adapter.topics.get(this.position)).setPlayingSlow(true);
+        this.adapter.topics.get(this.position).setPlayingSlow(true);
         this.adapter.notifyDataSetChanged();
     }
 }

@@ -41,11 +41,11 @@ class PlayerHandler extends Handler {
                     int position = msg.arg1;
                     // The collect state flips locally: positive becomes 0, otherwise 100. Replies
                     // other than "0000" change nothing and show no toast.
-                    if (((TopicEntity) this.adapter.topics.get(position)).getCollect_id() > 0) {
-                        ((TopicEntity) this.adapter.topics.get(position)).setCollect_id(0);
+                    if (this.adapter.topics.get(position).getCollect_id() > 0) {
+                        this.adapter.topics.get(position).setCollect_id(0);
                         ToastUtils.showToast(adapter.context, "取消收藏成功");
                     } else {
-                        ((TopicEntity) this.adapter.topics.get(position)).setCollect_id(100);
+                        this.adapter.topics.get(position).setCollect_id(100);
                         ToastUtils.showToast(adapter.context, "收藏成功");
                     }
                     adapter.notifyDataSetChanged();

@@ -17,7 +17,7 @@ final class SetPlayingTask implements Runnable {
 
     @Override
     public void run() {
-        ((TopicEntity)this.adapter.topics.get(this.position)).setPlaying(true);
+        this.adapter.topics.get(this.position).setPlaying(true);
         this.adapter.notifyDataSetChanged();
     }
 }
