@@ -43,8 +43,7 @@ public class BounceScrollView extends ScrollView {
 
     public void handleTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            // 2 is ACTION_MOVE and 1 is ACTION_UP.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float nowTouchY = event.getY();
                 int deltaY = (int) (lastTouchY - nowTouchY);
                 // The first move only records lastTouchY, since there is no earlier position to
@@ -61,7 +60,7 @@ public class BounceScrollView extends ScrollView {
                 }
                 isPulling = true;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // isPulling is cleared only together with a reset.
                 if (hasOffset()) {
                     resetLayout();

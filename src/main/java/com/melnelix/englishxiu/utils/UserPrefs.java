@@ -10,13 +10,13 @@ public class UserPrefs {
 
     public static void clearUserInfo(Context context) {
         if (context != null) {
-            context.getSharedPreferences("userInfo", 0).edit().clear().commit();
+            context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().clear().commit();
         }
     }
 
     public static void saveUserInfo(UserInfo userInfo, Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences("userInfo", 0);
+            SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("username", userInfo.getUsername());
             editor.putString("userid", userInfo.getUserid());
@@ -33,7 +33,7 @@ public class UserPrefs {
      * 读取本地保存的用户信息
      */
     public static UserInfo loadUserInfo(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("userInfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         UserInfo userInfo = new UserInfo();
         userInfo.setUsername(sp.getString("username", ""));
         userInfo.setIdentity(sp.getString("identity", ""));

@@ -13,20 +13,20 @@ class DetailsTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			activity.touchDownX = event.getX();
 			activity.touchDownY = event.getY();
 			activity.touchLastX = activity.touchDownX;
 			activity.touchLastY = activity.touchDownY;
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			// 水平向右滑动足够距离时返回
 			if ((activity.touchLastX - activity.touchDownX) > 250
 					&& Math.abs(activity.touchLastY - activity.touchDownY) < 50) {
 				activity.goBack();
 			}
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			activity.touchLastX = event.getX();
 			activity.touchLastY = event.getY();
 			break;

@@ -120,7 +120,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 		RecordStore rs = new RecordStore(json);
 		String rtcode = rs.getRtcode();
 		if(!"0000".equals(rtcode)){
-			Toast.makeText(InformationDetailsActivity.this, rs.getRtnote(), 0).show();
+			Toast.makeText(InformationDetailsActivity.this, rs.getRtnote(), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		List list = rs.getOutList();
@@ -162,7 +162,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 		RecordStore rs = new RecordStore(json);
 		String rtcode = rs.getRtcode();
 		if(!"0000".equals(rtcode)){
-			Toast.makeText(InformationDetailsActivity.this, rs.getRtnote(), 0).show();
+			Toast.makeText(InformationDetailsActivity.this, rs.getRtnote(), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		String content = (String) rs.getOutPojoField("content");

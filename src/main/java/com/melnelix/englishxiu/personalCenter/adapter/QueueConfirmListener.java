@@ -29,8 +29,7 @@ class QueueConfirmListener implements DialogInterface.OnClickListener {
 
 		adapter.startDownload(video);
 		if(isNew) {
-			// Duration 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(adapter.context, "已加入下载队列", 0).show();
+			Toast.makeText(adapter.context, "已加入下载队列", Toast.LENGTH_SHORT).show();
 			adapter.notifyDataSetChanged();
 		}
 

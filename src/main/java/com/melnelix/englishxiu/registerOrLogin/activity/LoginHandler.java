@@ -26,7 +26,7 @@ class LoginHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			activity.loadingDialog.dismiss();
-			Toast.makeText(activity, "", 1).show();
+			Toast.makeText(activity, "", Toast.LENGTH_LONG).show();
 			break;
 		case 1:
 			activity.loadingDialog.dismiss();

@@ -41,7 +41,7 @@ class RegisterHandler extends Handler {
 			if (activity.loadingDialog != null) {
 				activity.loadingDialog.dismiss();
 			}
-			Toast.makeText(activity, "", 1).show();
+			Toast.makeText(activity, "", Toast.LENGTH_LONG).show();
 			break;
 		case 1:// 校验成功后提交注册
 			if ("0000".equals(rs.getRtcode())) {
@@ -57,14 +57,14 @@ class RegisterHandler extends Handler {
 				}
 				activity.confirmView.setEnabled(true);
 				String message = rs.getRtnote();
-				Toast.makeText(activity, message, 1).show();
+				Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 2:// 获取验证码结果
 			if ("0000".equals(rs.getRtcode())) {
 				Logger.info("tabtab", "");
 			} else {
-				Toast.makeText(activity, rs.getRtnote(), 0).show();
+				Toast.makeText(activity, rs.getRtnote(), Toast.LENGTH_SHORT).show();
 				activity.canRequestCode = true;
 				activity.countdownSeconds = 0;
 				activity.getCodeButton.setEnabled(activity.canRequestCode);
@@ -89,7 +89,7 @@ class RegisterHandler extends Handler {
 					jPushHandler.setAlias("not_login");
 					jPushHandler.setTag("");
 					String message = jsonObject.optString("message");
-					Toast.makeText(activity, message, 0).show();
+					Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -58,8 +58,8 @@ import java.util.TimerTask;
  */
 public class DubActivity extends BaseActivity implements View.OnClickListener{
 	private static final String TAG = "tabtab_" + DubActivity.class.getSimpleName();
-	private static final int MSG_REQUEST_VIDEO_DATA = 1;
-	private static final int MSG_REQUEST_SUBTITLE_DATA = 2;
+	static final int MSG_REQUEST_VIDEO_DATA = 1;
+	static final int MSG_REQUEST_SUBTITLE_DATA = 2;
 	private static final int State_PLAY = 3;
 	ImageView backButton;
 	private ImageView pauseButton;

@@ -24,10 +24,10 @@ class DubMessageHandler extends Handler {
                 }
                 ToastUtils.showToast(activity, "网络异常，请稍候再试~");
                 break;
-            case 1:
+            case DubActivity.MSG_REQUEST_VIDEO_DATA:
                 activity.handleVideoResponse(msg.obj.toString());
                 break;
-            case 2:
+            case DubActivity.MSG_REQUEST_SUBTITLE_DATA:
                 activity.handleSubtitleResponse(msg.obj.toString());
                 break;
         }

@@ -16,9 +16,9 @@ class DubTouchListener implements View.OnTouchListener {
         switch (e.getAction()) {
             default:
                 break;
-            // Action 0 is MotionEvent.ACTION_DOWN. A tap toggles the controls, and showing them
+            // A tap toggles the controls, and showing them
             // also starts playback. INVISIBLE is left unchanged.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (activity.widgetLayout.getVisibility() == View.GONE) {
                     activity.widgetLayout.setVisibility(View.VISIBLE);
                     activity.startPlayback();

@@ -102,14 +102,14 @@ public class DubAdapter extends BaseAdapter implements AudioController.PlayListe
         // One-based counter: the row at position 2 of 12 shows "3/12".
         holder.countText.setText((position + 1) + "/" + this.entities.size());
         if (dubEntity.isRecord()) {
-            // 0 is VISIBLE. 4 is INVISIBLE, which keeps the icon's space in the layout.
-            holder.playIcon.setVisibility(0);
+            // INVISIBLE keeps the icon's space in the layout.
+            holder.playIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.playIcon.setVisibility(4);
+            holder.playIcon.setVisibility(View.INVISIBLE);
         }
         // The image is chosen only when the icon is visible. A hidden icon keeps whatever image it
         // had.
-        if (holder.playIcon.getVisibility() == 0) {
+        if (holder.playIcon.getVisibility() == View.VISIBLE) {
             if (dubEntity.isPlay()) {
                 holder.playIcon.setImageResource(R.mipmap.dub_pause_btn);
             } else {

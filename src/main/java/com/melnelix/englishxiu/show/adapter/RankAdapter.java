@@ -71,23 +71,23 @@ public class RankAdapter extends BaseAdapter {
         // views' visibility because a recycled row may come from the other kind.
         switch (position) {
             case 0:
-                holder.rankNumberText.setVisibility(4);
-                holder.rankIcon.setVisibility(0);
+                holder.rankNumberText.setVisibility(View.INVISIBLE);
+                holder.rankIcon.setVisibility(View.VISIBLE);
                 holder.rankIcon.setImageResource(R.mipmap.challeng_rank_num1);
                 break;
             case 1:
-                holder.rankNumberText.setVisibility(4);
-                holder.rankIcon.setVisibility(0);
+                holder.rankNumberText.setVisibility(View.INVISIBLE);
+                holder.rankIcon.setVisibility(View.VISIBLE);
                 holder.rankIcon.setImageResource(R.mipmap.challeng_rank_num2);
                 break;
             case 2:
-                holder.rankNumberText.setVisibility(4);
-                holder.rankIcon.setVisibility(0);
+                holder.rankNumberText.setVisibility(View.INVISIBLE);
+                holder.rankIcon.setVisibility(View.VISIBLE);
                 holder.rankIcon.setImageResource(R.mipmap.challeng_rank_num3);
                 break;
             default:
-                holder.rankNumberText.setVisibility(0);
-                holder.rankIcon.setVisibility(4);
+                holder.rankNumberText.setVisibility(View.VISIBLE);
+                holder.rankIcon.setVisibility(View.INVISIBLE);
                 // One-based rank: position 3 shows "4".
                 holder.rankNumberText.setText(String.valueOf(position + 1));
                 break;
