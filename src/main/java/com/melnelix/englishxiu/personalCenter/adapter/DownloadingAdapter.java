@@ -78,8 +78,7 @@ public class DownloadingAdapter extends BaseAdapter {
         if ("WAIT".equals(video.getState())) {
             downloadHolder.stateView.setText("暂停");
         } else if ("DOWNLOADING".equals(video.getState())) {
-            String format = String.format("%.2f", percent);
-            downloadHolder.stateView.setText(format + "%");
+            downloadHolder.stateView.setText(String.format("%.2f", percent) + "%");
         } else if ("PAUSE".equals(video.getState())) {
             downloadHolder.stateView.setText("继续");
         } else if ("FINISH".equals(video.getState())) {
@@ -128,7 +127,7 @@ public class DownloadingAdapter extends BaseAdapter {
     public boolean isCheckMode() {
         boolean b = true;
         if (checkState.equals("NO_CHECK")) {
-            b = !true;
+            b = false;
         }
         return b;
     }

@@ -83,8 +83,7 @@ public class VideoAdapter extends BaseAdapter {
                         String fileName = file1.getName();
                         // Takes the last four characters, the length of ".mp4". The comparison is
                         // case-sensitive.
-                        String substring = fileName.substring(fileName.length() - 4, fileName.length());
-                        if (".mp4".equals(substring)) {
+                        if (".mp4".equals(fileName.substring(fileName.length() - 4, fileName.length()))) {
                             downFiles.add(new DownFile(file1.getName(), file1.getPath(), false));
                         }
                     }
