@@ -1,6 +1,6 @@
 package com.melnelix.englishxiu.personal;
 
-import static com.melnelix.englishxiu.personal.P.*;
+import static com.melnelix.englishxiu.personal.PersonalHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +46,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
     private static final String COURSE = "Everyday English Conversation";
-    private final P p = new P();
+    private final PersonalHost p = new PersonalHost();
 
     @Before
     public void setUp() {

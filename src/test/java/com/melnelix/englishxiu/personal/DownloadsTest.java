@@ -2,7 +2,7 @@ package com.melnelix.englishxiu.personal;
 
 import static com.melnelix.englishxiu.personal.CourseDetailTest.runService;
 import static com.melnelix.englishxiu.personal.CourseDetailTest.wifi;
-import static com.melnelix.englishxiu.personal.P.*;
+import static com.melnelix.englishxiu.personal.PersonalHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,7 +51,7 @@ import java.util.Arrays;
 public class DownloadsTest {
     private static final String COURSE = "Travel English in 20 Lessons";
     private static final String DIR = AppUtils.DOWNLOAD_DIR + COURSE + "/";
-    private final P p = new P();
+    private final PersonalHost p = new PersonalHost();
     private DownloadDao dao;
 
     @Before

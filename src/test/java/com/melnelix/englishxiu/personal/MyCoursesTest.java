@@ -1,6 +1,6 @@
 package com.melnelix.englishxiu.personal;
 
-import static com.melnelix.englishxiu.personal.P.*;
+import static com.melnelix.englishxiu.personal.PersonalHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +33,7 @@ import java.util.Map;
 /** Jobs 1 and 2: my courses (learning / finished tabs, paging, delete) and opening a course by its expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCoursesTest {
-    private final P p = new P();
+    private final PersonalHost p = new PersonalHost();
 
     @Before
     public void setUp() {

@@ -1,6 +1,6 @@
 package com.melnelix.englishxiu.personal;
 
-import static com.melnelix.englishxiu.personal.P.*;
+import static com.melnelix.englishxiu.personal.PersonalHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,7 +46,7 @@ import java.util.Map;
 /** Jobs 8, 9 and 10: settings (about, contact, password row, update check, cache), recommend and surprise. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    private final P p = new P();
+    private final PersonalHost p = new PersonalHost();
 
     @Before
     public void setUp() {

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Shared steps of the personal-centre tests: server, login, opening screens, reading rows. */
-final class P {
+final class PersonalHost {
     Application app;
     StubServer s;
     private final List<ActivityController<?>> opened = new ArrayList<>();
