@@ -1,4 +1,4 @@
 package cn.sharesdk.onekeyshare;
 
-/** Stand-in for ShareSDK's share sheet theme (the app also named it by the obfuscated "d"). */
+/** Stand-in for ShareSDK's share sheet theme. */
 public enum OnekeyShareTheme { CLASSIC }

@@ -8,21 +8,21 @@ public class ShareUtils {
         cn.sharesdk.onekeyshare.OnekeyShare oks = new cn.sharesdk.onekeyshare.OnekeyShare();
         oks.a(!isKnowledge);
         if (null != mediaUrl) {
-            oks.h(mediaUrl);
+            oks.setPlatform(mediaUrl);
         }
-        oks.a(cn.sharesdk.onekeyshare.OnekeyShareTheme.CLASSIC);
-        oks.a();
-        oks.a(title);
-        oks.b(description);
-        oks.c(description != null ? content + " " + description : content);
+        oks.setTheme(cn.sharesdk.onekeyshare.OnekeyShareTheme.CLASSIC);
+        oks.disableSSOWhenAuthorize();
+        oks.setTitle(title);
+        oks.setTitleUrl(description);
+        oks.setText(description != null ? content + " " + description : content);
         if (imageUrl != null && !imageUrl.equals("")) {
-            oks.i(imageUrl);
+            oks.setMusicUrl(imageUrl);
         }
-        oks.d(url);
+        oks.setImageUrl(url);
         if (description != null && !"".equals(description))
-            oks.e(description);
-        oks.f("Sample Lingo");
-        oks.g("http://sample-lingo.example");
-        oks.a(context);
+            oks.setUrl(description);
+        oks.setSite("Sample Lingo");
+        oks.setSiteUrl("http://sample-lingo.example");
+        oks.show(context);
     }
 }

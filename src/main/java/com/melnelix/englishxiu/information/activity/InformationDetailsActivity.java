@@ -172,18 +172,18 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 		cn.sharesdk.onekeyshare.OnekeyShare oks = new cn.sharesdk.onekeyshare.OnekeyShare();
 		oks.a(!silent);
 		if (name != null) {
-			oks.h(name);
+			oks.setPlatform(name);
 		}
-		oks.a(cn.sharesdk.onekeyshare.OnekeyShareTheme.CLASSIC);
-		oks.a();
-		oks.a(contentTitle);
-		oks.b(url+"?");
-		oks.c(content+" "+url+"?");
-		oks.d("http://www.newsapp.example/"+imagePath);
-		oks.e(url+"?");
-		oks.f("示例应用");
-		oks.g("http://newsapp.example");
-		oks.a(context);
+		oks.setTheme(cn.sharesdk.onekeyshare.OnekeyShareTheme.CLASSIC);
+		oks.disableSSOWhenAuthorize();
+		oks.setTitle(contentTitle);
+		oks.setTitleUrl(url+"?");
+		oks.setText(content+" "+url+"?");
+		oks.setImageUrl("http://www.newsapp.example/"+imagePath);
+		oks.setUrl(url+"?");
+		oks.setSite("示例应用");
+		oks.setSiteUrl("http://newsapp.example");
+		oks.show(context);
 	}
 
 	final void goBack() {

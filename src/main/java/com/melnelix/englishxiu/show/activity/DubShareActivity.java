@@ -72,25 +72,25 @@ public class DubShareActivity extends BaseActivity implements View.OnClickListen
 		OnekeyShare oks = new OnekeyShare();
 		oks.a(!silent);
 		if (platform != null) {
-			oks.h(platform);
+			oks.setPlatform(platform);
 		}
-		oks.a(OnekeyShareTheme.CLASSIC);
+		oks.setTheme(OnekeyShareTheme.CLASSIC);
 
-		oks.a();
+		oks.disableSSOWhenAuthorize();
 
-		oks.a(title);
-		oks.b(url);
+		oks.setTitle(title);
+		oks.setTitleUrl(url);
 
-		oks.c("我在这里配了一段对白，感觉蛮有意思的，你也来试试吧~ " + url);
+		oks.setText("我在这里配了一段对白，感觉蛮有意思的，你也来试试吧~ " + url);
 		// The cover path is appended to the site root, so it must be relative to that root.
-		oks.d("http://www.dubbing-app.example/" + coverPath);
+		oks.setImageUrl("http://www.dubbing-app.example/" + coverPath);
 
-		oks.e(url);
+		oks.setUrl(url);
 
-		oks.f("示例应用");
-		oks.g("http://dubbing-app.example");
+		oks.setSite("示例应用");
+		oks.setSiteUrl("http://dubbing-app.example");
 
-		oks.a(context);
+		oks.show(context);
 	}
 
 	public static Intent createIntent(Context context, DubDetialEntity dubDetail, String dubId) {

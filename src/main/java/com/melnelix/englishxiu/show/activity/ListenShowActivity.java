@@ -427,20 +427,20 @@ public class ListenShowActivity extends BaseActivity implements View.OnClickList
         
         // picPath is optional. When it is null, that call is skipped.
         if (picPath != null) {
-        	oks.h(picPath);
+        	oks.setPlatform(picPath);
         }
         
-        oks.a(cn.sharesdk.onekeyshare.OnekeyShareTheme.CLASSIC);
-        oks.a();
-        oks.a(myName);
-        oks.b ("http://www.service.example/vshow/wvideo/"+videoId);
-        oks.c(ciziString+" http://www.service.example/vshow/wvideo/"+videoId);
-        oks.d("http://media.service.example/" + coverPath);
-        oks.e("http://www.service.example/vshow/wvideo/"+videoId);
-        oks.f("Example Site");
-        oks.g("http://service.example");
+        oks.setTheme(cn.sharesdk.onekeyshare.OnekeyShareTheme.CLASSIC);
+        oks.disableSSOWhenAuthorize();
+        oks.setTitle(myName);
+        oks.setTitleUrl ("http://www.service.example/vshow/wvideo/"+videoId);
+        oks.setText(ciziString+" http://www.service.example/vshow/wvideo/"+videoId);
+        oks.setImageUrl("http://media.service.example/" + coverPath);
+        oks.setUrl("http://www.service.example/vshow/wvideo/"+videoId);
+        oks.setSite("Example Site");
+        oks.setSiteUrl("http://service.example");
   
-        oks.a(context);
+        oks.show(context);
 	}
 
 	/**

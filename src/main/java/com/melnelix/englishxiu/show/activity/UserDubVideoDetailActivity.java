@@ -380,22 +380,22 @@ public class UserDubVideoDetailActivity extends BaseActivity implements View.OnC
 		cn.sharesdk.onekeyshare.OnekeyShare oksp=new cn.sharesdk.onekeyshare.OnekeyShare();
 		oksp.a(!silent);
 		if(platform!=null){
-			oksp.h(platform);
+			oksp.setPlatform(platform);
 		}
 
 
 
-		oksp.a(cn.sharesdk.onekeyshare.OnekeyShareTheme.CLASSIC);
-		oksp.a();
-		oksp.a(text);// 分享标题
-		oksp.b(url);// 标题链接
-		oksp.c("我在这里配了一段对白，感觉蛮有意思的，你也来试试吧~ "+url);// 内容
-		oksp.d("http://www.dubapp.example/"+imgUrl);// 图片地址(缩略图等)
-		oksp.e(url);// 默认使用标题链接
-		oksp.f(userName);// 站点名称
-		oksp.g(siteUrl);// 站点地址
+		oksp.setTheme(cn.sharesdk.onekeyshare.OnekeyShareTheme.CLASSIC);
+		oksp.disableSSOWhenAuthorize();
+		oksp.setTitle(text);// 分享标题
+		oksp.setTitleUrl(url);// 标题链接
+		oksp.setText("我在这里配了一段对白，感觉蛮有意思的，你也来试试吧~ "+url);// 内容
+		oksp.setImageUrl("http://www.dubapp.example/"+imgUrl);// 图片地址(缩略图等)
+		oksp.setUrl(url);// 默认使用标题链接
+		oksp.setSite(userName);// 站点名称
+		oksp.setSiteUrl(siteUrl);// 站点地址
 
-		oksp.a(context);
+		oksp.show(context);
 	}
 
 	private void likeDub() {

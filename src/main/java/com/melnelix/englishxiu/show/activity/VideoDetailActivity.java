@@ -719,19 +719,19 @@ public void onClick(View v) {
 		OnekeyShare oks = new OnekeyShare();
 		oks.a(!enableFreshCircle);
 		if (platform != null) {
-			oks.h(platform);
+			oks.setPlatform(platform);
 		}
 
 		oks.setTheme(OnekeyShareTheme.CLASSIC);
-		oks.a();
+		oks.disableSSOWhenAuthorize();
 		//设置分享标题、链接、文本和图片
-		oks.a(name);
-		oks.b("http://www.videoapp.example/vshow/wvideo/" + videoId);
-		oks.c(text + " http://www.videoapp.example/vshow/wvideo/" + videoId);
-		oks.d("http://media.videoapp.example/" + imagePath);
-		oks.e("http://www.videoapp.example/vshow/wvideo/" + videoId);
-		oks.f("示例学堂");
-		oks.g("http://videoapp.example");
+		oks.setTitle(name);
+		oks.setTitleUrl("http://www.videoapp.example/vshow/wvideo/" + videoId);
+		oks.setText(text + " http://www.videoapp.example/vshow/wvideo/" + videoId);
+		oks.setImageUrl("http://media.videoapp.example/" + imagePath);
+		oks.setUrl("http://www.videoapp.example/vshow/wvideo/" + videoId);
+		oks.setSite("示例学堂");
+		oks.setSiteUrl("http://videoapp.example");
 
 		oks.show(context);
 	}
