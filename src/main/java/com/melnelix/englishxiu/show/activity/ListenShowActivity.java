@@ -420,21 +420,21 @@ public class ListenShowActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	
-	final void showShareDialog(Context context, String picPath, boolean silent, String ciziString){
+	final void showShareDialog(Context context, String platform, boolean silent, String text){
 		String myName = "傻瓜听力-" + videoName;
 		cn.sharesdk.onekeyshare.OnekeyShare oks = new cn.sharesdk.onekeyshare.OnekeyShare();
         oks.a(!silent);
         
-        // picPath is optional. When it is null, that call is skipped.
-        if (picPath != null) {
-        	oks.setPlatform(picPath);
+        // platform is optional. When it is null, that call is skipped.
+        if (platform != null) {
+        	oks.setPlatform(platform);
         }
         
         oks.setTheme(cn.sharesdk.onekeyshare.OnekeyShareTheme.CLASSIC);
         oks.disableSSOWhenAuthorize();
         oks.setTitle(myName);
         oks.setTitleUrl ("http://www.service.example/vshow/wvideo/"+videoId);
-        oks.setText(ciziString+" http://www.service.example/vshow/wvideo/"+videoId);
+        oks.setText(text+" http://www.service.example/vshow/wvideo/"+videoId);
         oks.setImageUrl("http://media.service.example/" + coverPath);
         oks.setUrl("http://www.service.example/vshow/wvideo/"+videoId);
         oks.setSite("Example Site");
