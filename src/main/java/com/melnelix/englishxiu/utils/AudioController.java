@@ -239,7 +239,7 @@ public class AudioController {
 						recordOutput = null;
 						recordThread = null;
 						if(recordListener != null){
-							recordListener.onRecordStart(id);
+							recordListener.onRecordFinish(id);
 				}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -255,8 +255,8 @@ public class AudioController {
 	}
 	
 	public interface RecordListener{
-		void onRecordStart(int what);
-		void onRecordFinish(int what,int currentTime,int progress);
+		void onRecordFinish(int what);
+		void onRecordProgress(int currentTime,int totalTime,int what);
 	}
 	
 	public void setPlayListener(PlayListener listener){

@@ -3,12 +3,12 @@ package com.melnelix.englishxiu.utils;
 class ProgressRunnable implements Runnable {
     final int target;
     final AudioController owner;
-    final int step;
+    final int what;
 
-    ProgressRunnable(AudioController audioController, int i, int totalTime) {
-        this.owner = audioController;
-        this.target = i;
-        this.step = totalTime;
+    ProgressRunnable(AudioController owner, int milliseconds, int what) {
+        this.owner = owner;
+        this.target = milliseconds;
+        this.what = what;
     }
 
     @Override
@@ -17,7 +17,7 @@ class ProgressRunnable implements Runnable {
             if (owner.position <= target) {
                 owner.position += 100;
                 if (owner.recordListener != null) {
-                    owner.recordListener.onRecordFinish(owner.position, target, step);
+                    owner.recordListener.onRecordProgress(owner.position, target, what);
                 }
                 owner.handler.postDelayed(this, 100);
             } else {

@@ -136,14 +136,14 @@ public class DubAdapter extends BaseAdapter implements AudioController.PlayListe
     }
 
     @Override
-    public void onRecordFinish(int curPosition, int totalDuration, int playPosition) {
+    public void onRecordProgress(int curPosition, int totalDuration, int playPosition) {
         // Integer percent: 1500 of 3000 gives 50. totalDuration must be nonzero.
         this.entities.get(playPosition).setProgress((curPosition * 100) / totalDuration);
         notifyDataSetChanged();
     }
 
     @Override
-    public void onRecordStart(int playPosition) {
+    public void onRecordFinish(int playPosition) {
         Logger.info("tabtab", "onRecordingFinish");
         // Marks the line as recorded, then mixes it in before any playback.
         this.entities.get(playPosition).setRecord(true);
@@ -161,7 +161,7 @@ public class DubAdapter extends BaseAdapter implements AudioController.PlayListe
     @Override
     public void onStart2(int playPosition) {
         this.entities.get(playPosition).setPlay(true);
-        // The refresh is posted here rather than called directly, unlike in onRecordFinish.
+        // The refresh is posted here rather than called directly, unlike in onRecordProgress.
         this.uiHandler.post(new RefreshRunnable(this));
     }
 

@@ -3,24 +3,24 @@ package com.melnelix.englishxiu.show.adapter;
 import com.melnelix.englishxiu.utils.ToastUtils;
 
 /**
- * duration holds the row index. "pcm_mix Done" plays the take and "pcm_mix Failed" shows a toast.
+ * playPosition holds the row index. "pcm_mix Done" plays the take and "pcm_mix Failed" shows a toast.
  * Any other result only refreshes.
  */
 class MixResultRunnable implements Runnable {
-    final int duration;
+    final int playPosition;
     final DubAdapter owner;
     final String result;
 
-    MixResultRunnable(DubAdapter adapter, String str, int i) {
+    MixResultRunnable(DubAdapter adapter, String result, int playPosition) {
         this.owner = adapter;
-        this.result = str;
-        this.duration = i;
+        this.result = result;
+        this.playPosition = playPosition;
     }
 
     public void run() {
         this.owner.notifyDataSetChanged();
         if ("pcm_mix Done".equals(this.result)) {
-            this.owner.startRecording(this.duration);
+            this.owner.startRecording(this.playPosition);
         } else if ("pcm_mix Failed".equals(this.result)) {
             ToastUtils.showToast(this.owner.context, "录音失败,请重试~");
         }

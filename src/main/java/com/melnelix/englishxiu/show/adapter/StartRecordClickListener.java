@@ -9,20 +9,20 @@ import com.melnelix.englishxiu.utils.ToastUtils;
 import java.io.File;
 
 /**
- * Starts recording one line. duration holds the row index, used as the .pcm file name. position
+ * Starts recording one line. playPosition holds the row index, used as the .pcm file name. duration
  * holds the line length.
  */
 class StartRecordClickListener implements View.OnClickListener {
     final DubEntity entity;
     final DubAdapter owner;
-    final double position;
-    final int duration;
+    final double duration;
+    final int playPosition;
 
-    StartRecordClickListener(DubAdapter adapter, DubEntity dubEntity, int i, double d) {
+    StartRecordClickListener(DubAdapter adapter, DubEntity dubEntity, int playPosition, double duration) {
         this.owner = adapter;
         this.entity = dubEntity;
-        this.duration = i;
-        this.position = d;
+        this.playPosition = playPosition;
+        this.duration = duration;
     }
 
     public void onClick(View v) {
@@ -32,9 +32,9 @@ class StartRecordClickListener implements View.OnClickListener {
         if (bgm.exists()) {
             this.owner.bgmFileSize = bgm.length();
             this.owner.audioController.restartAt(this.entity.getBeginTime());
-            String path = AppUtils.DUB_FILE_DIR + this.owner.dubFolder + "/" + this.duration + ".pcm";
+            String path = AppUtils.DUB_FILE_DIR + this.owner.dubFolder + "/" + this.playPosition + ".pcm";
             this.owner.pcmRecorder.setRecordListener(this.owner);
-            this.owner.pcmRecorder.startRecord(path, (int) this.position, this.duration);
+            this.owner.pcmRecorder.startRecord(path, (int) this.duration, this.playPosition);
             return;
         }
         ToastUtils.showToast(this.owner.context, "数据处理中，请稍候~");
