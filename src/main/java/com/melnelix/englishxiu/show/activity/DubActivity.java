@@ -82,8 +82,8 @@ public class DubActivity extends BaseActivity implements View.OnClickListener{
 	private TimerTask timerTask;
 	private DubAdapter dubAdapter;//获取配音字幕结果 后使用
 	MediaPlayer mediaPlayer;
-	VideoPlayer recorder;//视频播放器
-	AudioController audioManager;//音频控制对象
+	VideoPlayer videoPlayer;//视频播放器
+	AudioController audioController;//音频控制对象
 	LoadingDialog progressDialog;//进度条对话
 	private LoadingDialog.Builder progressDialogBuilder;//进度条对话
 	private Thread playThread;
@@ -271,8 +271,8 @@ public class DubActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	private void setupAdapter(){
-		audioManager = AudioController.getInstance();
-		dubAdapter = new DubAdapter(this, dubEntities, videoId, recorder, audioManager,
+		audioController = AudioController.getInstance();
+		dubAdapter = new DubAdapter(this, dubEntities, videoId, videoPlayer, audioController,
 				selectedIndex, bgmLength, listView, handler);
 		View commitView = View.inflate(this, R.layout.item_mix_button, null);//最后一条合成按钮
 		commitButton = (TextView) commitView.findViewById(R.id.tv_commit);
@@ -286,10 +286,10 @@ public class DubActivity extends BaseActivity implements View.OnClickListener{
 	 * 音频未录播放之前，配置播放器
 	 */
 	private void prepareMediaPlayer(String path){
-		recorder = new VideoPlayer();
-		recorder.setListener(new DubActionListener(this));//注册播放器监听事件
-		recorder.setup(handler, path, surfaceView);
-		mediaPlayer = recorder.getMediaPlayer();//供SeekBar使用
+		videoPlayer = new VideoPlayer();
+		videoPlayer.setListener(new DubActionListener(this));//注册播放器监听事件
+		videoPlayer.setup(handler, path, surfaceView);
+		mediaPlayer = videoPlayer.getMediaPlayer();//供SeekBar使用
 	}
 
 	private void setupListeners(){
@@ -321,8 +321,8 @@ public class DubActivity extends BaseActivity implements View.OnClickListener{
 				showExitDialog();
 				break;
 			case R.id.iv_pause:
-				if(recorder != null){
-					if(recorder.isPlayingNow()){
+				if(videoPlayer != null){
+					if(videoPlayer.isPlayingNow()){
 						pausePlayback();
 					}else{
 						resumePlayback();
@@ -369,8 +369,8 @@ public class DubActivity extends BaseActivity implements View.OnClickListener{
 				allcomplete = false;
 				listView.setSelection(i);
 				setSegment(dubEntities.get(i).getBeginTime(), dubEntities.get(i).getEndTime());
-				if(!recorder.isPlayingNow()){
-					recorder.startPlayback();
+				if(!videoPlayer.isPlayingNow()){
+					videoPlayer.startPlayback();
 				}
 				ToastUtils.showToast(this,"请完成所有录音");
 				break;
@@ -435,22 +435,22 @@ public class DubActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	final void resumePlayback(){
-		if(recorder != null && recorder.getMediaPlayer() != null){
-			recorder.startPlayback();
+		if(videoPlayer != null && videoPlayer.getMediaPlayer() != null){
+			videoPlayer.startPlayback();
 			pauseButton.setImageResource(R.mipmap.pause_btn);
 		}
 	}
 
 	final void pausePlayback(){
-		if(recorder != null && recorder.getMediaPlayer() != null){
-			recorder.pausePlayback();
+		if(videoPlayer != null && videoPlayer.getMediaPlayer() != null){
+			videoPlayer.pausePlayback();
 			pauseButton.setImageResource(R.mipmap.play_btn);
 		}
 	}
 
 	private void releaseRecorder(){
-		if(recorder != null && recorder.getMediaPlayer() != null){
-			recorder.release();
+		if(videoPlayer != null && videoPlayer.getMediaPlayer() != null){
+			videoPlayer.release();
 		}
 	}
 

@@ -15,17 +15,17 @@ class DubListListener implements CtrListView.ReboundListener {
 
     @Override
     public void onTouchMove() {
-        // Any scroll pauses the video and stops the audio manager's playback or recording.
-        // audioManager may be null here.
+        // Any scroll pauses the video and stops the audio controller's playback or recording.
+        // audioController may be null here.
         activity.pausePlayback();
 
-        if (activity.audioManager != null) {
-            if (activity.audioManager.isPlaying()) {
-                activity.audioManager.stopPlay();
+        if (activity.audioController != null) {
+            if (activity.audioController.isPlaying()) {
+                activity.audioController.stopPlay();
             }
 
-            if (activity.audioManager.isRecording()) {
-                activity.audioManager.stopRecord();
+            if (activity.audioController.isRecording()) {
+                activity.audioController.stopRecord();
             }
         }
     }
@@ -34,12 +34,12 @@ class DubListListener implements CtrListView.ReboundListener {
     public void onTouchUp() {
         // Back at the top and not recording, the first entry becomes the loop range again. This
         // needs a non-empty dubEntities.
-        if ((activity.listView.getFirstVisiblePosition() == 0) && !activity.recorder.isRecording()) {
+        if ((activity.listView.getFirstVisiblePosition() == 0) && !activity.videoPlayer.isRecording()) {
             activity.setSegment(
                     activity.dubEntities.get(0).getBeginTime(),
                     activity.dubEntities.get(0).getEndTime());
 
-            activity.recorder.setStartTime(activity.segmentStart);
+            activity.videoPlayer.setStartTime(activity.segmentStart);
             activity.resumePlayback();
             activity.updateProgress();
         }
@@ -48,14 +48,14 @@ class DubListListener implements CtrListView.ReboundListener {
     @Override
     public void onRebound(int position) {
         // Positions past the last entry are ignored. Otherwise the landed entry sets the loop
-        // range and the recorder's start time.
+        // range and the videoPlayer's start time.
         if (position < activity.dubEntities.size()) {
             activity.setSegment(
                     activity.dubEntities.get(position).getBeginTime(),
                     activity.dubEntities.get(position).getEndTime());
 
-            activity.recorder.setStartTime(activity.segmentStart);
-            activity.recorder.setState(1);
+            activity.videoPlayer.setStartTime(activity.segmentStart);
+            activity.videoPlayer.setState(1);
             activity.resumePlayback();
             activity.updateProgress();
         }

@@ -12,7 +12,7 @@ class DubPlaybackLoopTask extends TimerTask {
     @Override
     public void run() {
         // Seeks back to the segment start once playback leaves the current segment
-        if (!activity.destroyed && activity.recorder.isRecording()) {
+        if (!activity.destroyed && activity.videoPlayer.isRecording()) {
             // lastPosition grows by 55 per run, so once a seek resets it, the next seek waits 19
             // more runs (55 × 19 = 1045 ≥ 1000).
             if ((activity.mediaPlayer.getCurrentPosition() > activity.segmentEnd

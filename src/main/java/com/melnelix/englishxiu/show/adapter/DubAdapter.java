@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class DubAdapter extends BaseAdapter implements AudioController.PlayListener, AudioController.RecordListener {
     Context context;
-    VideoPlayer audioController;
+    VideoPlayer videoPlayer;
     AudioController pcmRecorder;
     String dubFolder;
     /**
@@ -52,11 +52,11 @@ public class DubAdapter extends BaseAdapter implements AudioController.PlayListe
         }
     }
 
-    public DubAdapter(Context context, List<DubEntity> dubEntitys, String dubFolder, VideoPlayer mediaController, AudioController pcmRecorder, int startPlayOffset, long bgmFileSize, CtrListView listView, Handler uiHandler) {
+    public DubAdapter(Context context, List<DubEntity> dubEntitys, String dubFolder, VideoPlayer videoPlayer, AudioController pcmRecorder, int startPlayOffset, long bgmFileSize, CtrListView listView, Handler uiHandler) {
         this.context = context;
         this.entities = dubEntitys;
         this.dubFolder = dubFolder;
-        this.audioController = mediaController;
+        this.videoPlayer = videoPlayer;
         this.pcmRecorder = pcmRecorder;
         this.startOffset = startPlayOffset;
         this.bgmFileSize = bgmFileSize;
@@ -128,8 +128,8 @@ public class DubAdapter extends BaseAdapter implements AudioController.PlayListe
      * begin time.
      */
     final void startRecording(int i) {
-        this.audioController.resumeAt(this.entities.get(i).getBeginTime());
-        this.audioController.setVolume(0);
+        this.videoPlayer.resumeAt(this.entities.get(i).getBeginTime());
+        this.videoPlayer.setVolume(0);
         this.pcmRecorder.setPlayListener(this);
         String path = AppUtils.DUB_FILE_DIR + this.dubFolder + "/" + i + ".pcm";
         this.pcmRecorder.play(path, i);
@@ -147,7 +147,7 @@ public class DubAdapter extends BaseAdapter implements AudioController.PlayListe
         Logger.info("tabtab", "onRecordingFinish");
         // Marks the line as recorded, then mixes it in before any playback.
         this.entities.get(playPosition).setRecord(true);
-        this.audioController.pauseAndRestoreVolume();
+        this.videoPlayer.pauseAndRestoreVolume();
         // mix the recorded line into the background track at the line's aligned offset
         long computeAlignedPosition = PositionUtils.computeAlignedPosition(this.entities.get(playPosition).getBeginTime(), this.startOffset, this.bgmFileSize);
         String pcmixFromJNI = FFmpegApiUtil.pcmixFromJNI(AppUtils.DUB_FILE_DIR + this.dubFolder + "/bgm.pcm_copy", AppUtils.DUB_FILE_DIR + this.dubFolder + "/" + playPosition + ".pcm", AppUtils.DUB_FILE_DIR + this.dubFolder + "/bgm.pcm", computeAlignedPosition);
@@ -155,7 +155,7 @@ public class DubAdapter extends BaseAdapter implements AudioController.PlayListe
         // the new take.
         this.uiHandler.post(new MixResultRunnable(this, pcmixFromJNI, playPosition));
         // Restores the volume after the mix call returns.
-        this.audioController.setVolume(1);
+        this.videoPlayer.setVolume(1);
     }
 
     @Override
@@ -171,8 +171,8 @@ public class DubAdapter extends BaseAdapter implements AudioController.PlayListe
 
     @Override
     public synchronized void onComplete2(int playPosition) {
-        this.audioController.pausePlayback();
-        this.audioController.setVolume(1);
+        this.videoPlayer.pausePlayback();
+        this.videoPlayer.setVolume(1);
         this.entities.get(playPosition).setPlay(false);
         this.uiHandler.post(new NotifyRunnable(this));
     }

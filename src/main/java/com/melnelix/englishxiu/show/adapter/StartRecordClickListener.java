@@ -31,7 +31,7 @@ class StartRecordClickListener implements View.OnClickListener {
         // aligned mix offset.
         if (bgm.exists()) {
             this.owner.bgmFileSize = bgm.length();
-            this.owner.audioController.restartAt(this.entity.getBeginTime());
+            this.owner.videoPlayer.restartAt(this.entity.getBeginTime());
             String path = AppUtils.DUB_FILE_DIR + this.owner.dubFolder + "/" + this.playPosition + ".pcm";
             this.owner.pcmRecorder.setRecordListener(this.owner);
             this.owner.pcmRecorder.startRecord(path, (int) this.duration, this.playPosition);
