@@ -60,7 +60,7 @@ public class DubActivity extends BaseActivity implements View.OnClickListener{
 	private static final String TAG = "tabtab_" + DubActivity.class.getSimpleName();
 	static final int MSG_REQUEST_VIDEO_DATA = 1;
 	static final int MSG_REQUEST_SUBTITLE_DATA = 2;
-	private static final int State_PLAY = 3;
+	private static final int COUNTDOWN_SECONDS = 3;
 	ImageView backButton;
 	private ImageView pauseButton;
     private TextView totalTimeView;
@@ -102,7 +102,7 @@ public class DubActivity extends BaseActivity implements View.OnClickListener{
 	int selectedIndex;
 	int segmentStart;
 	int segmentEnd;
-	int playState;
+	int countdown;
 	int lastPosition = 0;
 	private boolean initialized = true;
 	private boolean bgmReady = false;
@@ -417,7 +417,7 @@ public class DubActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	final void startPlayback() {
-		playState = State_PLAY;
+		countdown = COUNTDOWN_SECONDS;
 		if(playThread == null){
 			playThread = new DubCountdownThread2(this);
 			playThread.start();

@@ -9,16 +9,16 @@ class DubCountdownThread extends Thread {
     }
 
     /**
-     * Counts stage down once a second off the UI thread. The loop ends only when released is set.
+     * Counts the countdown down once a second off the UI thread. The loop ends only when released is set.
      */
     @Override
     public void run() {
         while (!activity.released) {
             try {
                 Thread.sleep(1000L);
-                activity.stage--;
+                activity.countdown--;
                 // Hiding fires only on the tick that reaches exactly 0.
-                if (activity.stage == 0) {
+                if (activity.countdown == 0) {
                     activity.runOnUiThread(new DubHideControlsTask(this));
                 }
             } catch (InterruptedException e) {

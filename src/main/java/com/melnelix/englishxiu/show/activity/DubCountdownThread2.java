@@ -12,10 +12,10 @@ class DubCountdownThread2 extends Thread {
         while (!activity.destroyed) {
             try {
                 sleep(1000);
-                activity.playState--;
+                activity.countdown--;
                 // Only the exact step to zero hides the controls. Later ticks go below zero
                 // without hiding them again.
-                if (activity.playState == 0) {
+                if (activity.countdown == 0) {
                     activity.runOnUiThread(new CountdownHideRunnable(this));
                 }
             } catch (InterruptedException e) {

@@ -11,13 +11,13 @@ class DubProgressUpdater implements Runnable {
     }
 
     /**
-     * Reposts itself every 1000 ms until released is true. While prepared is true it skips the UI
+     * Reposts itself every 1000 ms until released is true. While seeking is true it skips the UI
      * update but keeps rescheduling.
      */
     @Override
     public void run() {
         if (!activity.released) {
-            if (!activity.prepared) {
+            if (!activity.seeking) {
                 // The max is reset from the duration on every tick.
                 activity.progressBar.setMax(activity.mediaPlayer.getDuration());
                 activity.progressBar.setProgress(activity.mediaPlayer.getCurrentPosition());

@@ -57,8 +57,8 @@ public class DubResultActivity extends BaseActivity implements View.OnClickListe
 	private Thread playbackThread;
 	Handler handler = new ResultMessageHandler(this);
 
-	int stage;
-	boolean prepared = false;
+	int countdown;
+	boolean seeking = false;
 	boolean released = false;
 
 	LoadingDialog.Builder taskCallback;
@@ -136,9 +136,9 @@ public class DubResultActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	final void startPlayback() {
-		// stage is set to 3 on every call, but the thread is created only once. Repeated calls
+		// countdown is set to 3 on every call, but the thread is created only once. Repeated calls
 		// never start a second one.
-		stage = 3;
+		countdown = 3;
 		if (playbackThread == null) {
 			playbackThread = new DubCountdownThread(this);
 			playbackThread.start();

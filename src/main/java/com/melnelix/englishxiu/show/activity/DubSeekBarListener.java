@@ -17,25 +17,25 @@ class DubSeekBarListener implements SeekBar.OnSeekBarChangeListener {
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (fromUser && !activity.prepared) {
-            // prepared stays true while seeking and starting, and DubProgressUpdater skips its
+        if (fromUser && !activity.seeking) {
+            // seeking stays true while the seek and the start run, and DubProgressUpdater skips its
             // refresh while it is true.
-            activity.prepared = true;
+            activity.seeking = true;
             position = (int) ((long) progress * activity.mediaPlayer.getDuration() / seekBar.getMax());
             activity.mediaPlayer.seekTo(position);
             activity.startPlayback();
-            activity.prepared = false;
+            activity.seeking = false;
         }
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        activity.prepared = true;
+        activity.seeking = true;
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        activity.prepared = false;
+        activity.seeking = false;
         onProgressChanged(seekBar, seekBar.getProgress(), true);
     }
 }

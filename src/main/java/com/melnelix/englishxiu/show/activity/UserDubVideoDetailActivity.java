@@ -82,7 +82,7 @@ public class UserDubVideoDetailActivity extends BaseActivity implements View.OnC
 	String praiseState;
 	CommentShowDialog.CommentShowDialogBuilder commentDialogBuilder;
 	CommentShowDialog commentDialog;
-	boolean isPrepared=false;
+	boolean seeking=false;
 	boolean destroyed=false;
 	int countdown;
 	private Thread timerThread;

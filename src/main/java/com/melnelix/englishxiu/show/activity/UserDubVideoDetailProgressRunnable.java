@@ -16,10 +16,10 @@ class UserDubVideoDetailProgressRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Reposts itself every 1000 ms until destroyed. While isPrepared is true it skips the bar
+		// Reposts itself every 1000 ms until destroyed. While seeking is true it skips the bar
 		// and time labels but keeps ticking.
 		if (!activity.destroyed) {
-			if (!activity.isPrepared) {
+			if (!activity.seeking) {
 				activity.progressBar.setMax(activity.mMediaPlayer.getDuration());
 				activity.progressBar.setProgress(activity.mMediaPlayer.getCurrentPosition());
 				activity.mDurationTv.setText(TimeUtils.formatDuration(activity.mMediaPlayer.getDuration()));

@@ -18,25 +18,25 @@ class UserDubVideoDetailSeekBarListener implements SeekBar.OnSeekBarChangeListen
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Only user drags act. isPrepared is true during a drag and the seek calls, and the
+        // Only user drags act. seeking is true during a drag and the seek calls, and the
         // progress runnable skips bar updates while it is true.
-        if (fromUser && !activity.isPrepared) {
-            activity.isPrepared = true;
+        if (fromUser && !activity.seeking) {
+            activity.seeking = true;
             seekPosition = (activity.mMediaPlayer.getDuration() * progress) / seekBar.getMax();
             activity.mMediaPlayer.seekTo(progress);
             activity.startProgressTimer();
-            activity.isPrepared = false;
+            activity.seeking = false;
         }
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        activity.isPrepared = true;
+        activity.seeking = true;
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        activity.isPrepared = false;
+        activity.seeking = false;
         onProgressChanged(seekBar, seekBar.getProgress(), true);
     }
 }

@@ -112,8 +112,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 	SeekBar seekBar;
 	MediaPlayer mediaPlayer;
 	boolean isReady;
-	boolean seekPending = false;
-	int loadStage;
+	boolean released = false;
+	int countdown;
 	private Thread progressThread;
 //-----播放器相关控件---------------------------------------------------------------------------
 
@@ -462,8 +462,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 				isReady = true;
 				playButton.setImageResource(R.mipmap.play_btn);
 
-				if (loadStage < 3) {
-					loadStage = 3;
+				if (countdown < 3) {
+					countdown = 3;
 				}
 				hideLoading();
 
@@ -753,7 +753,7 @@ public void onClick(View v) {
 	 */
 	private void releasePlayer(){
 		if(player != null && player.getMediaPlayer() != null) {
-			seekPending = true;
+			released = true;
 			player.release();
 		}
 
@@ -796,7 +796,7 @@ public void onClick(View v) {
 	 */
 	final void startProgressThread() {
 
-		loadStage = 3;
+		countdown = 3;
 		if(progressThread == null) {
 			progressThread = new Thread(new Runnable() {
 				@Override

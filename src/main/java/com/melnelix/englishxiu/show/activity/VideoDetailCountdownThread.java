@@ -9,13 +9,13 @@ class VideoDetailCountdownThread extends Thread {
 
 	@Override
 	public void run() {
-		// Counts loadStage down each second while seekPending is false. Controls hide only when it
+		// Counts the countdown down each second while released is false. Controls hide only when it
 		// lands exactly on 0.
-		while (!activity.seekPending) {
+		while (!activity.released) {
 			try {
 				sleep(1000);
-				activity.loadStage--;
-				if (activity.loadStage == 0)
+				activity.countdown--;
+				if (activity.countdown == 0)
 					activity.runOnUiThread(new VideoDetailHideControlsRunnable(this));
 			} catch (InterruptedException e) {
 				e.printStackTrace();

@@ -11,9 +11,9 @@ class VideoDetailProgressRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Stops rescheduling once seekPending is true. While isReady is true it skips the UI
+		// Stops rescheduling once released is true. While isReady is true it skips the UI
 		// updates but keeps the 1000 ms loop.
-		if (!activity.seekPending) {
+		if (!activity.released) {
 			if (!activity.isReady) {
 				activity.seekBar.setMax(activity.mediaPlayer.getDuration());
 				activity.seekBar.setProgress(activity.mediaPlayer.getCurrentPosition());
