@@ -6,14 +6,14 @@ import com.melnelix.englishxiu.utils.ToastUtils;
 
 class PlayClickListener2 implements View.OnClickListener {
     final TopicAdapter adapter;
-    final String path;
-    final int type;
+    final String statementId;
+    final int position;
 
-    PlayClickListener2(TopicAdapter adapter, String path, int type)
+    PlayClickListener2(TopicAdapter adapter, String statementId, int position)
     {
         this.adapter = adapter;
-        this.path = path;
-        this.type = type;
+        this.statementId = statementId;
+        this.position = position;
     }
 
     public void onClick(View v)
@@ -25,7 +25,7 @@ class PlayClickListener2 implements View.OnClickListener {
         // The play log is uploaded only when neither the slow nor the normal player is playing;
         // otherwise a toast is shown.
         if ((!this.adapter.slowPlayer.isPlaying()) && (!this.adapter.audioPlayer.isPlaying())) {
-            this.adapter.uploadPlayLog(this.path, this.type, 3);
+            this.adapter.uploadPlayLog(this.statementId, this.position, 3);
         } else {
             ToastUtils.showToast(this.adapter.context, "客官别急，听完一个再一个~");
         }
