@@ -594,25 +594,25 @@ public class IndexActivity extends BaseActivity implements OnClickListener
     }
 
     /*显示警告对话框*/
-    private void showMessageDialog( String title, String owntent, String btnContent )
+    private void showMessageDialog( String title, String message, String btnContent )
     {
         PromptDialog.PromptDialogBuilder builder = new PromptDialog.PromptDialogBuilder( this );
         //设置标题
         builder.setTitle( title );
         //设置内容
-        builder.setMessage( owntent );
+        builder.setMessage( message );
         //设置消极按钮
         builder.setNegativeButton( btnContent, new DialogDismissListener( this ) );
         builder.create().show();
     }
 
-    private void showConfirmDialog( String title, String owntent, String btn1, String btn2 )
+    private void showConfirmDialog( String title, String message, String btn1, String btn2 )
     {
         CustomDialog.Builder builder = new CustomDialog.Builder( this );
         //设置标题
         builder.setTitle( title );
         //设置内容
-        builder.setMessage( owntent );
+        builder.setMessage( message );
         //设置积极按钮
         builder.setPositiveButton( btn1, new LogoutClickListener( this ) );
         //设置消极按钮

@@ -134,8 +134,8 @@ public class RecordStore{
 	}
 	
 	/** 添加输入对象列表信息 字段名称:<strong>listSuffix</strong> **/
-	public RecordStore setList(List paramList) throws Exception{
-		int statusCode = JsonMaps.setValue(data, resultKey+"["+getCurrentIndex()+"]"+dataSuffix+inSuffix+listSuffix, paramList);
+	public RecordStore setList(List list) throws Exception{
+		int statusCode = JsonMaps.setValue(data, resultKey+"["+getCurrentIndex()+"]"+dataSuffix+inSuffix+listSuffix, list);
 		
 		if(statusCode == 0){
 			return this;

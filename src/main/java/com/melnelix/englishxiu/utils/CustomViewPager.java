@@ -32,7 +32,7 @@ public class CustomViewPager extends ViewPager {
             return false;
     }
 
-    public void setPagingEnabled(boolean paramBoolean) {
-        pagingEnabled = paramBoolean;
+    public void setPagingEnabled(boolean enabled) {
+        pagingEnabled = enabled;
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 class BackClickListener implements View.OnClickListener {
     final MyWrongBookActivity activity;
 
-    BackClickListener(MyWrongBookActivity This) {
-        activity = This;
+    BackClickListener(MyWrongBookActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class CancelClickListener implements DialogInterface.OnClickListener {
     final FilghtActivity activity;
 
-    CancelClickListener(FilghtActivity This) {
-        activity = This;
+    CancelClickListener(FilghtActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class ChoiceItemClickListener implements AdapterView.OnItemClickListener {
     final RankActivity activity;
 
-    ChoiceItemClickListener(RankActivity This) {
-        activity = This;
+    ChoiceItemClickListener(RankActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ConfirmClickListener implements DialogInterface.OnClickListener {
     final FilghtActivity activity;
 
-    ConfirmClickListener(FilghtActivity This) {
-        activity = This;
+    ConfirmClickListener(FilghtActivity activity) {
+        this.activity = activity;
     }
 
     @Override

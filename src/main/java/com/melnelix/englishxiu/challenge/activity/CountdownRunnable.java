@@ -3,8 +3,8 @@ package com.melnelix.englishxiu.challenge.activity;
 class CountdownRunnable implements Runnable {
     final FilghtActivity activity;
 
-    CountdownRunnable(FilghtActivity This) {
-        activity = This;
+    CountdownRunnable(FilghtActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DismissClickListener implements DialogInterface.OnClickListener {
     final ChallengeLevelActivity activity;
 
-    DismissClickListener(ChallengeLevelActivity This) {
-        activity = This;
+    DismissClickListener(ChallengeLevelActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class FinishClickListener implements View.OnClickListener {
     final ChallengeCountActivity activity;
 
-    FinishClickListener(ChallengeCountActivity This) {
-        activity = This;
+    FinishClickListener(ChallengeCountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.melnelix.englishxiu.utils.Logger;
 class FlightSyncHandler extends Handler {
     final FilghtActivity activity;
 
-    FlightSyncHandler(FilghtActivity This) {
-        activity = This;
+    FlightSyncHandler(FilghtActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class LogClickListener implements View.OnClickListener {
     final ChallengeLogActivity activity;
 
-    LogClickListener(ChallengeLogActivity This) {
-        activity = This;
+    LogClickListener(ChallengeLogActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class LogFilterItemClickListener implements AdapterView.OnItemClickListener {
     final ChallengeLogActivity activity;
 
-    LogFilterItemClickListener(ChallengeLogActivity This) {
-        activity = This;
+    LogFilterItemClickListener(ChallengeLogActivity activity) {
+        this.activity = activity;
     }
 
     @Override

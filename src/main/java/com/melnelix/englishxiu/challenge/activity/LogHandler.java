@@ -9,8 +9,8 @@ import com.melnelix.englishxiu.utils.Logger;
 class LogHandler extends Handler {
     final ChallengeLogActivity activity;
 
-    LogHandler(ChallengeLogActivity This) {
-        activity = This;
+    LogHandler(ChallengeLogActivity activity) {
+        this.activity = activity;
     }
 
     @Override

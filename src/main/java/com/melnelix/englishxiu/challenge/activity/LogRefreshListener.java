@@ -7,8 +7,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class LogRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final ChallengeLogActivity activity;
 
-    LogRefreshListener(ChallengeLogActivity This) {
-        activity = This;
+    LogRefreshListener(ChallengeLogActivity activity) {
+        this.activity = activity;
     }
 
     @Override

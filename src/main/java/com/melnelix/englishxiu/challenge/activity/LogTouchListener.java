@@ -6,8 +6,8 @@ import android.view.View;
 class LogTouchListener implements View.OnTouchListener {
     final ChallengeLogActivity activity;
 
-    LogTouchListener(ChallengeLogActivity This) {
-        activity = This;
+    LogTouchListener(ChallengeLogActivity activity) {
+        this.activity = activity;
     }
 
     @Override

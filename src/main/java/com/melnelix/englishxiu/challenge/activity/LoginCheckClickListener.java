@@ -7,8 +7,8 @@ import com.melnelix.englishxiu.utils.Logger;
 class LoginCheckClickListener implements View.OnClickListener {
     final MyWrongBookActivity activity;
 
-    LoginCheckClickListener(MyWrongBookActivity This) {
-        activity = This;
+    LoginCheckClickListener(MyWrongBookActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -90,8 +90,8 @@ public class PKActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 处理擂主成绩的返回结果
 	 */
-	final void showKingInfo(String responder) {
-		RecordStore store = new RecordStore(responder);
+	final void showKingInfo(String result) {
+		RecordStore store = new RecordStore(result);
 		if ("0000".equals(store.getRtcode())) {
 			List list = store.getOutList();
 			if (list.size() != 0) {

@@ -7,8 +7,8 @@ class PopupTouchListener implements View.OnTouchListener {
 
     final RankActivity activity;
 
-    PopupTouchListener(RankActivity This) {
-        activity = This;
+    PopupTouchListener(RankActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 class RankClickListener implements View.OnClickListener {
     final ChallengeLevelActivity activity;
 
-    RankClickListener(ChallengeLevelActivity This) {
-        activity = This;
+    RankClickListener(ChallengeLevelActivity activity) {
+        this.activity = activity;
     }
 
     @Override

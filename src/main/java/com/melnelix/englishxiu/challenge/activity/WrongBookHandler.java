@@ -14,8 +14,8 @@ import java.util.HashMap;
 class WrongBookHandler extends Handler {
     final MyWrongBookActivity activity;
 
-    WrongBookHandler(MyWrongBookActivity This) {
-        activity = This;
+    WrongBookHandler(MyWrongBookActivity activity) {
+        this.activity = activity;
     }
 
     @Override

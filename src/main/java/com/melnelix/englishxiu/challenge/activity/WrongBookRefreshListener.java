@@ -7,8 +7,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class WrongBookRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final MyWrongBookActivity activity;
 
-    WrongBookRefreshListener(MyWrongBookActivity This) {
-        activity = This;
+    WrongBookRefreshListener(MyWrongBookActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,13 +15,13 @@ class CourseCommentClickListener implements View.OnClickListener
 {
   final CourseIntroduceActivity activity;
 
-  CourseCommentClickListener(CourseIntroduceActivity paramCourseIntroduceActivity)
+  CourseCommentClickListener(CourseIntroduceActivity activity)
   {
-    this.activity = paramCourseIntroduceActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Whitespace-only input counts as empty.
     if (TextUtils.isEmpty(this.activity.commentDialogBuilder.getContent().trim()))
@@ -39,9 +39,9 @@ class CourseCommentClickListener implements View.OnClickListener
         return;
       }
 
-      Intent localIntent = new Intent(this.activity, LoginActivity.class);
-      localIntent.putExtra("needFinish", true);
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent(this.activity, LoginActivity.class);
+      intent.putExtra("needFinish", true);
+      this.activity.startActivity(intent);
     }
   }
 }

@@ -18,7 +18,7 @@ class CourseIntroduceRefreshListener implements PullToRefreshBase.OnRefreshListe
 
 	@Override
 	public void onPullDownToRefresh(
-	PullToRefreshBase<ListView> paramPullToRefreshBase) {
+	PullToRefreshBase<ListView> refreshView) {
 		// Pull-down always restarts from page 1, and the result replaces the list.
 		activity.pageNo = 1;
 		activity.loadComments();
@@ -26,7 +26,7 @@ class CourseIntroduceRefreshListener implements PullToRefreshBase.OnRefreshListe
 
 	@Override
 	public void onPullUpToRefresh(
-	PullToRefreshBase<ListView> paramPullToRefreshBase) {
+	PullToRefreshBase<ListView> refreshView) {
 		// With totalPages 3 and pageNo 3 no request is sent. The toast shows and the spinner is
 		// stopped through message 4.
 		if (activity.totalPages > activity.pageNo) {
