@@ -66,6 +66,7 @@ class CourseDetailHandler extends Handler {
             case 0:
                 activity.loadingDialog.dismiss();
                 Toast.makeText(activity, "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
+                activity.resultHandler.sendEmptyMessage(3);
                 break;
             case 2:
                 Logger.info("tabtab", "response=" + response);

@@ -24,6 +24,7 @@ class CourseListRefreshListener implements PullToRefreshBase.OnRefreshListener2<
         if (activity.pageCount > activity.pageNo) {
             activity.pageNo++;
             activity.loadComments();
+            activity.pageNo--;
         } else {
             Toast.makeText(activity, "已经没数据了", Toast.LENGTH_SHORT).show();
             activity.resultHandler.sendEmptyMessage(3);

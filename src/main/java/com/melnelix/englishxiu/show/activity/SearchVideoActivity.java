@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class SearchVideoActivity extends BaseActivity implements View.OnClickListener {
     private Handler handler = new SearchVideoHandler(this);
-    private PullToRefreshListView resultListView;
+    PullToRefreshListView resultListView;
     private ShowPairAdapter resultAdapter;
     private GridView specialGrid;
     private GridView typeGrid;

@@ -27,6 +27,10 @@ class SearchVideoHandler extends Handler {
                     Logger.info(activity.TAG, msg.obj.toString());
                 }
                 activity.hideLoading();
+                activity.resultListView.onRefreshComplete();
+                if (activity.pageNo > 1) {
+                    activity.pageNo--;
+                }
                 ToastUtils.showToast(activity, R.string.network_error);
                 break;
             case 1: //视频结果
