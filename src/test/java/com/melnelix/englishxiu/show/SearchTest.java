@@ -1,6 +1,7 @@
 package com.melnelix.englishxiu.show;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,11 +15,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnelix.englishxiu.R;
 import com.melnelix.englishxiu.TestSupport;
 import com.melnelix.englishxiu.show.activity.InputSearchVideoActivity;
 import com.melnelix.englishxiu.show.activity.SearchVideoActivity;
 import com.melnelix.englishxiu.show.activity.SpecialVideoActivity;
+import com.melnelix.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -111,6 +115,36 @@ public class SearchTest {
         Show.waitToast("没有数据了~");
         a.findViewById(R.id.iv_search).performClick();
         assertEquals("InputSearchVideoActivity", Show.started(a));
+    }
+
+    @Test
+    public void aResultsPageThatFailsToLoadStopsTheSpinnerAndIsAskedForAgain() {
+        List<Map<String, Object>> videos = Show.list("videos");
+        for (int i = 10; i <= 20; i++) {
+            Map<String, Object> v = new HashMap<>(videos.get(0));
+            v.put("video_id", String.valueOf(i));
+            videos.add(v);
+        }
+        SearchVideoActivity a = Show.open(SearchVideoActivity.class, SearchVideoActivity.newIntent(app, "1", "video", null));
+        PullToRefreshListView results = a.findViewById(R.id.search_lsv);
+        ListView list = Show.list(a, R.id.search_lsv);
+        TestSupport.idleUntil(() -> list.getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null);
+        assertEquals(14, names(list, "video_name").size());
+        Map<String, StubServer.Route> routes = TestSupport.get(TestSupport.server(), "routes");
+        StubServer.Route search = routes.get("/api/app/vshow/search");
+        routes.put("/api/app/vshow/search", c -> c.send(500, "text/plain", new byte[0]));
+        try {
+            results.setRefreshing(false);
+            Show.pullUp(a, R.id.search_lsv);
+            Show.waitToast(a.getString(R.string.network_error));
+        } finally {
+            routes.put("/api/app/vshow/search", search);
+        }
+        assertFalse(results.isRefreshing());
+        results.setRefreshing(false);
+        Show.pullUp(a, R.id.search_lsv);
+        TestSupport.idleUntil(() -> names(list, "video_name").size() == 15);
     }
 
     @Test
