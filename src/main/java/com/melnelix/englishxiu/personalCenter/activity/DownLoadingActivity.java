@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -109,11 +108,7 @@ public class DownLoadingActivity extends BaseActivity implements View.OnClickLis
         IntentFilter filter = new IntentFilter();
         filter.addAction("DOWNLOADING");
         filter.addAction("FINISH");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(downloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(downloadReceiver, filter);
-        }
+        DownloadBroadcasts.register(this, downloadReceiver, filter);
     }
 
     /**
@@ -265,16 +260,10 @@ public class DownLoadingActivity extends BaseActivity implements View.OnClickLis
         public void onReceive(Context context, Intent intent) {
             //获取接收的数据对象
             String action = intent.getAction();
-            Object extra;
-            try {
-                extra = intent.getSerializableExtra("video");
-            } catch (RuntimeException e) {
+            Video video = DownloadBroadcasts.videoOf(intent);
+            if (video == null) {
                 return;
             }
-            if (!(extra instanceof Video)) {
-                return;
-            }
-            Video video = (Video) extra;
 
             Logger.info("tabtab", "onReceice");
             Logger.info("tabtab", "action=" + action);

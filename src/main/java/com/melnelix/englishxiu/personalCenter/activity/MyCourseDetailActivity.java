@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteException;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -255,11 +254,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
         IntentFilter filter = new IntentFilter();
         filter.addAction("DOWNLOADING");
         filter.addAction("FINISH");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        DownloadBroadcasts.register(this, receiver, filter);
     }
 
     @Override
@@ -284,16 +279,10 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
             // The "video" extra must be present. videos is null until the detail reply fills it,
             // so earlier broadcasts are ignored.
             String action = intent.getAction();
-            Object extra;
-            try {
-                extra = intent.getSerializableExtra("video");
-            } catch (RuntimeException e) {
+            Video video = DownloadBroadcasts.videoOf(intent);
+            if (video == null) {
                 return;
             }
-            if (!(extra instanceof Video)) {
-                return;
-            }
-            Video video = (Video) extra;
             if (videos != null) {
                 if ("DOWNLOADING".equals(action)) {
                     for (int i = 0; i < videos.size(); i++) {

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -107,11 +106,7 @@ public class MyDownloadActivity extends BaseActivity implements View.OnClickList
         IntentFilter filter = new IntentFilter();
         filter.addAction("DOWNLOADING");
         filter.addAction("FINISH");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.registerReceiver(receiver, filter);
-        }
+        DownloadBroadcasts.register(this, receiver, filter);
     }
 
     //读取存储空间大小信息并改变ui
@@ -281,16 +276,10 @@ public class MyDownloadActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            Object extra;
-            try {
-                extra = intent.getSerializableExtra("video");
-            } catch (RuntimeException e) {
+            Video video = DownloadBroadcasts.videoOf(intent);
+            if (video == null) {
                 return;
             }
-            if (!(extra instanceof Video)) {
-                return;
-            }
-            Video video = (Video) extra;
             // The "video" extra must be present. DOWNLOADING fills the header from the broadcast
             // video and counts all rows.
             if ("DOWNLOADING".equals(action)) {
