@@ -150,6 +150,7 @@ public class StubServer {
                         String port = System.getProperty("stubserver.port");
                         URLConnection c = new URL(base, "http://127.0.0.1:" + port + u.getFile()).openConnection();
                         c.setRequestProperty("X-Forwarded-Host", u.getHost());
+                        c.setRequestProperty("X-Forwarded-Proto", u.getProtocol());
                         return c;
                     }
                 });
@@ -203,6 +204,11 @@ public class StubServer {
 
         public String param(String name) {
             return params.get(name);
+        }
+
+        /** The scheme the app asked for: "http" or "https". */
+        public String scheme() {
+            return ex.getRequestHeaders().getFirst("X-Forwarded-Proto");
         }
 
         /** The pojo fields of the RecordStore envelope sent as json= (empty when none). */

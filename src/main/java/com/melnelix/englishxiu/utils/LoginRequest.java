@@ -16,13 +16,13 @@ public class LoginRequest {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("username", username);
 		params.addBodyParameter("password", PasswordEncoder.encode(password));
-		HttpHelper.postRequest(params, "http://www.app.example/api/app/login", handler);
+		HttpHelper.postRequest(params, "https://www.app.example/api/app/login", handler);
 	}
 	
 	public static void loginWithTag(String username,String password,Handler handler,int what){
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("username", username);
 		params.addBodyParameter("password", PasswordEncoder.encode(password));
-		HttpHelper.postRequestWithWhat(params, "http://www.app.example/api/app/login", handler, what);
+		HttpHelper.postRequestWithWhat(params, "https://www.app.example/api/app/login", handler, what);
 	}
 }

@@ -13,6 +13,7 @@ import com.melnelix.englishxiu.R;
 import com.melnelix.englishxiu.TestSupport;
 import com.melnelix.englishxiu.registerOrLogin.activity.LoginActivity;
 import com.melnelix.englishxiu.utils.UserPrefs;
+import com.melnelix.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +23,21 @@ import org.robolectric.android.controller.ActivityController;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Test
     public void logInFromTheDrawerShowsTheUser() {
-        server();
+        Map<String, StubServer.Route> routes = routes(server());
+        StubServer.Route route = routes.get("/api/app/login");
+        List<String> schemes = new ArrayList<>();
+        routes.put("/api/app/login", c -> {
+            schemes.add(c.scheme());
+            route.handle(c);
+        });
         ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
         IndexActivity home = index.get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_no_login).getVisibility());
@@ -36,6 +47,7 @@ public class LoginTest {
         type(login, R.id.edPass, "secret1");
         tap(login, R.id.tv_confirm);
         TestSupport.idleUntil(login::isFinishing);
+        assertEquals(List.of("https"), schemes);
         assertEquals("1001", UserPrefs.loadUserInfo(login).getUserid());
         assertEquals("learner", JPushInterface.getAlias());
         assertEquals(IndexActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -46,6 +58,11 @@ public class LoginTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_exit_login).getVisibility());
         assertEquals(R.mipmap.icon_vip_normal,
                 shadowOf(((ImageView) home.findViewById(R.id.iv_vip)).getDrawable()).getCreatedFromResId());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, StubServer.Route> routes(StubServer s) {
+        return (Map<String, StubServer.Route>) TestSupport.get(s, "routes");
     }
 
     @Test

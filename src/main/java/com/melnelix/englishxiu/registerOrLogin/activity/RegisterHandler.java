@@ -50,7 +50,7 @@ class RegisterHandler extends Handler {
 				requestParams.addBodyParameter("username", activity.usernameInput.getText().toString());
 				requestParams.addBodyParameter("password", PasswordEncoder.encode(activity.passwordInput.getText()
 						.toString()));
-				HttpHelper.postRequestWithWhat(requestParams, "http://www.app.example/api/app/login", activity.registerHandler, 3);
+				HttpHelper.postRequestWithWhat(requestParams, "https://www.app.example/api/app/login", activity.registerHandler, 3);
 			} else {
 				if (activity.loadingDialog != null) {
 					activity.loadingDialog.dismiss();
