@@ -59,7 +59,9 @@ final class ChallengeRoutes {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (String type : pkType != null ? new String[]{pkType} : new String[]{"30", "60", "100"}) {
                 Map<String, Object> k = kings.get(c.field("categoryId") + "/" + type);
-                rows.add(k != null ? k : king("", 0, 0));
+                if (k != null) {
+                    rows.add(k);
+                }
             }
             c.ok(rows, null);
         });

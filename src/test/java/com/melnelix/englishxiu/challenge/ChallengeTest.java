@@ -283,6 +283,22 @@ public class ChallengeTest {
     }
 
     @Test
+    public void aModeWithoutALeaderKeepsTheBoardAndGoesToTheFirstWinner() throws Exception {
+        login();
+        ((Map<String, Object>) ((Map<String, Object>) s.seed.get("challenge")).get("leaders")).remove("2/30");
+        KingInfoStore.saveKingJapaneseInfo(app, "old", "1%", "9", "old", "1%", "9", "old", "1%", "9");
+        PkCountActivity board = open(PkCountActivity.class, intent("language", "日语", "level", "PK"));
+        PKActivity pk = open(PKActivity.class, intent("language", "日语", "count", "30"));
+        for (int i = 0; i < 30; i++) {
+            answer(pk, "index", true);
+        }
+        TestSupport.idleUntil(() -> "恭喜你成为新擂主！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.mipmap.challenge_pk_result_success, resultImage(pk));
+        assertEquals("learner", leader("2/30").get("username"));
+        assertEquals("old", text(board, R.id.tv_pk_count60_name));
+    }
+
+    @Test
     public void loggedOutPkWinIsNotPosted() throws Exception {
         int stored = stored().size();
         Map<String, Object> old = leader("2/30");

@@ -100,8 +100,8 @@ public class PKActivity extends BaseActivity implements View.OnClickListener {
 				kingPercentText.setText(kingAccuracy + "%");
 				kingTime = (Integer) map.get("usedtime");
 				kingTimeText.setText(String.valueOf(kingTime));
-				showResult();
 			}
+			showResult();
 		}
 	}
 

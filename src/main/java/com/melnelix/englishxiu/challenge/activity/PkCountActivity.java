@@ -130,7 +130,7 @@ public class PkCountActivity extends BaseActivity implements View.OnClickListene
         RecordStore ret = new RecordStore(result);
         if ("0000".equals(ret.getRtcode())) {
             List kinglist = ret.getOutList();
-            if (kinglist.size() == 0) {
+            if (kinglist.size() < 3) {
                 return;
             }
             HashMap kingUserinfo1 = (HashMap) kinglist.get(0);
