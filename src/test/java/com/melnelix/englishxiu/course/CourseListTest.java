@@ -17,6 +17,10 @@ import com.melnelix.englishxiu.TestSupport;
 import com.melnelix.englishxiu.elective.activity.CourseIntroduceActivity;
 import com.melnelix.englishxiu.elective.activity.CourseListActivity;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +63,18 @@ public class CourseListTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void emptyCategorySaysAllLoadedAndStopsLoadingAndNoCategorySaysNoData() {
         CourseListActivity empty = Robolectric.buildActivity(CourseListActivity.class,
                 CourseListActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication(), "8", "阿拉伯语")).setup().get();
         idleUntil(() -> "数据已经加载完了".equals(CourseTests.toast()));
         assertEquals(View.GONE, empty.findViewById(R.id.iv_loading).getVisibility());
+        ((List<Map<String, Object>>) ((Map<String, Object>) TestSupport.server().seed.get("courses")).get("list"))
+                .add(new HashMap<>(Map.of("id", 99, "categoryid", 8, "coursename", "Arabic Script Basics",
+                        "lecturer", "Omar Aziz", "classhours", "6", "price", 38.0, "originalprice", 78.0, "tag", 1)));
+        PullToRefreshListView ptr = empty.findViewById(R.id.coursePullToRefresh);
+        TestSupport.refreshListener(ptr).onPullUpToRefresh(ptr);
+        idleUntil(() -> ptr.getRefreshableView().getAdapter() != null && rows(ptr.getRefreshableView()) == 1);
         Robolectric.buildActivity(CourseListActivity.class).setup();
         TestSupport.idle();
         assertEquals("暂时没有数据", CourseTests.toast());

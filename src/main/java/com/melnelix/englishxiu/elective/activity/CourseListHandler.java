@@ -34,11 +34,10 @@ class CourseListHandler extends Handler {
 			String json = (String) msg.obj;
 			try {
 				// An empty JSON array means there are no more courses. It stops the spinner and
-				// returns without touching the list.
+				// returns without touching the list or the page, so the next pull asks for it again.
 				if ("[]".equals(json)) {
 					activity.pullListView.onRefreshComplete();
 					Toast.makeText(activity, "数据已经加载完了", Toast.LENGTH_SHORT).show();
-					activity.pageNo = 0;
 					activity.loadingView.stopAnimation();
 					return;
 				}
