@@ -93,8 +93,11 @@ public class NewsTest {
         FmHost.until(() -> adapter(lv).getCount() == 12);
         assertEquals("Word of the Day 12", text(adapter(lv).getView(11, null, lv), R.id.tv));
         FmHost.toastReady();
+        list.setRefreshing(false);
         FmHost.pull(list, false);
         assertEquals("暂无数据", FmHost.lastToast());
+        TestSupport.idle();
+        assertFalse(list.isRefreshing());
         FmHost.pull(list, true);
         FmHost.until(() -> adapter(lv).getCount() == 10);
 

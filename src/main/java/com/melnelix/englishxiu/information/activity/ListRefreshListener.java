@@ -38,6 +38,7 @@ class ListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
 			}
 		} else {
 			ToastUtils.showToast(activity, R.string.no_data);
+			activity.handler.sendEmptyMessage(3);
 			return;
 		}
 	}
