@@ -15,7 +15,9 @@ import com.melnelix.stubserver.StubServer;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** The host's part for tests: the replacement server, and running the main Looper. */
@@ -82,6 +84,18 @@ public final class TestSupport {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /** Records the page (pageno of the json= page block) that each request to the given route asks for. */
+    public static List<Object> pagesAsked(String path) {
+        Map<String, StubServer.Route> routes = get(server(), "routes");
+        StubServer.Route route = routes.get(path);
+        List<Object> pages = new CopyOnWriteArrayList<>();
+        routes.put(path, c -> {
+            pages.add(c.page().get("pageno"));
+            route.handle(c);
+        });
+        return pages;
     }
 
     /** Runs what is due on the main Looper. */

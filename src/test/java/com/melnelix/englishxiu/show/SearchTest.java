@@ -111,8 +111,12 @@ public class SearchTest {
         pick((GridView) a.findViewById(R.id.gv_special), 0);
         TestSupport.idleUntil(() -> names(list, "set_name").contains("Cartoon Friends"));
 
+        List<Object> pages = TestSupport.pagesAsked("/api/app/vshow/search");
         Show.pullUp(a, R.id.search_lsv);
         Show.waitToast("没有数据了~");
+        Show.pullUp(a, R.id.search_lsv);
+        Show.waitToast("没有数据了~");
+        assertEquals(List.of(2.0, 2.0), pages);
         a.findViewById(R.id.iv_search).performClick();
         assertEquals("InputSearchVideoActivity", Show.started(a));
     }
@@ -178,5 +182,23 @@ public class SearchTest {
         input.setText("zebra");
         Show.tap(a.findViewById(R.id.iv_search));
         Show.waitToast("没有此数据~");
+    }
+
+    @Test
+    public void pullingPastTheLastResultsPageAsksForThatPageAgain() {
+        List<Object> pages = TestSupport.pagesAsked("/api/app/vshow/search");
+        InputSearchVideoActivity a = Show.open(InputSearchVideoActivity.class, InputSearchVideoActivity.createIntent(app));
+        EditText input = a.findViewById(R.id.et_search);
+        input.requestFocus();
+        org.robolectric.Shadows.shadowOf(a).setCurrentFocus(input);
+        input.setText("the");
+        a.findViewById(R.id.iv_search).performClick();
+        ListView list = Show.list(a, R.id.lsv);
+        TestSupport.idleUntil(() -> list.getAdapter() instanceof HeaderViewListAdapter && names(list, "video_name").size() == 2);
+        Show.pullUp(a, R.id.lsv);
+        Show.waitToast("没有此数据~");
+        Show.pullUp(a, R.id.lsv);
+        TestSupport.idleUntil(() -> pages.size() == 3);
+        assertEquals(List.of(1.0, 2.0, 2.0), pages);
     }
 }

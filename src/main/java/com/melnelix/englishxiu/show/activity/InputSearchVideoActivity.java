@@ -142,6 +142,7 @@ public class InputSearchVideoActivity extends BaseActivity implements
 			List dataLists = rs.getOutList();
 			if (dataLists == null || dataLists.size() == 0) {
 				com.melnelix.englishxiu.utils.ToastUtils.showToast(this, "没有此数据~");
+				pageNo--;
 			} else {
 
 				List moreItems = pairItems(dataLists);
@@ -156,6 +157,7 @@ public class InputSearchVideoActivity extends BaseActivity implements
 		} else {
 			com.melnelix.englishxiu.utils.ToastUtils.showToast(this,
 					"网络异常,请重试~");
+			pageNo--;
 		}
 
 	}
