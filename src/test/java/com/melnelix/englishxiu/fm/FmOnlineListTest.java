@@ -16,6 +16,7 @@ import com.melnelix.englishxiu.FM.activity.FMActivity;
 import com.melnelix.englishxiu.FM.activity.FMOnLineActivity;
 import com.melnelix.englishxiu.FM.service.FMPlayService;
 import com.melnelix.englishxiu.R;
+import com.melnelix.englishxiu.TestSupport;
 import com.melnelix.stubserver.StubServer;
 
 import org.junit.After;
@@ -87,9 +88,14 @@ public class FmOnlineListTest {
         FmHost.pull(en, false);
         FmHost.until(() -> rows.getCount() == 16);
         assertEquals("Everyday Phrase 13", text(rows.getView(15, null, lv), R.id.tv_title));
-        FmHost.toastReady();
-        FmHost.pull(en, false);
-        FmHost.until(() -> a.getString(R.string.data_load_error).equals(FmHost.lastToast()));
+        List<Object> pages = TestSupport.pagesAsked("/api/app/fm/getListenList");
+        for (int i = 0; i < 2; i++) {
+            FmHost.toastReady();
+            org.robolectric.shadows.ShadowToast.reset();
+            FmHost.pull(en, false);
+            FmHost.until(() -> a.getString(R.string.data_load_error).equals(FmHost.lastToast()));
+        }
+        assertEquals(List.of(3.0, 3.0), pages);
         assertEquals(16, rows.getCount());
         FmHost.pull(en, true);
         FmHost.until(() -> adapter(lv).getCount() == 14);

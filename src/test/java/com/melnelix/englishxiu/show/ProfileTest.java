@@ -137,6 +137,12 @@ public class ProfileTest {
         TestSupport.idleUntil(() -> Show.row(list, "videoId", "3"));
         ListAdapter ad = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         int count = ad.getCount();
+        List<Object> pages = TestSupport.pagesAsked("/api/app/vshow/userCollectList");
+        Show.pullUp(a, R.id.lsv);
+        Show.waitToast(app.getString(R.string.no_data));
+        Show.pullUp(a, R.id.lsv);
+        Show.waitToast(app.getString(R.string.no_data));
+        assertEquals(List.of(2.0, 2.0), pages);
         list.performItemClick(null, 1, 0);
         assertEquals("VideoDetailActivity", Show.started(a));
         assertEquals("3", String.valueOf(((Map<?, ?>) ad.getItem(0)).get("videoId")));

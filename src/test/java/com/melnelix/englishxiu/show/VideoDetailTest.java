@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +50,12 @@ public class VideoDetailTest {
                 new ShadowMediaPlayer.MediaInfo(10000, 0));
         VideoDetailActivity a = open("1", "Good Morning Captain");
         TestSupport.idleUntil(() -> Show.row(Show.list(a, R.id.lsv), "comment_text", "Very clear speaking."));
+        List<Object> pages = TestSupport.pagesAsked("/api/app/vshow/ShowCommentList");
         Show.pullUp(a, R.id.lsv);
         Show.waitToast("暂时没有数据");
+        Show.pullUp(a, R.id.lsv);
+        Show.waitToast("暂时没有数据");
+        assertEquals(List.of(2.0, 2.0), pages);
         assertTrue(Show.text(a.getWindow().getDecorView(), "视频简介：A captain greets the crew.\nSample Studio") != null);
         assertEquals(5, ((LinearLayout) a.findViewById(R.id.ll_level)).getChildCount());
         assertTrue(((LinearLayout) a.findViewById(R.id.ll_rank)).getChildCount() >= 2);

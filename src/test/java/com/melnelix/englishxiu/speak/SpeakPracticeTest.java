@@ -335,10 +335,14 @@ public class SpeakPracticeTest {
         TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
         assertEquals("Where is the check-in counter?", text(row(list, 0), R.id.tv_english));
 
-        resetToast();
-        TestSupport.refreshListener(pull).onPullUpToRefresh(pull);
-        TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(app.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+        List<Object> pages = TestSupport.pagesAsked("/api/app/speak/checkStatementCollect");
+        for (int i = 0; i < 2; i++) {
+            resetToast();
+            TestSupport.refreshListener(pull).onPullUpToRefresh(pull);
+            TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(app.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(List.of(2.0, 2.0), pages);
 
         resetToast();
         row(list, 0).findViewById(R.id.ll_collect).performClick();

@@ -153,6 +153,7 @@ public class OnLineFragment extends Fragment {
 		List<?> resultList = rs.getOutList();
 		if (resultList == null || resultList.size() == 0) {
 			ToastUtils.showToast(getActivity(), R.string.data_load_error);
+			pageNo--;
 		} else {
 			try {
 				Gson gson = new Gson();

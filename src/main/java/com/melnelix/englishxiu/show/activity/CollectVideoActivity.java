@@ -90,6 +90,7 @@ public class CollectVideoActivity extends BaseActivity {
 			List list = rs.getOutList();
 			if (list == null || list.size() == 0) {
 				ToastUtils.showToast(this, R.string.no_data);
+				pageNo--;
 			} else {
 				videos.addAll(list);
 				if (adapter != null) {
@@ -98,6 +99,7 @@ public class CollectVideoActivity extends BaseActivity {
 			}
 		} else {
 			ToastUtils.showToast(this, R.string.data_load_error);
+			pageNo--;
 		}
 	}
 

@@ -394,9 +394,11 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
                 this.resultAdapter.notifyDataSetChanged();
             }else {
                 ToastUtils.showToast(this, "没有数据了~");
+                this.pageNo--;
             }
         }else {
             ToastUtils.showToast(this, "网络异常,请重试~");
+            this.pageNo--;
         }
         // Runs on success, empty and error alike.
         this.resultListView.onRefreshComplete();

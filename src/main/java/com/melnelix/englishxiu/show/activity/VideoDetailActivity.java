@@ -396,7 +396,6 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
 	//更新UI3
 	final void showMoreComments(String rootStr) {
-		pageNo++;
 		if (listView != null) {
 			listView.onRefreshComplete();
 		}
@@ -409,6 +408,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				comments.addAll(resultNewCommentList);
 				adapter.updateComments(comments);
+				pageNo++;
 			}
 		} else {
 			ToastUtils.showToast(this, "评论加载失败，请重试~");

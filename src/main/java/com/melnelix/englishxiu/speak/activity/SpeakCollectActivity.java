@@ -124,6 +124,7 @@ public class SpeakCollectActivity extends BaseActivity
             List collects = json.getOutList();
             if ((collects == null) || (collects.size() == 0)) {
                 ToastUtils.showToast(this, R.string.no_data);
+                this.page--;
             } else {
                 Gson gson = new Gson();
                 List newItems = (List)gson.fromJson(gson.toJson(collects), new CollectTopicListToken(this).getType());
@@ -135,6 +136,7 @@ public class SpeakCollectActivity extends BaseActivity
         }
         else {
             ToastUtils.showToast(this, R.string.data_load_error);
+            this.page--;
         }
     }
 
