@@ -61,11 +61,11 @@ public class BounceScrollView extends ScrollView {
                 isPulling = true;
                 break;
             case MotionEvent.ACTION_UP:
-                // isPulling is cleared only together with a reset.
+                // isPulling is cleared on every release, so the next drag starts afresh.
                 if (hasOffset()) {
                     resetLayout();
-                    isPulling = false;
                 }
+                isPulling = false;
                 break;
             default:
                 break;
