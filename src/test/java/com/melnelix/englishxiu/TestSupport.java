@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 /** The host's part for tests: the replacement server, and running the main Looper. */
 public final class TestSupport {
@@ -86,16 +87,21 @@ public final class TestSupport {
         throw new NoSuchFieldException(name);
     }
 
-    /** Records the page (pageno of the json= page block) that each request to the given route asks for. */
-    public static List<Object> pagesAsked(String path) {
+    /** Records, for each request to the given route, what the function reads from it; the route still answers. */
+    public static <T> List<T> recorded(String path, Function<StubServer.Call, T> what) {
         Map<String, StubServer.Route> routes = get(server(), "routes");
         StubServer.Route route = routes.get(path);
-        List<Object> pages = new CopyOnWriteArrayList<>();
+        List<T> seen = new CopyOnWriteArrayList<>();
         routes.put(path, c -> {
-            pages.add(c.page().get("pageno"));
+            seen.add(what.apply(c));
             route.handle(c);
         });
-        return pages;
+        return seen;
+    }
+
+    /** The page (pageno of the json= page block) that each request to the given route asks for. */
+    public static List<Object> pagesAsked(String path) {
+        return recorded(path, c -> c.page().get("pageno"));
     }
 
     /** Runs what is due on the main Looper. */

@@ -23,21 +23,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import cn.jpush.android.api.JPushInterface;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Test
     public void logInFromTheDrawerShowsTheUser() {
-        Map<String, StubServer.Route> routes = routes(server());
-        StubServer.Route route = routes.get("/api/app/login");
-        List<String> schemes = new ArrayList<>();
-        routes.put("/api/app/login", c -> {
-            schemes.add(c.scheme());
-            route.handle(c);
-        });
+        server();
+        List<String> schemes = TestSupport.recorded("/api/app/login", StubServer.Call::scheme);
         ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
         IndexActivity home = index.get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_no_login).getVisibility());
@@ -58,11 +51,6 @@ public class LoginTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_exit_login).getVisibility());
         assertEquals(R.mipmap.icon_vip_normal,
                 shadowOf(((ImageView) home.findViewById(R.id.iv_vip)).getDrawable()).getCreatedFromResId());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, StubServer.Route> routes(StubServer s) {
-        return (Map<String, StubServer.Route>) TestSupport.get(s, "routes");
     }
 
     @Test
