@@ -11,11 +11,13 @@ import android.view.View;
 
 import com.melnelix.englishxiu.utils.AppUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
@@ -26,6 +28,17 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 /** The screens that nothing in the app opens: the share test and the older video player. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
+    /** The player a test opened: closed after it, as its timer posts the playing position each second. */
+    private static ActivityController<MediaPlayerActivity1> player;
+
+    @After
+    public void closePlayer() {
+        if (player != null) {
+            player.pause().stop().destroy();
+            player = null;
+        }
+    }
+
     @Test
     public void shareTestScreenSharesToMoments() {
         TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
@@ -65,7 +78,8 @@ public class OtherScreensTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(expectedSource), new ShadowMediaPlayer.MediaInfo(duration, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity1.class)
                 .putExtra("videoUrl", url).putExtra("title", kind);
-        MediaPlayerActivity1 activity = Robolectric.buildActivity(MediaPlayerActivity1.class, intent).setup().get();
+        player = Robolectric.buildActivity(MediaPlayerActivity1.class, intent).setup();
+        MediaPlayerActivity1 activity = player.get();
         SurfaceView surface = activity.findViewById(R.id.surfaceView1);
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(surface))
                 .getFakeSurfaceHolder();
