@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,7 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 /** The host's part for the FM tests: runs the services the app starts, resets what outlives a test. */
 final class FmHost {
@@ -116,6 +119,25 @@ final class FmHost {
             pump();
             return condition.getAsBoolean();
         });
+    }
+
+    /**
+     * Runs the main Looper until the image loader's threads (the programmes' covers) have nothing left
+     * to load, looking twice, 100 ms apart, so a task handed between its threads is not missed.
+     */
+    static void imagesLoaded() {
+        Object engine = TestSupport.get(ImageLoader.getInstance(), "engine");
+        BooleanSupplier idle = () -> Stream.of("taskDistributor", "taskExecutor", "taskExecutorForCachedImages")
+                .map(name -> (ThreadPoolExecutor) TestSupport.get(engine, name))
+                .allMatch(e -> e == null || e.getActiveCount() == 0 && e.getQueue().isEmpty());
+        until(idle);
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        until(idle);
+        TestSupport.idle();
     }
 
     /** Lets time pass on the main Looper (the player's clock), running services as they are asked for. */

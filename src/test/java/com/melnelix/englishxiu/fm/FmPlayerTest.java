@@ -103,6 +103,7 @@ public class FmPlayerTest {
         assertEquals(180000, ((SeekBar) again.findViewById(R.id.seekbar)).getMax());
         assertEquals(View.VISIBLE, again.findViewById(R.id.iv_pause).getVisibility());
 
+        FmHost.imagesLoaded();
         notificationButton(1);
         assertEquals("states_init", FMPlayService.getPlayState());
         assertNull(nm.getNotification(500));
