@@ -118,7 +118,14 @@ public class MyCoursesTest {
         login(p.app, "normal");
         Map<String, StubServer.Route> routes = TestSupport.get(p.s, "routes");
         StubServer.Route mine = routes.get("/api/app/course/my");
-        routes.put("/api/app/course/my", c -> c.json(Map.of("rtcode", "0001")));
+        // Only the learning tab gets it: the finished tab, asking at the same time, would toast its own words first.
+        routes.put("/api/app/course/my", c -> {
+            if ("1".equals(c.param("param['status']"))) {
+                c.json(Map.of("rtcode", "0001"));
+            } else {
+                mine.handle(c);
+            }
+        });
         try {
             MyCourseActivity my = p.open(MyCourseActivity.class, null);
             TestSupport.idleUntil(() -> "网络异常,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
