@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -91,7 +92,7 @@ public class FmOnlineListTest {
         List<Object> pages = TestSupport.pagesAsked("/api/app/fm/getListenList");
         for (int i = 0; i < 2; i++) {
             FmHost.toastReady();
-            org.robolectric.shadows.ShadowToast.reset();
+            ShadowToast.reset();
             FmHost.pull(en, false);
             FmHost.until(() -> a.getString(R.string.data_load_error).equals(FmHost.lastToast()));
         }

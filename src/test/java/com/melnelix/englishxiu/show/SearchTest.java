@@ -66,6 +66,15 @@ public class SearchTest {
         TestSupport.idleUntil(() -> loading == null || !loading.isShowing());
     }
 
+    /** The video search screen with its input focused, as after a tap on it. */
+    private InputSearchVideoActivity searchScreen() {
+        InputSearchVideoActivity a = Show.open(InputSearchVideoActivity.class, InputSearchVideoActivity.createIntent(app));
+        EditText input = a.findViewById(R.id.et_search);
+        input.requestFocus();
+        org.robolectric.Shadows.shadowOf(a).setCurrentFocus(input);
+        return a;
+    }
+
     @Test
     public void setDetailShowsItsVideosAndOpensOne() {
         SpecialVideoActivity a = Show.open(SpecialVideoActivity.class, SpecialVideoActivity.newIntent(app, "1"));
@@ -162,10 +171,8 @@ public class SearchTest {
 
     @Test
     public void keywordSearchByButtonOrEnterAndEmptyKeyword() {
-        InputSearchVideoActivity a = Show.open(InputSearchVideoActivity.class, InputSearchVideoActivity.createIntent(app));
+        InputSearchVideoActivity a = searchScreen();
         EditText input = a.findViewById(R.id.et_search);
-        input.requestFocus();
-        org.robolectric.Shadows.shadowOf(a).setCurrentFocus(input);
         Show.tap(a.findViewById(R.id.iv_search));
         assertEquals("不能为空~", Show.toast());
         input.setText("cat");
@@ -187,10 +194,8 @@ public class SearchTest {
     @Test
     public void pullingPastTheLastResultsPageAsksForThatPageAgain() {
         List<Object> pages = TestSupport.pagesAsked("/api/app/vshow/search");
-        InputSearchVideoActivity a = Show.open(InputSearchVideoActivity.class, InputSearchVideoActivity.createIntent(app));
+        InputSearchVideoActivity a = searchScreen();
         EditText input = a.findViewById(R.id.et_search);
-        input.requestFocus();
-        org.robolectric.Shadows.shadowOf(a).setCurrentFocus(input);
         input.setText("the");
         a.findViewById(R.id.iv_search).performClick();
         ListView list = Show.list(a, R.id.lsv);
