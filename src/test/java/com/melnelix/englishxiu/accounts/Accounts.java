@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melnelix.englishxiu.IndexActivity;
 import com.melnelix.englishxiu.R;
 import com.melnelix.englishxiu.TestSupport;
 import com.melnelix.englishxiu.utils.AppUtils;
@@ -63,6 +64,17 @@ final class Accounts {
             throw new AssertionError("expected " + type.getSimpleName() + " started, got " + next);
         }
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /**
+     * The index, once the update offer that its course tab asks for on a run's first start has come up: the offer
+     * comes when the server answers, and would else land on top of a dialog the test opens next.
+     */
+    static IndexActivity index() {
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        TestSupport.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.positiveButton) != null
+                && "马上更新".equals(((TextView) d.findViewById(R.id.positiveButton)).getText().toString())));
+        return home;
     }
 
     /** The message of the dialog on top (null while it is one without a message, such as loading). */

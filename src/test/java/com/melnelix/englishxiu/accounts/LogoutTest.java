@@ -12,7 +12,6 @@ import com.melnelix.englishxiu.utils.UserPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,7 +22,7 @@ public class LogoutTest {
     @Test
     public void logOutFromTheDrawerAfterConfirming() {
         loggedIn(server().user("1001"), "secret1");
-        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        IndexActivity home = index();
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_exit_login).getVisibility());
         tap(home, R.id.tv_exit_login);
         assertEquals("你确定要退出登录吗？", dialogMessage());

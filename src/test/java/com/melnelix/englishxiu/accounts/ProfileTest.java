@@ -46,7 +46,7 @@ public class ProfileTest {
         StubServer s = server();
         Map<String, Object> u = user(s, "2006", "13900002006", "newbie12", "13900002006", "");
         loggedIn(u, "newbie12");
-        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        IndexActivity home = index();
         tap(home, R.id.user_pic);
         ModifyUserInfo profile = follow(home, ModifyUserInfo.class);
         assertEquals("补充用户信息", text(profile, R.id.titleTt));
