@@ -103,7 +103,7 @@ public class ListenShowTest extends DubHost {
     /** Waits for the words and the downloaded video (its length starts the countdown). */
     private static GridView loaded(ListenShowActivity listen) {
         GridView grid = listen.findViewById(R.id.gv_question);
-        TestSupport.idleUntil(() -> grid.getAdapter() != null && listen.findViewById(R.id.pb).getVisibility() == View.GONE);
+        TestSupport.idleUntil(() -> grid.getAdapter() != null && TestSupport.get(listen, "player") != null);
         TestSupport.idle();
         return grid;
     }
