@@ -3,16 +3,20 @@ package com.melnelix.englishxiu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import com.lidroid.xutils.HttpUtils;
+import com.melnelix.englishxiu.utils.CustomDialog;
 import com.melnelix.englishxiu.utils.ToastUtils;
 import com.melnelix.stubserver.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -107,6 +111,15 @@ public final class TestSupport {
     /** Runs what is due on the main Looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Update offers as the index's course tab shows them: a CustomDialog offering "马上更新". */
+    public static int updateDialogs() {
+        int n = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            n += d instanceof CustomDialog && "马上更新".equals(((TextView) d.findViewById(R.id.positiveButton)).getText().toString()) ? 1 : 0;
+        }
+        return n;
     }
 
     /** Runs the main Looper until the condition holds (worker threads talking to the server). */

@@ -72,8 +72,7 @@ final class Accounts {
      */
     static IndexActivity index() {
         IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        TestSupport.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.positiveButton) != null
-                && "马上更新".equals(((TextView) d.findViewById(R.id.positiveButton)).getText().toString())));
+        TestSupport.idleUntil(() -> TestSupport.updateDialogs() > 0);
         return home;
     }
 

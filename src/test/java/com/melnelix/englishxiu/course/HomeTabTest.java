@@ -4,7 +4,6 @@ import static com.melnelix.englishxiu.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -23,7 +22,6 @@ import com.melnelix.englishxiu.elective.activity.CourseListActivity;
 import com.melnelix.englishxiu.pay.activity.ComparisonActivity;
 import com.melnelix.englishxiu.personalCenter.activity.RecommendActivity;
 import com.melnelix.englishxiu.tab.HomeFragment;
-import com.melnelix.englishxiu.utils.CustomDialog;
 import com.melnelix.englishxiu.utils.HeaderGridView;
 
 import org.junit.Before;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -101,7 +98,7 @@ public class HomeTabTest {
     public void pullDownReloadsAndTheUpdateCheckRunsOncePerRun() {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         HomeFragment home = (HomeFragment) index.getSupportFragmentManager().findFragmentById(R.id.ll_fragments);
-        idleUntil(() -> updateDialogs() == 1);
+        idleUntil(() -> TestSupport.updateDialogs() == 1);
         SwipeRefreshLayout srl = home.getView().findViewById(R.id.srl);
         srl.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) TestSupport.get(srl, "mListener")).onRefresh();
@@ -110,15 +107,6 @@ public class HomeTabTest {
         Robolectric.buildActivity(IndexActivity.class).setup();
         HeaderGridView grid = home.getView().findViewById(R.id.gv);
         idleUntil(() -> grid.getAdapter().getCount() == 30);
-        assertEquals(1, updateDialogs());
-    }
-
-    /** Update offers as the course tab shows them: a CustomDialog offering "马上更新". */
-    private static int updateDialogs() {
-        int n = 0;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            n += d instanceof CustomDialog && "马上更新".equals(((TextView) d.findViewById(R.id.positiveButton)).getText().toString()) ? 1 : 0;
-        }
-        return n;
+        assertEquals(1, TestSupport.updateDialogs());
     }
 }
